@@ -1,0 +1,530 @@
+package com.mirino.appstore.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mirino.appstore.BaseApplication;
+import com.mirino.appstore.R;
+import com.mirino.appstore.inteface.MyCallBack;
+import com.mirino.appstore.util.Constant;
+import com.mirino.appstore.util.SPUtil;
+import com.mirino.appstore.util.XUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.util.LogUtil;
+
+import unnamed.DownloadHelper;
+import unnamed.NullGuard;
+import unnamed.ViewIds;
+
+public final class QuickLoginActivity extends AppCompatActivity {
+    private boolean smsSent;
+    private boolean countingDown;
+    private HashMap viewCache;
+    private final View.OnClickListener clickListener;
+    private final View.OnFocusChangeListener focusChangeListener;
+
+    public static final void accessSetSmsSent(QuickLoginActivity activity, boolean sent) {
+        activity.smsSent = sent;
+    }
+
+    public static final boolean accessIsMessageCodeValid(QuickLoginActivity activity) {
+        return activity.isMessageCodeValid();
+    }
+
+    public static final void accessEnableSubmitButton(QuickLoginActivity activity) {
+        activity.enableSubmitButton();
+    }
+
+    public static final void accessSetCountingDown(QuickLoginActivity activity, boolean counting) {
+        activity.countingDown = counting;
+    }
+
+    public static final void accessDisableSendButton(QuickLoginActivity activity) {
+        activity.disableSendButton();
+    }
+
+    public static final void accessCheckPhone(QuickLoginActivity activity, boolean submitCheck) {
+        activity.checkPhone(submitCheck);
+    }
+
+    public static final void accessDisableSubmitButton(QuickLoginActivity activity) {
+        activity.disableSubmitButton();
+    }
+
+    public static final boolean accessIsPhoneValid(QuickLoginActivity activity) {
+        return activity.isPhoneValid();
+    }
+
+    public static final boolean accessGetSmsSent(QuickLoginActivity activity) {
+        return activity.smsSent;
+    }
+
+    public static final void accessSendSmsCode(QuickLoginActivity activity) {
+        activity.sendSmsCode();
+    }
+
+    public static final void accessSubmitLogin(QuickLoginActivity activity) {
+        activity.submitLogin();
+    }
+
+    public static final void accessCheckMessageCode(QuickLoginActivity activity) {
+        activity.checkMessageCode();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_quick_login);
+        ((ImageView)this.findCachedViewById(ViewIds.Views.btn_back_quick_login)).setOnClickListener(this.clickListener);
+        ((TextView)this.findCachedViewById(ViewIds.Views.button_send_message_quick_login)).setOnClickListener(this.clickListener);
+        ((TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login)).setOnClickListener(this.clickListener);
+        EditText input = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+        NullGuard.checkNotNullValue(input, "et_phone_quick_login");
+        input.setOnFocusChangeListener(this.focusChangeListener);
+        input = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+        NullGuard.checkNotNullValue(input, "et_message_quick_login");
+        input.setOnFocusChangeListener(this.focusChangeListener);
+        ((EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                NullGuard.checkNotNullParam(s, "s");
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                NullGuard.checkNotNullParam(s, "s");
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                NullGuard.checkNotNullParam(s, "s");
+                if(!TextUtils.isEmpty((CharSequence)s)) {
+                    TextView errorView;
+                    if(s.length() == 11) {
+                        QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                        if(QuickLoginActivity.accessIsMessageCodeValid(QuickLoginActivity.this)) {
+                            QuickLoginActivity.accessEnableSubmitButton(QuickLoginActivity.this);
+                        }
+                    } else {
+                        errorView = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
+                        NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+                        errorView.setText((CharSequence)"");
+                        QuickLoginActivity.accessDisableSendButton(QuickLoginActivity.this);
+                        QuickLoginActivity.accessDisableSubmitButton(QuickLoginActivity.this);
+                    }
+                }
+
+            }
+        }));
+        ((EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                NullGuard.checkNotNullParam(s, "s");
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                NullGuard.checkNotNullParam(s, "s");
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                NullGuard.checkNotNullParam(s, "s");
+                if(!TextUtils.isEmpty((CharSequence)s)) {
+                    if(s.length() == 4) {
+                        if(QuickLoginActivity.accessIsPhoneValid(QuickLoginActivity.this)) {
+                            QuickLoginActivity.accessEnableSubmitButton(QuickLoginActivity.this);
+                        }
+                    } else {
+                        TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
+                        NullGuard.checkNotNullValue(errorView, "tv_message_error_quick_login");
+                        errorView.setText((CharSequence)"");
+                        QuickLoginActivity.accessDisableSubmitButton(QuickLoginActivity.this);
+                    }
+                }
+
+            }
+        }));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // show the soft keyboard
+        this.getWindow().setSoftInputMode(4);
+    }
+
+    private final void sendSmsCode() {
+        EditText phoneInput = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+        NullGuard.checkNotNullValue(phoneInput, "et_phone_quick_login");
+        String phoneNumberStr = phoneInput.getText().toString();
+        this.disableSendButton();
+        XUtil xUtil = XUtil.INSTANCE;
+        String url = "http://api.appstore.example/api/send_sms";
+        TreeMap map = new TreeMap();
+        TreeMap signSource = map;
+        Map params = (Map)map;
+        params.put("api_identifier", "450");
+        params.put("mobile", phoneNumberStr);
+        params.put("sms_type", "fastlogin");
+        params.put("channel_name", "bscn");
+        params.put("appid", "450");
+        params.put("partner", "30");
+        xUtil.Get(url, Constant.INSTANCE.addSignatureByValues(signSource), (org.xutils.common.Callback.CommonCallback)(new MyCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                NullGuard.checkNotNullParam(result, "result");
+                if(BaseApplication.Companion.isDebug()) {
+                    LogUtil.i(" " + result);
+                }
+
+                try {
+                    JSONObject js = new JSONObject(result);
+                    QuickLoginActivity.accessSetSmsSent(QuickLoginActivity.this, js.getBoolean("success"));
+                    if(QuickLoginActivity.accessGetSmsSent(QuickLoginActivity.this)) {
+                        ((TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login)).post((Runnable)(new Runnable() {
+                            private int countdown = 60;
+
+                            @Override
+                            public void run() {
+                                TextView sendButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
+                                NullGuard.checkNotNullValue(sendButton, "button_send_message_quick_login");
+                                sendButton.setText((CharSequence)String.valueOf(this.countdown));
+                                --this.countdown;
+                                if(this.countdown >= 0) {
+                                    QuickLoginActivity.accessSetCountingDown(QuickLoginActivity.this, true);
+                                    ((TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login)).postDelayed((Runnable)this, 1016L);
+                                } else {
+                                    QuickLoginActivity.accessSetCountingDown(QuickLoginActivity.this, false);
+                                    QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                                    TextView resendButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
+                                    NullGuard.checkNotNullValue(resendButton, "button_send_message_quick_login");
+                                    resendButton.setText((CharSequence)"重新发送");
+                                }
+
+                            }
+                        }));
+                    } else {
+                        String messageSms = js.getString("message");
+                        TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
+                        NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+                        errorView.setText((CharSequence)messageSms);
+                        QuickLoginActivity.accessCheckPhone(QuickLoginActivity.this, false);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                NullGuard.checkNotNullParam(ex, "ex");
+                DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "发送失败,请检查网络连接");
+                QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+            }
+        }));
+    }
+
+    private final void submitLogin() {
+        TextView view = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+        NullGuard.checkNotNullValue(view, "button_submit_quick_login");
+        view.setClickable(false);
+        view = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+        NullGuard.checkNotNullValue(view, "et_phone_quick_login");
+        String phoneNumberStr = view.getText().toString();
+        view = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+        NullGuard.checkNotNullValue(view, "et_message_quick_login");
+        String messageStr = view.getText().toString();
+        Object focusView = null;
+        boolean cancel = false;
+        if(TextUtils.isEmpty((CharSequence)messageStr)) {
+            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
+            NullGuard.checkNotNullValue(errorView, "tv_message_error_quick_login");
+            errorView.setText((CharSequence)this.getString(R.string.error_message_required));
+            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+            cancel = true;
+        } else if(DownloadHelper.instance.isInvalidCode(messageStr)) {
+            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
+            NullGuard.checkNotNullValue(view, "tv_message_error_quick_login");
+            view.setText((CharSequence)this.getString(R.string.error_invalid_message));
+            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+            cancel = true;
+        }
+
+        if(TextUtils.isEmpty((CharSequence)phoneNumberStr)) {
+            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
+            NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+            errorView.setText((CharSequence)this.getString(R.string.error_phone_required));
+            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+            cancel = true;
+        } else if(DownloadHelper.instance.isInvalidPhone(phoneNumberStr)) {
+            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
+            NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+            errorView.setText((CharSequence)this.getString(R.string.error_invalid_phone));
+            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+            cancel = true;
+        }
+
+        if(cancel) {
+            if((View)focusView!=null)
+                ((View)focusView).requestFocus();
+
+            view = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+            NullGuard.checkNotNullValue(view, "button_submit_quick_login");
+            view.setClickable(true);
+        } else {
+            XUtil xUtil = XUtil.INSTANCE;
+            String url = "http://api.appstore.example/api/check_login";
+            TreeMap map = new TreeMap();
+            TreeMap signSource = map;
+            Map params = (Map)map;
+            params.put("api_identifier", "450");
+            params.put("login_type", "2");
+            params.put("mobile", phoneNumberStr);
+            params.put("sms_yzm", messageStr);
+            params.put("channel_name", "bscn");
+            params.put("appid", "450");
+            params.put("partner", "30");
+            params.put("is_remeber", "1");
+            xUtil.Get(url, Constant.INSTANCE.addSignatureByValues(signSource), (org.xutils.common.Callback.CommonCallback)(new MyCallBack<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    NullGuard.checkNotNullParam(result, "result");
+                    if(BaseApplication.Companion.isDebug()) {
+                        LogUtil.i(" result = " + result);
+                    }
+                    try {
+                        JSONObject json = new JSONObject(result);
+                        boolean success = json.getBoolean("success");
+                        String messageJ = json.getString("message");
+                        if(success) {
+                            DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "登录成功");
+                            JSONObject jsonObjectRes = json.getJSONObject("result");
+                            String b_name = jsonObjectRes.getString("bs_uname");
+                            String b_usersign = jsonObjectRes.getString("usersign");
+                            String b_guid = jsonObjectRes.getString("bs_guid");
+                            int user_group_level = jsonObjectRes.getInt("user_group_level");
+                            SPUtil.Companion prefs = SPUtil.Companion;
+                            Context context = (Context)QuickLoginActivity.this;
+                            NullGuard.checkNotNullValue(b_name, "bs_uname");
+                            prefs.put(context, "bs_uname", b_name);
+                            prefs = SPUtil.Companion;
+                            context = (Context)QuickLoginActivity.this;
+                            NullGuard.checkNotNullValue(b_guid, "bs_guid");
+                            prefs.put(context, "bs_guid", b_guid);
+                            SPUtil.Companion.put((Context)QuickLoginActivity.this, "user_group_level", Integer.valueOf(user_group_level));
+                            SPUtil.Companion.put((Context)QuickLoginActivity.this, "isLoginByPhone", Boolean.valueOf(true));
+                            prefs = SPUtil.Companion;
+                            context = (Context)QuickLoginActivity.this;
+                            NullGuard.checkNotNullValue(b_usersign, "usersign");
+                            prefs.put(context, "usersign", b_usersign);
+                            BaseApplication.Companion.setReady(true);
+                            DownloadHelper.instance.fetchUserInfo(true, (Context)QuickLoginActivity.this, false);
+                            TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+                            NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                            submitButton.setClickable(false);
+                        } else {
+                            BaseApplication.Companion.setReady(false);
+                            DownloadHelper helper = DownloadHelper.instance;
+                            Context context = (Context)QuickLoginActivity.this;
+                            NullGuard.checkNotNullValue(messageJ, "messageJ");
+                            helper.showToast(context, messageJ);
+                            TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+                            NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                            submitButton.setClickable(true);
+                        }
+                    } catch (JSONException e) {
+                        BaseApplication.Companion.setReady(false);
+                        e.printStackTrace();
+                        TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+                        NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                        submitButton.setClickable(true);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    NullGuard.checkNotNullParam(ex, "ex");
+                    DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "登录失败,请检查网络连接");
+                    TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+                    NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                    submitButton.setClickable(true);
+                }
+            }));
+        }
+
+    }
+
+    private final void checkPhone(boolean submitCheck) {
+        TextView view = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+        NullGuard.checkNotNullValue(view, "et_phone_quick_login");
+        String phoneNumberStr = view.getText().toString();
+        if(TextUtils.isEmpty((CharSequence)phoneNumberStr)) {
+            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
+            NullGuard.checkNotNullValue(view, "tv_phone_error_quick_login");
+            view.setText((CharSequence)"");
+            this.disableSendButton();
+        } else if(DownloadHelper.instance.isInvalidPhone(phoneNumberStr)) {
+            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
+            NullGuard.checkNotNullValue(view, "tv_phone_error_quick_login");
+            view.setText((CharSequence)this.getString(R.string.error_invalid_phone));
+            this.disableSendButton();
+        } else {
+            if(submitCheck) {
+                view = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
+                NullGuard.checkNotNullValue(view, "tv_phone_error_quick_login");
+                view.setText((CharSequence)"");
+            }
+
+            this.enableSendButton();
+        }
+
+    }
+
+    // submitCheck defaults to true when bit 0 of mask is set
+    static void checkPhone$default(QuickLoginActivity activity, boolean submitCheck, int mask, Object marker) {
+        if((mask & 1) != 0) {
+            submitCheck = true;
+        }
+
+        activity.checkPhone(submitCheck);
+    }
+
+    private final boolean isPhoneValid() {
+        EditText phoneInput = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+        NullGuard.checkNotNullValue(phoneInput, "et_phone_quick_login");
+        String phoneNumberStr = phoneInput.getText().toString();
+        return !TextUtils.isEmpty((CharSequence)phoneNumberStr) && DownloadHelper.instance.isValidUserName(phoneNumberStr);
+    }
+
+    private final void checkMessageCode() {
+        TextView view = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+        NullGuard.checkNotNullValue(view, "et_message_quick_login");
+        String codeStr = view.getText().toString();
+        if(TextUtils.isEmpty((CharSequence)codeStr)) {
+            ((EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login)).setText((CharSequence)"");
+        } else if(DownloadHelper.instance.isInvalidCode(codeStr)) {
+            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
+            NullGuard.checkNotNullValue(errorView, "tv_message_error_quick_login");
+            errorView.setText((CharSequence)this.getString(R.string.error_invalid_message));
+        } else {
+            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
+            NullGuard.checkNotNullValue(view, "tv_message_error_quick_login");
+            view.setText((CharSequence)"");
+        }
+
+    }
+
+    private final boolean isMessageCodeValid() {
+        EditText codeInput = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+        NullGuard.checkNotNullValue(codeInput, "et_message_quick_login");
+        String codeStr = codeInput.getText().toString();
+        return !TextUtils.isEmpty((CharSequence)codeStr) && DownloadHelper.instance.isValidPassword(codeStr);
+    }
+
+    private final void enableSendButton() {
+        if(!this.countingDown) {
+            TextView sendButton = (TextView)this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
+            NullGuard.checkNotNullValue(sendButton, "button_send_message_quick_login");
+            sendButton.setEnabled(true);
+        }
+
+    }
+
+    private final void disableSendButton() {
+        TextView sendButton = (TextView)this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
+        NullGuard.checkNotNullValue(sendButton, "button_send_message_quick_login");
+        sendButton.setEnabled(false);
+    }
+
+    private final void enableSubmitButton() {
+        if(this.smsSent) {
+            TextView submitButton = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+            NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+            submitButton.setEnabled(true);
+        }
+
+    }
+
+    private final void disableSubmitButton() {
+        TextView submitButton = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
+        NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+        submitButton.setEnabled(false);
+    }
+
+    public View findCachedViewById(int viewId) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) viewCache.get(viewId);
+        if(view == null) {
+            view = this.findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    public QuickLoginActivity() {
+        this.clickListener = (View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                NullGuard.checkNotNullValue(it, "it");
+                switch(it.getId()) {
+                    case R.id.btn_back_quick_login:
+                        QuickLoginActivity.this.setResult(0);
+                        QuickLoginActivity.this.onBackPressed();
+                        break;
+                    case R.id.button_send_message_quick_login:
+                        QuickLoginActivity.accessSendSmsCode(QuickLoginActivity.this);
+                        break;
+                    case R.id.button_submit_quick_login:
+                        QuickLoginActivity.accessSubmitLogin(QuickLoginActivity.this);
+                        break;
+                    default:
+                        break;
+                }
+
+            }
+        });
+        this.focusChangeListener = (View.OnFocusChangeListener)(new View.OnFocusChangeListener() {
+            @Override
+            public final void onFocusChange(View view, boolean hasFocus) {
+                NullGuard.checkNotNullParam(view, "view");
+                switch(view.getId()) {
+                    case R.id.et_phone_quick_login:
+                        if(!hasFocus) {
+                            QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                        }
+                        break;
+                    case R.id.et_message_quick_login:
+                        if(!hasFocus) {
+                            QuickLoginActivity.accessCheckMessageCode(QuickLoginActivity.this);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+            }
+        });
+    }
+
+}

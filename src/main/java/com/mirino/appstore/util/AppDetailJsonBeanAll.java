@@ -1,0 +1,44 @@
+package com.mirino.appstore.util;
+
+import android.support.annotation.Keep;
+
+/**
+ * Envelope whose success is a String, unlike the boolean in the 360 and Baidu beans. message and
+ * success start empty; result stays null until set.
+ */
+@Keep
+public final class AppDetailJsonBeanAll {
+
+    private String message;
+    private AllResult result;
+    private String success;
+
+    public AppDetailJsonBeanAll() {
+        this.message = "";
+        this.success = "";
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final void setMessage(String str) {
+        this.message = str;
+    }
+
+    public final AllResult getResult() {
+        return this.result;
+    }
+
+    public final void setResult(AllResult allResult) {
+        this.result = allResult;
+    }
+
+    public final String getSuccess() {
+        return this.success;
+    }
+
+    public final void setSuccess(String str) {
+        this.success = str;
+    }
+}

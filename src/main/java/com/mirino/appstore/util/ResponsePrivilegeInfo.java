@@ -1,0 +1,149 @@
+package com.mirino.appstore.util;
+
+import android.support.annotation.Keep;
+
+import java.util.List;
+
+import unnamed.sc;
+import unnamed.sw;
+
+/**
+ * Response wrapper whose result is a list of privilege levels rather than a nested result object.
+ * isSuccess starts false and error_code starts at 0.
+ */
+@Keep
+public final class ResponsePrivilegeInfo {
+
+   private boolean isSuccess;
+   private int error_code;
+   private String message = "";
+   private List<PrivilegeInfoBean> result;
+
+   public ResponsePrivilegeInfo() {
+      // result is assigned here at construction instead of keeping the null default.
+      this.result = sc.a();
+   }
+
+   public final boolean isSuccess() {
+      return this.isSuccess;
+   }
+
+   public final void setSuccess(boolean isSuccess) {
+      this.isSuccess = isSuccess;
+   }
+
+   public final int getError_code() {
+      return this.error_code;
+   }
+
+   public final void setError_code(int error_code) {
+      this.error_code = error_code;
+   }
+
+   public final String getMessage() {
+      return this.message;
+   }
+
+   public final void setMessage(String message) {
+      sw.b(message, "<set-?>");
+      this.message = message;
+   }
+
+   public final List<PrivilegeInfoBean> getResult() {
+      return this.result;
+   }
+
+   public final void setResult(List<PrivilegeInfoBean> result) {
+      sw.b(result, "<set-?>");
+      this.result = result;
+   }
+
+   /**
+    * This is a non-static inner class, so each instance needs an enclosing ResponsePrivilegeInfo.
+    * All fields are Strings that start as "", including minexp, maxexp and award_value. Any
+    * numeric comparison needs parsing first, and an empty value must be handled before parsing.
+    */
+   @Keep
+   public final class PrivilegeInfoBean {
+      private String id = "";
+      private String group_name = "";
+      private String group_level = "";
+      private String group_icon = "";
+      private String group_icon1 = "";
+      private String minexp = "";
+      private String maxexp = "";
+      private String award_value = "";
+
+      public final String getId() {
+         return this.id;
+      }
+
+      public final void setId(String id) {
+         sw.b(id, "<set-?>");
+         this.id = id;
+      }
+
+      public final String getGroup_name() {
+         return this.group_name;
+      }
+
+      public final void setGroup_name(String group_name) {
+         sw.b(group_name, "<set-?>");
+         this.group_name = group_name;
+      }
+
+      public final String getGroup_level() {
+         return this.group_level;
+      }
+
+      public final void setGroup_level(String group_level) {
+         sw.b(group_level, "<set-?>");
+         this.group_level = group_level;
+      }
+
+      public final String getGroup_icon() {
+         return this.group_icon;
+      }
+
+      public final void setGroup_icon(String group_icon) {
+         sw.b(group_icon, "<set-?>");
+         this.group_icon = group_icon;
+      }
+
+      public final String getGroup_icon1() {
+         return this.group_icon1;
+      }
+
+      public final void setGroup_icon1(String group_icon1) {
+         sw.b(group_icon1, "<set-?>");
+         this.group_icon1 = group_icon1;
+      }
+
+      public final String getMinexp() {
+         return this.minexp;
+      }
+
+      public final void setMinexp(String minexp) {
+         sw.b(minexp, "<set-?>");
+         this.minexp = minexp;
+      }
+
+      public final String getMaxexp() {
+         return this.maxexp;
+      }
+
+      public final void setMaxexp(String maxexp) {
+         sw.b(maxexp, "<set-?>");
+         this.maxexp = maxexp;
+      }
+
+      public final String getAward_value() {
+         return this.award_value;
+      }
+
+      public final void setAward_value(String award_value) {
+         sw.b(award_value, "<set-?>");
+         this.award_value = award_value;
+      }
+   }
+}

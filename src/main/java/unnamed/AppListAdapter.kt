@@ -1,0 +1,787 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Handler
+import android.support.v4.widget.NestedScrollView
+import android.support.v7.widget.RecyclerView
+import android.text.Html
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.ImageView
+
+import com.mirino.appstore.BaseApplication
+import com.mirino.appstore.R
+import com.mirino.appstore.activity.AppDetailActivity
+import com.mirino.appstore.activity.AppSearchActivity
+import com.mirino.appstore.activity.DownloadListActivity
+import com.mirino.appstore.activity.MainActivity
+import com.mirino.appstore.service.DownloadService
+import com.mirino.appstore.util.AppBean
+import com.mirino.appstore.util.Constant
+import com.mirino.appstore.util.DownloadItem
+import com.mirino.appstore.util.LastsRecommendJsonBean
+import com.mirino.appstore.util.ResultItem
+import com.mirino.appstore.util.SPUtil
+import com.mirino.appstore.util.SearchResultItem360
+import com.mirino.appstore.util.SearchResultItemBaidu
+import com.mirino.appstore.util.SearchResultItemBs
+import com.mirino.appstore.util.XUtil
+import com.google.gson.Gson
+
+import java.io.File
+import java.net.UnknownHostException
+import java.util.ArrayList
+import java.util.LinkedHashMap
+
+import org.xutils.common.util.LogUtil
+
+class AppListAdapter constructor(private val mContext: Context,
+                                 private val listType: Int,
+                                 private val listSearch: MutableList<ResultItem> = mutableListOf(),
+                                 private val cleanList: List<AppBean> = emptyList(),
+                                 private val recommendBeanList: List<LastsRecommendJsonBean.ResultLastsRecommend.LastRecommendBean> = emptyList(),
+                                 private val loadingView: ImageView? = null,
+                                 scrollEnabled: Boolean = false,
+                                 restore: Boolean = false) : RecyclerView.Adapter<AppListViewHolder>() {
+    private lateinit var keys: ArrayList<String>
+    private lateinit var values: ArrayList<DownloadItem>
+    private var position = 0
+    init {
+        setScrollEnabled(scrollEnabled)
+        if (restore) {
+            keys = ArrayList()
+            values = ArrayList()
+            keys.addAll(MainActivity.downloadMap.keys)
+            values.addAll(MainActivity.downloadMap.values)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppListViewHolder {
+        when(viewType){
+            R.layout.item_app_list -> {
+                return AppListViewHolder(R.layout.item_app_list,parent,viewType)
+            }
+
+            R.layout.item_app_list_without_number -> {
+                return AppListViewHolder(R.layout.item_app_list_without_number,parent,viewType)
+            }
+            R.layout.item_app_list_search_result -> {
+                return AppListViewHolder(R.layout.item_app_list_search_result,parent,viewType)
+            }
+            R.layout.item_dowload_list -> {
+                return AppListViewHolder(R.layout.item_dowload_list,parent)
+            }
+            1500 -> {
+                return AppListViewHolder(R.layout.item_app_list_without_number,parent,viewType)
+            }
+            else -> {
+                return AppListViewHolder(R.layout.item_app_list_without_number,parent,viewType)
+            }
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return listType
+    }
+
+    override fun getItemCount(): Int {
+        var size = 0
+        when(listType){
+            R.layout.item_app_list -> {
+                size = cleanList.size
+            }
+            R.layout.item_app_list_without_number -> {
+                size = cleanList.size
+            }
+            R.layout.item_app_list_search_result -> {
+                size = listSearch.size
+            }
+            R.layout.item_dowload_list -> {
+                size = MainActivity.downloadMap.size
+            }
+            // 1500 为推荐列表
+            1500 -> {
+                size = recommendBeanList.size
+            }
+        }
+        return size
+    }
+
+    override fun onBindViewHolder(holder: AppListViewHolder, position: Int) {
+        when(holder.h()){
+            R.layout.item_app_list -> {
+                holder.getRankPosition().text = (position+1).toString()
+                if(position == 0){
+                    holder.getRankIcon().setImageResource(R.drawable.icon_rank_first)
+                    holder.getRankIcon().visibility = View.VISIBLE
+                    holder.a(false)
+                }else if(position == 1){
+                    holder.getRankIcon().setImageResource(R.drawable.icon_rank_second)
+                    holder.getRankIcon().visibility = View.VISIBLE
+                    holder.a(false)
+                }else if(position == 2){
+                    holder.getRankIcon().setImageResource(R.drawable.icon_rank_third)
+                    holder.getRankIcon().visibility = View.VISIBLE
+                    holder.a(false)
+                }
+                else if(position == (cleanList.size -1)){
+                    holder.getLine().visibility = View.INVISIBLE
+                }
+                val appBean = cleanList[position]
+                holder.a(false)
+                if (!TextUtils.isEmpty(appBean.icon_url)) {
+                    ImageLoader.get().load(appBean.icon_url).into(holder.getIcon())
+                }
+                holder.getName().setText(appBean.title)
+                holder.getReason().setText(Html.fromHtml(appBean.instruction).toString()
+                        .trim { it <= ' ' }.replace(Regex("\n"), ""))
+                holder.getType().setText(appBean.type.get(0))
+                holder.getSize().setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * appBean.size / (1024 *1024)).toDouble() / 100))
+                holder.getBody().tag = position
+                holder.getBody().setOnClickListener(clickListener)
+                holder.getBtnDownload().tag = position
+                holder.getBtnDownload().setOnClickListener(clickListener)
+                showOpenButton(holder,appBean.quick_download_package_name)
+            }
+            R.layout.item_app_list_without_number -> {
+                val appBean = cleanList[position]
+                holder.a(false)
+                if (!TextUtils.isEmpty(appBean.icon_url)) {
+                    ImageLoader.get().load(appBean.icon_url).into(holder.getIcon())
+                }
+                holder.getName().setText(appBean.title)
+                holder.getReason().setText(Html.fromHtml(appBean.instruction).toString()
+                        .trim { it <= ' ' }.replace(Regex("\n"), ""))
+                holder.getType().setText(appBean.type.get(0))
+                holder.getSize().setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * appBean.size / (1024 *1024)).toDouble() / 100))
+                holder.getBody().tag = position
+                holder.getBtnDownload().tag = position
+                holder.getBody().setOnClickListener(clickListener)
+                holder.getBtnDownload().setOnClickListener(clickListener)
+                showOpenButton(holder,appBean.quick_download_package_name)
+            }
+            R.layout.item_app_list_search_result -> {
+                holder.a(false)
+                val result = listSearch.get(position)
+                if (result is SearchResultItemBs) {
+                    if (!TextUtils.isEmpty(result.icon_url)) {
+                        ImageLoader.get().load(result.icon_url).into(holder.getIcon())
+                    }
+                    holder.getName().setText(result.game_name)
+                    holder.getPlatform().setText(result.platform_zh_name)
+                    holder.getReason().setText(Html.fromHtml(result.description).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                    holder.getType().setText(result.type.get(0))
+                    holder.getSize().setText(result.size)
+                    showOpenButton(holder,result.package_name)
+                } else if (result is SearchResultItemBaidu) {
+                    if (!TextUtils.isEmpty(result.icon_url)) {
+                        ImageLoader.get().load(result.icon_url).into(holder.getIcon())
+                    }
+                    holder.getName().setText(result.game_name)
+                    holder.getPlatform().setText(result.platform_name)
+                    holder.getReason().setText(Html.fromHtml(result.instruction).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                    holder.getType().setText(result.type)
+                    holder.getSize().setText(result.size.replace(Regex(" "), ""))
+                    showOpenButton(holder,result.packageName)
+                } else if (result is SearchResultItem360) {
+                    if (!TextUtils.isEmpty(result.icon_url)) {
+                        ImageLoader.get().load(result.icon_url).into(holder.getIcon())
+                    }
+                    holder.getName().setText(result.game_name)
+                    holder.getPlatform().setText("360")
+                    holder.getReason().setText(Html.fromHtml(result.description).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                    holder.getType().setText(result.type.get(0))
+                    holder.getSize().setText(result.size)
+                    showOpenButton(holder,result.package_name)
+                }
+                holder.getBody().tag = position
+                holder.getBtnDownload().tag = position
+                holder.getBody().setOnClickListener(clickListener)
+                holder.getBtnDownload().setOnClickListener(clickListener)
+            }
+            R.layout.item_dowload_list -> {
+                val key = keys.get(position)
+                holder.itemView.tag = key
+                holder.getBtnDownload().tag = key
+                holder.getDMButton().tag = key
+                holder.getRemoveBtn().tag = key
+                if (values.isNotEmpty() && !MainActivity.downloadMap.isEmpty()) {
+                    val i = holder.e()
+                    if (BaseApplication.isDebug()) {
+                        LogUtil.i(" uuu i = $i")
+                    }
+                    MainActivity.holderMap.put(keys.get(i),holder)
+                    val downloadItem = values.get(position)
+                    val packageName = downloadItem.packageName
+                    if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(key) && packageName == key) {
+                        val state : String
+                        when (downloadItem.btnState) {
+                            1,
+                            2          -> {
+                                if (downloadItem.cancelable == null) {
+                                    state = "已暂停"
+                                    downloadItem.btnState=3
+                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
+                                } else {
+                                    state = "正在下载"
+                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main)
+
+                                }
+                                holder.getSProgressBar().setVisibility(View .VISIBLE)
+                            }
+                            4 -> {
+                                state = "下载完成"
+                                holder.getBtnDownload().setVisibility(View  .VISIBLE)
+                                DownloadHelper.setInstallButtonStyle(holder.getBtnDownload())
+                                holder.getBtnDownload().setText("立即安装")
+                                holder.getDMButton().setVisibility(View .INVISIBLE)
+                            }
+                            3 -> {
+                                state = "已暂停"
+                                holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
+                                holder.getSProgressBar().setVisibility(View.VISIBLE)
+                            }
+                            7 -> {
+                                if (downloadItem.cancelable == null) {
+                                    state = "已暂停"
+                                    downloadItem.btnState=3
+                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
+                                } else {
+                                    state = "等待中"
+                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main)
+                                    holder.getSProgressBar().setVisibility(View.VISIBLE)
+                                }
+                            }
+                            8 -> {
+                                state = "等待wifi智能下载"
+                                holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
+                            }
+                            else -> state = "未知"
+                        }
+                        holder.getSProgressBar().setVisibility(View.VISIBLE)
+                        if (TextUtils.isEmpty(downloadItem.sProgress)) {
+                            holder.getSProgressBar().text="0%"
+                        }else{
+                            holder.getSProgressBar().setText(downloadItem.sProgress)
+                        }
+                        holder.getCProgressBar().setProgress(downloadItem.cProgress)
+                        holder.getName().text=downloadItem.name
+                        holder.getState().text=state
+                        holder.getReason().text=Html.fromHtml(downloadItem.description).toString().trim { it <= ' ' }.replace(Regex("\n"), "")
+                        if (!TextUtils.isEmpty(downloadItem.iconUrl)) {
+                            ImageLoader.get().load(downloadItem.iconUrl).into(holder.getIcon())
+                        }
+                        holder.getBtnDownload().setOnClickListener(clickListener)
+                        holder.getDMButton().setOnClickListener(clickListener)
+                        holder.getRemoveBtn().setOnClickListener(clickListener)
+                    }
+                }
+            }
+
+            1500 -> {
+                val recommendBean = recommendBeanList.get(position)
+                holder.a(false)
+                if (!TextUtils.isEmpty(recommendBean.icon_url)) {
+                    ImageLoader.get().load(recommendBean.icon_url).into(holder.getIcon())
+                }
+                holder.getName().setText(recommendBean.title)
+                holder.getReason().setText(Html.fromHtml(recommendBean.instruction).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                holder.getType().setText(recommendBean.type.get(0))
+
+                holder.getSize().setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * recommendBean.size / (1024 *1024)).toDouble() / 100))
+                holder.getBody().tag = position
+                holder.getBtnDownload().tag = position
+                holder.getBody().setOnClickListener(clickListener)
+                holder.getBtnDownload().setOnClickListener(clickListener)
+                MainActivity.holderMap.put(recommendBean.quick_download_package_name,holder)
+                showOpenButton(holder,recommendBean.quick_download_package_name)
+            }
+        }
+    }
+
+    private fun showOpenButton(holder: AppListViewHolder, quick_download_package_name: String?) {
+        if (MainActivity.installedPackages.contains(quick_download_package_name)) {
+            val myList = arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_focused), intArrayOf())
+            val colors = intArrayOf(Color.WHITE, Color.WHITE, 0xFF64D8EF.toInt())
+            val myColorStateList = ColorStateList(myList, colors)
+            holder.getBtnDownload().setTextColor(myColorStateList)
+            holder.getBtnDownload().setBackgroundResource(R.drawable.selector_background_install_open_btn)
+            holder.getBtnDownload().text = "打开"
+        }
+    }
+
+    private val clickListener = View.OnClickListener { v: View ->
+        if (BaseApplication.isDebug()) {
+            LogUtil.i(" ${v.id}")
+        }
+        when (v.id) {
+            R.id.body_app_list -> {
+                val position = v.tag as Int
+                if (BaseApplication.isDebug()) {
+                    LogUtil.i(" ${v.tag}")
+                }
+                when(listType){
+                    R.layout.item_app_list,
+                    R.layout.item_app_list_without_number -> {
+                        val appBean = cleanList.get(position)
+                        mContext.startActivity(Intent(mContext, AppDetailActivity::class.java)
+                                .putExtra("packageName", appBean.quick_download_package_name)
+                                .putExtra("appId", appBean.id))
+                    }
+
+                    R.layout.item_app_list_search_result -> {
+                        val result = listSearch.get(position)
+                        var packageName = ""
+                        var appId = 0
+                        var danji = 0
+                        var platForm = ""
+                        when (result) {
+                            is SearchResultItemBs -> {
+                                packageName = result.package_name
+                                appId = result.id
+                                platForm = "bs"
+                                danji = result.danji
+                            }
+                            is SearchResultItemBaidu -> {
+                                packageName = result.packageName
+                                appId = result.cid
+                                platForm = "baidu"
+                            }
+                            is SearchResultItem360 -> {
+                                packageName = result.package_name
+                                appId = result.id
+                                platForm = "360"
+                            }
+                        }
+                        mContext.startActivity(Intent(mContext, AppDetailActivity::class.java)
+                                .putExtra("packageName", packageName)
+                                .putExtra("appId", appId)
+                                .putExtra("searchResult", true)
+                                .putExtra("platform", platForm)
+                                .putExtra("danji", danji))
+                    }
+                    1500 -> {
+                        val recommendBean = recommendBeanList.get(position)
+                        mContext.startActivity(Intent(mContext, AppDetailActivity::class.java)
+                                .putExtra("packageName", recommendBean.quick_download_package_name)
+                                .putExtra("appId", recommendBean.id))
+                    }
+                }
+
+            }
+
+            /**
+             * 实现下载管理的主要代码在此方法内
+             */
+            R.id.middle_layout -> {
+                if (BaseApplication.isDebug()) {
+                    LogUtil.i(" iii ")
+                }
+                val key = v.tag as String
+
+                val downloadItem = MainActivity.downloadMap.get(key)
+
+                if (downloadItem == null) {
+                    DownloadHelper.showToast(mContext, "下载出错，请删除任务重试！")
+                    return@OnClickListener
+                }
+
+                if (BaseApplication.isDebug()) {
+                    LogUtil.i(" iii = ${downloadItem.btnState}")
+                }
+                when (downloadItem.btnState) {
+                    1, 3 -> {
+                        if (DownloadHelper.checkNetworkError(mContext)) return@OnClickListener
+                        if (BaseApplication.isDebug()) {
+                            LogUtil.i(" 继续下载 ")
+                        }
+                        val viewHolder = MainActivity.holderMap.get(key)
+
+                        if (viewHolder != null) {
+                            val indicator = viewHolder.getIndicator()
+                            indicator?.setImageResource(R.drawable.indicator_download_pause_main)
+                        }
+                        downloadItem.btnState=2
+                        if (DownloadHelper.checkNetworkError(mContext)) return@OnClickListener
+                        if (DownloadHelper.isWifiConnected(mContext)) {
+                            val kb = MainActivity.holderMap.get(key)
+                            if (kb != null) {
+                                downloadFile(kb, downloadItem);
+                            }
+                        } else {
+                            DownloadHelper.showMobileDataDialog(mContext) { _, _ ->
+                                val kb = MainActivity.holderMap.get(key)
+                                if (kb != null) {
+                                    downloadFile(kb, downloadItem);
+                                }
+                            }
+                        }
+                        mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").
+                            putExtra("state", 2).putExtra("packageName", key))
+                    }
+                    2,
+                    7 -> {
+                        if (DownloadHelper.checkNetworkError(mContext)) return@OnClickListener
+                        if (BaseApplication.isDebug()) {
+                            LogUtil.i(" 暂停下载 ")
+                        }
+                        val viewHolder = MainActivity.holderMap.get(key)
+
+                        val cancelable = downloadItem.cancelable
+                        if (cancelable != null) {
+                            if (viewHolder != null) {
+                                val indicator = viewHolder.getIndicator()
+                                if (indicator != null) {
+                                    indicator.setImageResource(R.drawable.indicator_download_resume_main)
+                                }
+                            }
+                            cancelable.cancel()
+                            downloadItem.btnState=3
+                            if (viewHolder != null) {
+                                val state = viewHolder.getState()
+                                if (state != null) {
+                                    state.text = "已暂停"
+                                }
+                            }
+                            mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").
+                                    putExtra("state", 3)
+                                    .putExtra("packageName", key))
+                        } else {
+                            if (BaseApplication.isDebug()) {
+                                LogUtil.i(" 继续下载 ")
+                            }
+                            if (viewHolder != null) {
+                                val indicator = viewHolder.getIndicator()
+                                if (indicator != null) {
+                                    indicator.setImageResource(R.drawable.indicator_download_pause_main)
+                                }
+                            }
+                            downloadItem.btnState=2
+                            if (DownloadHelper.checkNetworkError(mContext)) return@OnClickListener
+                            if (DownloadHelper.isWifiConnected(mContext)) {
+                                if (viewHolder != null) {
+                                    downloadFile(viewHolder, downloadItem);
+                                }
+                            } else {
+                                DownloadHelper.showMobileDataDialog(mContext) { _, _ ->
+                                    if (viewHolder != null) {
+                                        downloadFile(viewHolder, downloadItem);
+                                    }
+                                }
+                            }
+                            mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").
+                                    putExtra("state", 2)
+                                    .putExtra("packageName", key))
+                        }
+                    }
+                    8 -> {
+                        DownloadHelper.showToast(mContext,"当前无网络，连接wifi后智能下载")
+                    }
+                }
+            }
+
+            R.id.text_btn -> {
+                val tag =  v.tag as String
+                val downloadItem = MainActivity.downloadMap.get(tag)
+                if (downloadItem == null) {
+                    DownloadHelper.showToast(mContext, "下载出错，请删除任务重试！")
+                    return@OnClickListener
+                }
+
+                when(downloadItem.btnState) {
+                    4 -> {
+                        val filepath = downloadItem.filepath
+                        if (!File(filepath).exists()) {
+                            DownloadHelper.showToast(mContext, "文件已被删除，请重新下载！")
+                            return@OnClickListener
+                        }
+                        if (BaseApplication.isDebug()) {
+                            LogUtil.i(" 执行安装操作")
+                        }
+                        DownloadHelper.installApk(mContext, filepath)
+                    }
+                    5 -> {
+                        if (BaseApplication.isDebug()) {
+                            LogUtil.i(" 执行打开应用操作")
+                        }
+                        val launchIntentForPackage = mContext.getPackageManager().getLaunchIntentForPackage(tag)
+                        mContext.startActivity(launchIntentForPackage)
+                    }
+                }
+            }
+
+            R.id.btn_download_app_list -> {
+                if (BaseApplication.isDebug()) {
+                    LogUtil.i(" ${v.tag}")
+                }
+                val position = v.tag as Int
+                var fileUrl = ""
+                var quick_download_package_name = ""
+                var instruction = ""
+                var iconUrl = ""
+                var name = ""
+                when(listType){
+                    R.layout.item_app_list,
+                    R.layout.item_app_list_without_number -> {
+                        val currentAppBean = cleanList.get(position);
+                        fileUrl = currentAppBean.quick_download_download_url;
+                        quick_download_package_name = currentAppBean.quick_download_package_name;
+                        instruction = currentAppBean.instruction;
+                        iconUrl = currentAppBean.icon_url;
+                        name = currentAppBean.title;
+                    }
+
+                    R.layout.item_app_list_search_result -> {
+                        val result = listSearch.get(position)
+                        when (result) {
+                            is SearchResultItemBs -> {
+                                fileUrl = result.download_url;
+                                quick_download_package_name = result.package_name;
+                                instruction = result.description
+                                iconUrl = result.icon_url;
+                                name = result.game_name;
+                            }
+                            is SearchResultItemBaidu -> {
+                                fileUrl = result.download_url;
+                                quick_download_package_name = result.packageName;
+                                instruction = result.instruction
+                                iconUrl = result.iconUrl;
+                                name = result.name;
+
+                            }
+                            is SearchResultItem360 -> {
+                                fileUrl = result.download_url;
+                                quick_download_package_name = result.package_name;
+                                instruction = result.instruction
+                                iconUrl = result.icon_url;
+                                name = result.game_name;
+                            }
+                        }
+                    }
+                    1500 -> {
+                        val recommendBean = recommendBeanList.get(position)
+                        fileUrl = recommendBean.quick_download_download_url;
+                        quick_download_package_name = recommendBean.quick_download_package_name;
+                        instruction = recommendBean.instruction;
+                        iconUrl = recommendBean.icon_url;
+                        name = recommendBean.title;
+                    }
+                }
+                if (MainActivity.installedPackages.contains(quick_download_package_name)) {
+                    if (BaseApplication.isDebug()) {
+                        LogUtil.i(" 执行打开应用操作")
+                    }
+                    val launchIntentForPackage = mContext.getPackageManager().getLaunchIntentForPackage(quick_download_package_name)
+                    mContext.startActivity(launchIntentForPackage)
+                    return@OnClickListener
+                }
+                startDownload(fileUrl, quick_download_package_name, instruction, iconUrl, name)
+
+            }
+
+            R.id.remove_task -> {
+                val dialog = ConfirmDialog.AppDialogBuilder(mContext)
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确认", DialogInterface.OnClickListener { _: DialogInterface, i: Int ->
+                            val tag = v.tag as String
+                            if (!keys.contains(tag))
+                                return@OnClickListener
+                            val index = keys.indexOf(tag)
+
+                            if (BaseApplication.isDebug())
+                                LogUtil.i(" uuu index = $index   tag = $tag")
+                            keys.removeAt(index)
+                            values.removeAt(index)
+                            val downloadItem = MainActivity.downloadMap.remove(tag)
+
+
+                            downloadItem?.let{
+                                it.cancelable?.cancel()
+                            }
+
+
+                            c(index)
+                            mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 6).putExtra("packageName", tag))
+                            SPUtil.putString(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadMap, LinkedHashMap::class.java))
+
+                            val downloadItem1 = downloadItem
+                            if (downloadItem1 != null && !TextUtils.isEmpty(downloadItem1.filepath)) {
+                                File(downloadItem1.filepath).delete()
+                                File(downloadItem1.filepath + ".tmp").delete()
+                            }
+                        })
+                        .setMessage("同时会删除原文件")
+                        .setTitle("确定删除该游戏下载任务？")
+                        .create()
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                val window = dialog.window
+                val attributes = window!!.attributes
+                dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
+                attributes.gravity = Gravity.BOTTOM
+                dialog.show()
+            }
+        }
+    }
+
+    private fun startDownload(fileUrl: String, quick_download_package_name: String, desc: String, iconUrl: String, name: String) {
+        //如果已经加入下载列表
+        val item = MainActivity.downloadMap.get(quick_download_package_name)
+        if (item != null) {
+            when (item.btnState){
+                2 -> {
+                    LogUtil.i(" 取消下载")
+                    DownloadHelper.showToast(mContext, "此应用已在下载中，请到下载管理页面查看。")
+                    return
+                }
+                3 -> {
+                    LogUtil.i(" 继续下载")
+                    DownloadHelper.showToast(mContext, "此应用已在下载中，请到下载管理页面查看。")
+                    return
+                }
+                4 -> {
+                    LogUtil.i(" 执行安装操作")
+                    DownloadHelper.showToast(mContext, "此应用已下载完成，请到下载管理页面安装。")
+                    return
+                }
+                else -> {
+                }
+            }
+        } else {
+            if (DownloadHelper.requestStoragePermission(mContext))
+                return
+            if (DownloadHelper.checkNetworkError(mContext))
+                return
+            /**
+             * 加载框开启
+             */
+            loadingView?.visibility=View.VISIBLE
+            if (scrollEnabled) {
+                Handler().postDelayed({ (mContext as DownloadListActivity).refreshList() }, 100)
+                Handler().postDelayed({
+                    val findViewById = (mContext as DownloadListActivity).findViewById<NestedScrollView>(R.id.scroll_view)
+                    if (findViewById != null) {
+                        findViewById.scrollTo(0, 0)
+                    }
+                }, 100)
+            }
+
+            val downloadItem = DownloadItem()
+            MainActivity.downloadMap.put(quick_download_package_name, downloadItem)
+
+            downloadItem.apkUrl=fileUrl
+            downloadItem.name=name
+            downloadItem.description=desc
+            downloadItem.iconUrl=iconUrl
+            downloadItem.packageName=quick_download_package_name
+
+            val intent = Intent(mContext, DownloadService::class.java).putExtra("name", name).putExtra("reason", desc).putExtra("iconUrl", iconUrl).putExtra("apkDownloadUrl", fileUrl).putExtra("packageName", quick_download_package_name)
+            if (DownloadHelper.checkNetworkError(mContext)) return
+            if (DownloadHelper.isWifiConnected(mContext)) mContext.startService(intent)
+            else DownloadHelper.showMobileDataDialog(mContext) { _, _ -> mContext.startService(intent) }
+        }
+    }
+
+    fun appendSearchResults(items: MutableList<ResultItem>) {
+        val itemCount = listSearch.size
+        listSearch.addAll(items)
+        a(itemCount, items.size)
+        Handler().post { //滑动到指定位置
+            (mContext as AppSearchActivity).findViewById<RecyclerView>(R.id.search_result_recyclerview).a(0, 300)
+        }
+    }
+
+    fun downloadFile(holder: AppListViewHolder, downloadItem: DownloadItem) {
+        if (DownloadHelper.checkNetworkError(mContext)) return
+        if (DownloadHelper.ensureStoragePermission(mContext as Activity)) return
+        downloadItem.setCancelable(XUtil.DownLoadFile(downloadItem.apkUrl, downloadItem.filepath, object : DownloadCallback<File>() {
+
+            override fun onWaiting() {
+                if (BaseApplication.isDebug()) {
+                    LogUtil.i(" renwu ")
+                }
+                downloadItem.btnState=7
+                BroadcastHelper.getInstance(mContext).sendBroadcast(Intent("com.mirino.appstore.DOWNLOADING").
+                        putExtra("packageName", downloadItem.packageName).
+                        putExtra("state", 7)
+                        .putExtra("progress", downloadItem.cProgress).putExtra("result", downloadItem.sProgress))
+            }
+
+            override fun onSuccess(result: File) {
+                if (BaseApplication.isDebug())
+                    LogUtil.i(" ")
+
+                SPUtil.putString(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadMap, LinkedHashMap::class.java))
+                Constant.reportInstall("download", "success", downloadItem.packageName)
+                (mContext as Activity).runOnUiThread {
+                    downloadItem.btnState=4
+                    holder.getState().setText("下载完成")
+                    holder.getBtnDownload().setVisibility(View.VISIBLE)
+                    holder.getBtnDownload().setText("立即安装")
+                    DownloadHelper.setInstallButtonStyle(holder.getBtnDownload())
+                    holder.getDMButton().setVisibility(View.INVISIBLE)
+                }
+                mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").
+                        putExtra("state", 4).
+                        putExtra("packageName", downloadItem.packageName))
+                LogUtil.i(" 执行安装操作")
+                DownloadHelper.installApk(mContext, downloadItem.filepath)
+            }
+
+            override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                LogUtil.i("ex = $ex   isOnCallback = $isOnCallback")
+                if(ex is UnknownHostException) return
+                Constant.reportInstall("download", "fail", downloadItem.packageName)
+            }
+
+            override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
+                if (BaseApplication.isDebug()) {
+                    LogUtil.i("total = $total   current = $current   isDownloading = $isDownloading")
+                }
+                (mContext as Activity).runOnUiThread {
+                    downloadItem.btnState=2
+                    holder.getState().setText("正在下载")
+                    holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main)
+                    val i = (current.toFloat() * 100 / total).toInt()
+                    holder.getCProgressBar().setProgress(i)
+                    val result = "" + i + "%";
+                    holder.getSProgressBar().setText(result)
+                    val intent = Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 2).putExtra("progress", i).putExtra("result", result)
+                    downloadItem.cProgress=i
+                    downloadItem.sProgress=result
+                    BroadcastHelper.getInstance(mContext).sendBroadcast(intent)
+                }
+            }
+        }))
+    }
+
+    fun setPosition(position: Int) {
+        this.position=position
+        e()
+    }
+
+
+    fun restoreDownloads() {
+
+        MainActivity.downloadMap.entries.forEach {
+            keys.add(it.key)
+            values.add(it.value)
+        }
+    }
+
+    companion object {
+
+        private var scrollEnabled = false
+
+        fun setScrollEnabled(scrollEnabled: Boolean) {
+            this.scrollEnabled = scrollEnabled
+        }
+    }
+}
