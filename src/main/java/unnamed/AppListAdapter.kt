@@ -7,7 +7,9 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Handler
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.widget.NestedScrollView
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.text.TextUtils
@@ -35,6 +37,7 @@ import com.mirino.appstore.util.SearchResultItemBaidu
 import com.mirino.appstore.util.SearchResultItemBs
 import com.mirino.appstore.util.XUtil
 import com.google.gson.Gson
+import com.squareup.picasso.Picasso
 
 import java.io.File
 import java.net.UnknownHostException
@@ -59,8 +62,8 @@ class AppListAdapter constructor(private val mContext: Context,
         if (restore) {
             keys = ArrayList()
             values = ArrayList()
-            keys.addAll(MainActivity.downloadMap.keys)
-            values.addAll(MainActivity.downloadMap.values)
+            keys.addAll(MainActivity.downloadItems.keys)
+            values.addAll(MainActivity.downloadItems.values)
         }
     }
 
@@ -105,7 +108,7 @@ class AppListAdapter constructor(private val mContext: Context,
                 size = listSearch.size
             }
             R.layout.item_dowload_list -> {
-                size = MainActivity.downloadMap.size
+                size = MainActivity.downloadItems.size
             }
             // 1500 为推荐列表
             1500 -> {
@@ -116,109 +119,109 @@ class AppListAdapter constructor(private val mContext: Context,
     }
 
     override fun onBindViewHolder(holder: AppListViewHolder, position: Int) {
-        when(holder.h()){
+        when(holder.itemViewType){
             R.layout.item_app_list -> {
-                holder.getRankPosition().text = (position+1).toString()
+                holder.rankPosition.text = (position+1).toString()
                 if(position == 0){
-                    holder.getRankIcon().setImageResource(R.drawable.icon_rank_first)
-                    holder.getRankIcon().visibility = View.VISIBLE
-                    holder.a(false)
+                    holder.rankIcon.setImageResource(R.drawable.icon_rank_first)
+                    holder.rankIcon.visibility = View.VISIBLE
+                    holder.setIsRecyclable(false)
                 }else if(position == 1){
-                    holder.getRankIcon().setImageResource(R.drawable.icon_rank_second)
-                    holder.getRankIcon().visibility = View.VISIBLE
-                    holder.a(false)
+                    holder.rankIcon.setImageResource(R.drawable.icon_rank_second)
+                    holder.rankIcon.visibility = View.VISIBLE
+                    holder.setIsRecyclable(false)
                 }else if(position == 2){
-                    holder.getRankIcon().setImageResource(R.drawable.icon_rank_third)
-                    holder.getRankIcon().visibility = View.VISIBLE
-                    holder.a(false)
+                    holder.rankIcon.setImageResource(R.drawable.icon_rank_third)
+                    holder.rankIcon.visibility = View.VISIBLE
+                    holder.setIsRecyclable(false)
                 }
                 else if(position == (cleanList.size -1)){
-                    holder.getLine().visibility = View.INVISIBLE
+                    holder.line.visibility = View.INVISIBLE
                 }
                 val appBean = cleanList[position]
-                holder.a(false)
+                holder.setIsRecyclable(false)
                 if (!TextUtils.isEmpty(appBean.icon_url)) {
-                    ImageLoader.get().load(appBean.icon_url).into(holder.getIcon())
+                    Picasso.get().load(appBean.icon_url).into(holder.icon)
                 }
-                holder.getName().setText(appBean.title)
-                holder.getReason().setText(Html.fromHtml(appBean.instruction).toString()
+                holder.name.setText(appBean.title)
+                holder.reason.setText(Html.fromHtml(appBean.instruction).toString()
                         .trim { it <= ' ' }.replace(Regex("\n"), ""))
-                holder.getType().setText(appBean.type.get(0))
-                holder.getSize().setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * appBean.size / (1024 *1024)).toDouble() / 100))
-                holder.getBody().tag = position
-                holder.getBody().setOnClickListener(clickListener)
-                holder.getBtnDownload().tag = position
-                holder.getBtnDownload().setOnClickListener(clickListener)
+                holder.type.setText(appBean.type.get(0))
+                holder.size.setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * appBean.size / (1024 *1024)).toDouble() / 100))
+                holder.body.tag = position
+                holder.body.setOnClickListener(clickListener)
+                holder.btnDownload.tag = position
+                holder.btnDownload.setOnClickListener(clickListener)
                 showOpenButton(holder,appBean.quick_download_package_name)
             }
             R.layout.item_app_list_without_number -> {
                 val appBean = cleanList[position]
-                holder.a(false)
+                holder.setIsRecyclable(false)
                 if (!TextUtils.isEmpty(appBean.icon_url)) {
-                    ImageLoader.get().load(appBean.icon_url).into(holder.getIcon())
+                    Picasso.get().load(appBean.icon_url).into(holder.icon)
                 }
-                holder.getName().setText(appBean.title)
-                holder.getReason().setText(Html.fromHtml(appBean.instruction).toString()
+                holder.name.setText(appBean.title)
+                holder.reason.setText(Html.fromHtml(appBean.instruction).toString()
                         .trim { it <= ' ' }.replace(Regex("\n"), ""))
-                holder.getType().setText(appBean.type.get(0))
-                holder.getSize().setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * appBean.size / (1024 *1024)).toDouble() / 100))
-                holder.getBody().tag = position
-                holder.getBtnDownload().tag = position
-                holder.getBody().setOnClickListener(clickListener)
-                holder.getBtnDownload().setOnClickListener(clickListener)
+                holder.type.setText(appBean.type.get(0))
+                holder.size.setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * appBean.size / (1024 *1024)).toDouble() / 100))
+                holder.body.tag = position
+                holder.btnDownload.tag = position
+                holder.body.setOnClickListener(clickListener)
+                holder.btnDownload.setOnClickListener(clickListener)
                 showOpenButton(holder,appBean.quick_download_package_name)
             }
             R.layout.item_app_list_search_result -> {
-                holder.a(false)
+                holder.setIsRecyclable(false)
                 val result = listSearch.get(position)
                 if (result is SearchResultItemBs) {
                     if (!TextUtils.isEmpty(result.icon_url)) {
-                        ImageLoader.get().load(result.icon_url).into(holder.getIcon())
+                        Picasso.get().load(result.icon_url).into(holder.icon)
                     }
-                    holder.getName().setText(result.game_name)
-                    holder.getPlatform().setText(result.platform_zh_name)
-                    holder.getReason().setText(Html.fromHtml(result.description).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
-                    holder.getType().setText(result.type.get(0))
-                    holder.getSize().setText(result.size)
+                    holder.name.setText(result.game_name)
+                    holder.platform.setText(result.platform_zh_name)
+                    holder.reason.setText(Html.fromHtml(result.description).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                    holder.type.setText(result.type.get(0))
+                    holder.size.setText(result.size)
                     showOpenButton(holder,result.package_name)
                 } else if (result is SearchResultItemBaidu) {
                     if (!TextUtils.isEmpty(result.icon_url)) {
-                        ImageLoader.get().load(result.icon_url).into(holder.getIcon())
+                        Picasso.get().load(result.icon_url).into(holder.icon)
                     }
-                    holder.getName().setText(result.game_name)
-                    holder.getPlatform().setText(result.platform_name)
-                    holder.getReason().setText(Html.fromHtml(result.instruction).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
-                    holder.getType().setText(result.type)
-                    holder.getSize().setText(result.size.replace(Regex(" "), ""))
+                    holder.name.setText(result.game_name)
+                    holder.platform.setText(result.platform_name)
+                    holder.reason.setText(Html.fromHtml(result.instruction).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                    holder.type.setText(result.type)
+                    holder.size.setText(result.size.replace(Regex(" "), ""))
                     showOpenButton(holder,result.packageName)
                 } else if (result is SearchResultItem360) {
                     if (!TextUtils.isEmpty(result.icon_url)) {
-                        ImageLoader.get().load(result.icon_url).into(holder.getIcon())
+                        Picasso.get().load(result.icon_url).into(holder.icon)
                     }
-                    holder.getName().setText(result.game_name)
-                    holder.getPlatform().setText("360")
-                    holder.getReason().setText(Html.fromHtml(result.description).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
-                    holder.getType().setText(result.type.get(0))
-                    holder.getSize().setText(result.size)
+                    holder.name.setText(result.game_name)
+                    holder.platform.setText("360")
+                    holder.reason.setText(Html.fromHtml(result.description).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                    holder.type.setText(result.type.get(0))
+                    holder.size.setText(result.size)
                     showOpenButton(holder,result.package_name)
                 }
-                holder.getBody().tag = position
-                holder.getBtnDownload().tag = position
-                holder.getBody().setOnClickListener(clickListener)
-                holder.getBtnDownload().setOnClickListener(clickListener)
+                holder.body.tag = position
+                holder.btnDownload.tag = position
+                holder.body.setOnClickListener(clickListener)
+                holder.btnDownload.setOnClickListener(clickListener)
             }
             R.layout.item_dowload_list -> {
                 val key = keys.get(position)
                 holder.itemView.tag = key
-                holder.getBtnDownload().tag = key
-                holder.getDMButton().tag = key
-                holder.getRemoveBtn().tag = key
-                if (values.isNotEmpty() && !MainActivity.downloadMap.isEmpty()) {
-                    val i = holder.e()
+                holder.btnDownload.tag = key
+                holder.dMButton.tag = key
+                holder.removeBtn.tag = key
+                if (values.isNotEmpty() && !MainActivity.downloadItems.isEmpty()) {
+                    val i = holder.adapterPosition
                     if (BaseApplication.isDebug()) {
                         LogUtil.i(" uuu i = $i")
                     }
-                    MainActivity.holderMap.put(keys.get(i),holder)
+                    MainActivity.itemHolders.put(keys.get(i),holder)
                     val downloadItem = values.get(position)
                     val packageName = downloadItem.packageName
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(key) && packageName == key) {
@@ -229,79 +232,79 @@ class AppListAdapter constructor(private val mContext: Context,
                                 if (downloadItem.cancelable == null) {
                                     state = "已暂停"
                                     downloadItem.btnState=3
-                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
+                                    holder.indicator.setImageResource(R.drawable.indicator_download_resume_main)
                                 } else {
                                     state = "正在下载"
-                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main)
+                                    holder.indicator.setImageResource(R.drawable.indicator_download_pause_main)
 
                                 }
-                                holder.getSProgressBar().setVisibility(View .VISIBLE)
+                                holder.sProgressBar.setVisibility(View .VISIBLE)
                             }
                             4 -> {
                                 state = "下载完成"
-                                holder.getBtnDownload().setVisibility(View  .VISIBLE)
-                                DownloadHelper.setInstallButtonStyle(holder.getBtnDownload())
-                                holder.getBtnDownload().setText("立即安装")
-                                holder.getDMButton().setVisibility(View .INVISIBLE)
+                                holder.btnDownload.setVisibility(View  .VISIBLE)
+                                DownloadHelper.setInstallButtonStyle(holder.btnDownload)
+                                holder.btnDownload.setText("立即安装")
+                                holder.dMButton.setVisibility(View .INVISIBLE)
                             }
                             3 -> {
                                 state = "已暂停"
-                                holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
-                                holder.getSProgressBar().setVisibility(View.VISIBLE)
+                                holder.indicator.setImageResource(R.drawable.indicator_download_resume_main)
+                                holder.sProgressBar.setVisibility(View.VISIBLE)
                             }
                             7 -> {
                                 if (downloadItem.cancelable == null) {
                                     state = "已暂停"
                                     downloadItem.btnState=3
-                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
+                                    holder.indicator.setImageResource(R.drawable.indicator_download_resume_main)
                                 } else {
                                     state = "等待中"
-                                    holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main)
-                                    holder.getSProgressBar().setVisibility(View.VISIBLE)
+                                    holder.indicator.setImageResource(R.drawable.indicator_download_pause_main)
+                                    holder.sProgressBar.setVisibility(View.VISIBLE)
                                 }
                             }
                             8 -> {
                                 state = "等待wifi智能下载"
-                                holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main)
+                                holder.indicator.setImageResource(R.drawable.indicator_download_resume_main)
                             }
                             else -> state = "未知"
                         }
-                        holder.getSProgressBar().setVisibility(View.VISIBLE)
+                        holder.sProgressBar.setVisibility(View.VISIBLE)
                         if (TextUtils.isEmpty(downloadItem.sProgress)) {
-                            holder.getSProgressBar().text="0%"
+                            holder.sProgressBar.text="0%"
                         }else{
-                            holder.getSProgressBar().setText(downloadItem.sProgress)
+                            holder.sProgressBar.setText(downloadItem.sProgress)
                         }
-                        holder.getCProgressBar().setProgress(downloadItem.cProgress)
-                        holder.getName().text=downloadItem.name
-                        holder.getState().text=state
-                        holder.getReason().text=Html.fromHtml(downloadItem.description).toString().trim { it <= ' ' }.replace(Regex("\n"), "")
+                        holder.cProgressBar.setProgress(downloadItem.cProgress)
+                        holder.name.text=downloadItem.name
+                        holder.state.text=state
+                        holder.reason.text=Html.fromHtml(downloadItem.description).toString().trim { it <= ' ' }.replace(Regex("\n"), "")
                         if (!TextUtils.isEmpty(downloadItem.iconUrl)) {
-                            ImageLoader.get().load(downloadItem.iconUrl).into(holder.getIcon())
+                            Picasso.get().load(downloadItem.iconUrl).into(holder.icon)
                         }
-                        holder.getBtnDownload().setOnClickListener(clickListener)
-                        holder.getDMButton().setOnClickListener(clickListener)
-                        holder.getRemoveBtn().setOnClickListener(clickListener)
+                        holder.btnDownload.setOnClickListener(clickListener)
+                        holder.dMButton.setOnClickListener(clickListener)
+                        holder.removeBtn.setOnClickListener(clickListener)
                     }
                 }
             }
 
             1500 -> {
                 val recommendBean = recommendBeanList.get(position)
-                holder.a(false)
+                holder.setIsRecyclable(false)
                 if (!TextUtils.isEmpty(recommendBean.icon_url)) {
-                    ImageLoader.get().load(recommendBean.icon_url).into(holder.getIcon())
+                    Picasso.get().load(recommendBean.icon_url).into(holder.icon)
                 }
-                holder.getName().setText(recommendBean.title)
-                holder.getReason().setText(Html.fromHtml(recommendBean.instruction).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
-                holder.getType().setText(recommendBean.type.get(0))
+                holder.name.setText(recommendBean.title)
+                holder.reason.setText(Html.fromHtml(recommendBean.instruction).toString().trim { it <= ' ' }.replace(Regex("\n"), ""))
+                holder.type.setText(recommendBean.type.get(0))
 
-                holder.getSize().setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * recommendBean.size / (1024 *1024)).toDouble() / 100))
-                holder.getBody().tag = position
-                holder.getBtnDownload().tag = position
-                holder.getBody().setOnClickListener(clickListener)
-                holder.getBtnDownload().setOnClickListener(clickListener)
-                MainActivity.holderMap.put(recommendBean.quick_download_package_name,holder)
+                holder.size.setText(mContext.resources.getString(R.string.text_size_app_detail, (100 * recommendBean.size / (1024 *1024)).toDouble() / 100))
+                holder.body.tag = position
+                holder.btnDownload.tag = position
+                holder.body.setOnClickListener(clickListener)
+                holder.btnDownload.setOnClickListener(clickListener)
+                MainActivity.itemHolders.put(recommendBean.quick_download_package_name,holder)
                 showOpenButton(holder,recommendBean.quick_download_package_name)
             }
         }
@@ -312,9 +315,9 @@ class AppListAdapter constructor(private val mContext: Context,
             val myList = arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_focused), intArrayOf())
             val colors = intArrayOf(Color.WHITE, Color.WHITE, 0xFF64D8EF.toInt())
             val myColorStateList = ColorStateList(myList, colors)
-            holder.getBtnDownload().setTextColor(myColorStateList)
-            holder.getBtnDownload().setBackgroundResource(R.drawable.selector_background_install_open_btn)
-            holder.getBtnDownload().text = "打开"
+            holder.btnDownload.setTextColor(myColorStateList)
+            holder.btnDownload.setBackgroundResource(R.drawable.selector_background_install_open_btn)
+            holder.btnDownload.text = "打开"
         }
     }
 
@@ -387,7 +390,7 @@ class AppListAdapter constructor(private val mContext: Context,
                 }
                 val key = v.tag as String
 
-                val downloadItem = MainActivity.downloadMap.get(key)
+                val downloadItem = MainActivity.downloadItems.get(key)
 
                 if (downloadItem == null) {
                     DownloadHelper.showToast(mContext, "下载出错，请删除任务重试！")
@@ -403,22 +406,22 @@ class AppListAdapter constructor(private val mContext: Context,
                         if (BaseApplication.isDebug()) {
                             LogUtil.i(" 继续下载 ")
                         }
-                        val viewHolder = MainActivity.holderMap.get(key)
+                        val viewHolder = MainActivity.itemHolders.get(key)
 
                         if (viewHolder != null) {
-                            val indicator = viewHolder.getIndicator()
+                            val indicator = viewHolder.indicator
                             indicator?.setImageResource(R.drawable.indicator_download_pause_main)
                         }
                         downloadItem.btnState=2
                         if (DownloadHelper.checkNetworkError(mContext)) return@OnClickListener
                         if (DownloadHelper.isWifiConnected(mContext)) {
-                            val kb = MainActivity.holderMap.get(key)
+                            val kb = MainActivity.itemHolders.get(key)
                             if (kb != null) {
                                 downloadFile(kb, downloadItem);
                             }
                         } else {
                             DownloadHelper.showMobileDataDialog(mContext) { _, _ ->
-                                val kb = MainActivity.holderMap.get(key)
+                                val kb = MainActivity.itemHolders.get(key)
                                 if (kb != null) {
                                     downloadFile(kb, downloadItem);
                                 }
@@ -433,12 +436,12 @@ class AppListAdapter constructor(private val mContext: Context,
                         if (BaseApplication.isDebug()) {
                             LogUtil.i(" 暂停下载 ")
                         }
-                        val viewHolder = MainActivity.holderMap.get(key)
+                        val viewHolder = MainActivity.itemHolders.get(key)
 
                         val cancelable = downloadItem.cancelable
                         if (cancelable != null) {
                             if (viewHolder != null) {
-                                val indicator = viewHolder.getIndicator()
+                                val indicator = viewHolder.indicator
                                 if (indicator != null) {
                                     indicator.setImageResource(R.drawable.indicator_download_resume_main)
                                 }
@@ -446,7 +449,7 @@ class AppListAdapter constructor(private val mContext: Context,
                             cancelable.cancel()
                             downloadItem.btnState=3
                             if (viewHolder != null) {
-                                val state = viewHolder.getState()
+                                val state = viewHolder.state
                                 if (state != null) {
                                     state.text = "已暂停"
                                 }
@@ -459,7 +462,7 @@ class AppListAdapter constructor(private val mContext: Context,
                                 LogUtil.i(" 继续下载 ")
                             }
                             if (viewHolder != null) {
-                                val indicator = viewHolder.getIndicator()
+                                val indicator = viewHolder.indicator
                                 if (indicator != null) {
                                     indicator.setImageResource(R.drawable.indicator_download_pause_main)
                                 }
@@ -490,7 +493,7 @@ class AppListAdapter constructor(private val mContext: Context,
 
             R.id.text_btn -> {
                 val tag =  v.tag as String
-                val downloadItem = MainActivity.downloadMap.get(tag)
+                val downloadItem = MainActivity.downloadItems.get(tag)
                 if (downloadItem == null) {
                     DownloadHelper.showToast(mContext, "下载出错，请删除任务重试！")
                     return@OnClickListener
@@ -588,7 +591,7 @@ class AppListAdapter constructor(private val mContext: Context,
             }
 
             R.id.remove_task -> {
-                val dialog = ConfirmDialog.AppDialogBuilder(mContext)
+                val dialog = AlertDialog.Builder(mContext)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确认", DialogInterface.OnClickListener { _: DialogInterface, i: Int ->
                             val tag = v.tag as String
@@ -600,7 +603,7 @@ class AppListAdapter constructor(private val mContext: Context,
                                 LogUtil.i(" uuu index = $index   tag = $tag")
                             keys.removeAt(index)
                             values.removeAt(index)
-                            val downloadItem = MainActivity.downloadMap.remove(tag)
+                            val downloadItem = MainActivity.downloadItems.remove(tag)
 
 
                             downloadItem?.let{
@@ -608,9 +611,9 @@ class AppListAdapter constructor(private val mContext: Context,
                             }
 
 
-                            c(index)
+                            notifyItemRemoved(index)
                             mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 6).putExtra("packageName", tag))
-                            SPUtil.putString(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadMap, LinkedHashMap::class.java))
+                            SPUtil.put(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java))
 
                             val downloadItem1 = downloadItem
                             if (downloadItem1 != null && !TextUtils.isEmpty(downloadItem1.filepath)) {
@@ -633,7 +636,7 @@ class AppListAdapter constructor(private val mContext: Context,
 
     private fun startDownload(fileUrl: String, quick_download_package_name: String, desc: String, iconUrl: String, name: String) {
         //如果已经加入下载列表
-        val item = MainActivity.downloadMap.get(quick_download_package_name)
+        val item = MainActivity.downloadItems.get(quick_download_package_name)
         if (item != null) {
             when (item.btnState){
                 2 -> {
@@ -664,7 +667,7 @@ class AppListAdapter constructor(private val mContext: Context,
              */
             loadingView?.visibility=View.VISIBLE
             if (scrollEnabled) {
-                Handler().postDelayed({ (mContext as DownloadListActivity).refreshList() }, 100)
+                Handler().postDelayed({ (mContext as DownloadListActivity).setupDownloadList() }, 100)
                 Handler().postDelayed({
                     val findViewById = (mContext as DownloadListActivity).findViewById<NestedScrollView>(R.id.scroll_view)
                     if (findViewById != null) {
@@ -674,7 +677,7 @@ class AppListAdapter constructor(private val mContext: Context,
             }
 
             val downloadItem = DownloadItem()
-            MainActivity.downloadMap.put(quick_download_package_name, downloadItem)
+            MainActivity.downloadItems.put(quick_download_package_name, downloadItem)
 
             downloadItem.apkUrl=fileUrl
             downloadItem.name=name
@@ -692,9 +695,9 @@ class AppListAdapter constructor(private val mContext: Context,
     fun appendSearchResults(items: MutableList<ResultItem>) {
         val itemCount = listSearch.size
         listSearch.addAll(items)
-        a(itemCount, items.size)
+        notifyItemRangeInserted(itemCount, items.size)
         Handler().post { //滑动到指定位置
-            (mContext as AppSearchActivity).findViewById<RecyclerView>(R.id.search_result_recyclerview).a(0, 300)
+            (mContext as AppSearchActivity).findViewById<RecyclerView>(R.id.search_result_recyclerview).smoothScrollBy(0, 300)
         }
     }
 
@@ -708,7 +711,7 @@ class AppListAdapter constructor(private val mContext: Context,
                     LogUtil.i(" renwu ")
                 }
                 downloadItem.btnState=7
-                BroadcastHelper.getInstance(mContext).sendBroadcast(Intent("com.mirino.appstore.DOWNLOADING").
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("com.mirino.appstore.DOWNLOADING").
                         putExtra("packageName", downloadItem.packageName).
                         putExtra("state", 7)
                         .putExtra("progress", downloadItem.cProgress).putExtra("result", downloadItem.sProgress))
@@ -718,15 +721,15 @@ class AppListAdapter constructor(private val mContext: Context,
                 if (BaseApplication.isDebug())
                     LogUtil.i(" ")
 
-                SPUtil.putString(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadMap, LinkedHashMap::class.java))
+                SPUtil.put(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java))
                 Constant.reportInstall("download", "success", downloadItem.packageName)
                 (mContext as Activity).runOnUiThread {
                     downloadItem.btnState=4
-                    holder.getState().setText("下载完成")
-                    holder.getBtnDownload().setVisibility(View.VISIBLE)
-                    holder.getBtnDownload().setText("立即安装")
-                    DownloadHelper.setInstallButtonStyle(holder.getBtnDownload())
-                    holder.getDMButton().setVisibility(View.INVISIBLE)
+                    holder.state.setText("下载完成")
+                    holder.btnDownload.setVisibility(View.VISIBLE)
+                    holder.btnDownload.setText("立即安装")
+                    DownloadHelper.setInstallButtonStyle(holder.btnDownload)
+                    holder.dMButton.setVisibility(View.INVISIBLE)
                 }
                 mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").
                         putExtra("state", 4).
@@ -747,16 +750,16 @@ class AppListAdapter constructor(private val mContext: Context,
                 }
                 (mContext as Activity).runOnUiThread {
                     downloadItem.btnState=2
-                    holder.getState().setText("正在下载")
-                    holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main)
+                    holder.state.setText("正在下载")
+                    holder.indicator.setImageResource(R.drawable.indicator_download_pause_main)
                     val i = (current.toFloat() * 100 / total).toInt()
-                    holder.getCProgressBar().setProgress(i)
+                    holder.cProgressBar.setProgress(i)
                     val result = "" + i + "%";
-                    holder.getSProgressBar().setText(result)
+                    holder.sProgressBar.setText(result)
                     val intent = Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 2).putExtra("progress", i).putExtra("result", result)
                     downloadItem.cProgress=i
                     downloadItem.sProgress=result
-                    BroadcastHelper.getInstance(mContext).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
                 }
             }
         }))
@@ -764,13 +767,13 @@ class AppListAdapter constructor(private val mContext: Context,
 
     fun setPosition(position: Int) {
         this.position=position
-        e()
+        notifyDataSetChanged()
     }
 
 
     fun restoreDownloads() {
 
-        MainActivity.downloadMap.entries.forEach {
+        MainActivity.downloadItems.entries.forEach {
             keys.add(it.key)
             values.add(it.value)
         }

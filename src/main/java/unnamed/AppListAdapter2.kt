@@ -3,10 +3,11 @@ package unnamed
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import com.squareup.picasso.Picasso
 import com.mirino.appstore.R
 import com.mirino.appstore.util.AppBean
 
-class AppListAdapter2(private val beanMap: HashMap<String, List<AppBean>>, private val type: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
+class AppListAdapter2(private val beanMap: HashMap<String, List<AppBean>?>, private val type: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
     interface OnItemClickListener {
         fun onItemClick(view: View, position: Int, id: Int)
     }
@@ -33,7 +34,7 @@ class AppListAdapter2(private val beanMap: HashMap<String, List<AppBean>>, priva
             }
         }
         if (genericHolder is HottestGameViewHolder) {
-            val request = ImageLoader.get().load(item?.getIcon_url())
+            val request = Picasso.get().load(item?.getIcon_url())
             request.into(genericHolder.iconView)
             genericHolder.titleText.setText(item?.getTitle())
             genericHolder.typeText.setText(if (item != null && item.getType() != null) item.getType().get(0) else null)

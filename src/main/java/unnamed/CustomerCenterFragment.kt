@@ -65,12 +65,12 @@ class CustomerCenterFragment : BaseFragment() {
 
     override fun onStop() {
         // Rotation on HomeAdapter is turned on only while this fragment is started.
-        HomeAdapter.setEnableRotation(false)
+        HomeAdapter.isAutoScrollEnabled = false
         super.onStop()
     }
 
     override fun onStart() {
-        HomeAdapter.setEnableRotation(true)
+        HomeAdapter.isAutoScrollEnabled = true
         super.onStart()
         val guid = SPUtil.get(context, "bs_guid", "") as String?
         if (!TextUtils.isEmpty(guid)) {

@@ -166,11 +166,11 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
                 R.id.recommended_app_item_body ->//点击推荐应用那一整条
                     if (context != null) {
                         // "appId" is null when there is no recommendation data.
-                        context!!.startActivity(Intent(context, AppDetailActivity::class.java).putExtra("pkgNameDailyApp", pkgNameDailyApp).putExtra("appId", if (dailyRecommend != null && dailyRecommend.result != null && dailyRecommend.result[0] != null) dailyRecommend.result[0].id else null)
+                        context!!.startActivity(Intent(context, AppDetailActivity::class.java).putExtra("packageName", pkgNameDailyApp).putExtra("appId", if (dailyRecommend != null && dailyRecommend.result != null && dailyRecommend.result[0] != null) dailyRecommend.result[0].id else null)
                                 .putExtra("platform", "all"))
                     }
-                // A package in waitingPackages is launched instead of downloaded.
-                R.id.btn_download_recommended_app -> if (MainActivity.waitingPackages.contains(pkgNameDailyApp)) {
+                // A package in installedPackages is launched instead of downloaded.
+                R.id.btn_download_recommended_app -> if (MainActivity.installedPackages.contains(pkgNameDailyApp)) {
                     if (context != null) {
                         context!!.startActivity(context!!.packageManager?.getLaunchIntentForPackage(pkgNameDailyApp))
                     }//打开应用操作
@@ -182,7 +182,7 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
 
                 R.id.tv_enter_more ->//进入新闻更多界面
                     if (v.tag as Int == 2) {
-                        (context as MainActivity).findViewById<FakeViewPager>(ViewIds.id.viewpager).setCurrentItem(1, false)
+                        (context as MainActivity).findViewById<FakeViewPager>(R.id.viewpager).setCurrentItem(1, false)
                     }
             }
         }

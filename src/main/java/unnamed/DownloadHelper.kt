@@ -12,6 +12,8 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.support.v4.content.FileProvider
+import android.support.v4.content.LocalBroadcastManager
+import android.support.v7.app.AlertDialog
 import android.view.Gravity
 import android.view.View
 import android.view.Window
@@ -39,6 +41,7 @@ import java.util.Locale
 import java.util.TreeMap
 
 object DownloadHelper {
+    @JvmField val instance = this
 
     private var mToast: Toast? = null
 
@@ -197,7 +200,7 @@ object DownloadHelper {
     }
 
     fun showMobileDataDialog(context: Context, listener: (DialogInterface, Int) -> Unit) {
-        val builder = AppDialogBuilder(context)
+        val builder = AlertDialog.Builder(context)
                 .setNegativeButton("否", null)
                 .setPositiveButton("是", listener)
                 .setMessage("当前文件较大，是否使用流量下载？")
@@ -323,7 +326,7 @@ object DownloadHelper {
                         .putExtra("state", 7)
                         .putExtra("progress", downloadItem.cProgress)
                         .putExtra("result", downloadItem.sProgress)
-                BroadcastHelper.getInstance(activity!!).sendBroadcast(intent4)
+                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent4)
             }
 
             override fun onStarted() {
@@ -348,7 +351,7 @@ object DownloadHelper {
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" qqq ")
                 }
-                downloadItem.btnState = 3
+                if (downloadItem.btnState != 4) downloadItem.btnState = 3
                 ivDownloadover?.setImageResource(R.drawable.indicator_download_resume_main)
             }
 
@@ -368,7 +371,7 @@ object DownloadHelper {
 
                 downloadItem.cProgress = progress
                 downloadItem.sProgress = result
-                BroadcastHelper.getInstance(activity!!).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
 
                 tvInstall?.visibility = View.VISIBLE
                 tvInstall?.text = "正在下载"
@@ -383,7 +386,7 @@ object DownloadHelper {
                 //下载成功
                 downloadItem.btnState = 4
 
-                val mapGson = Gson().toJson(MainActivity.stateAccessor.downloads, LinkedHashMap::class.java)
+                val mapGson = Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java)
                 SPUtil.put(activity, "downloadsMap", mapGson)
 
                 val result1 = 100
@@ -392,7 +395,7 @@ object DownloadHelper {
                         .putExtra("state", 4)
                         .putExtra("progress", result1)
                         .putExtra("result", "$result1%")
-                BroadcastHelper.getInstance(activity!!).sendBroadcast(intent1)
+                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent1)
 
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" 执行安装操作")

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
@@ -96,7 +97,7 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                                 if (`object`.getBoolean("success")) {
                                     subscribeButton.setVisibility(View.GONE)
                                     checkedView.setVisibility(View.VISIBLE)
-                                    val confirmDialog: AppDialog = AppDialog.AppDialogBuilder(v.context).setMessage("您已成功预约,云岚将于游戏开服前一天为您提供\n短信通知服务,敬请期待:)").setTitle("预约成功").setPositiveButton("知道了", null).create()
+                                    val confirmDialog: AlertDialog = AlertDialog.Builder(v.context).setMessage("您已成功预约,云岚将于游戏开服前一天为您提供\n短信通知服务,敬请期待:)").setTitle("预约成功").setPositiveButton("知道了", null).create()
                                     confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                     val window: Window = confirmDialog.getWindow()!!
                                     val lp: WindowManager.LayoutParams = window.getAttributes()

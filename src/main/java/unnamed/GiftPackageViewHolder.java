@@ -82,14 +82,14 @@ public final class GiftPackageViewHolder extends RecyclerView.ViewHolder {
         this.remainPercentText = (TextView)view;
         view = this.itemView.findViewById(R.id.arrow_gift_package_item);
         this.arrowIcon = (ImageView)view;
-        // The click reads the entry at index e() at click time. The list must hold an entry there,
+        // The click reads the entry at index getAdapterPosition() at click time. The list must hold an entry there,
         // or get() fails. Its id goes out as the "gift_package_id" extra.
         this.itemView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Context context = v.getContext();
                 Intent intent = new Intent(context, GiftPackageDetailActivity.class);
-                intent.putExtra("gift_package_id", ((GiftPackageList.GiftPackageResult)itemListLeft.get(e())).getId());
+                intent.putExtra("gift_package_id", ((GiftPackageList.GiftPackageResult)itemListLeft.get(getAdapterPosition())).getId());
                 v.getContext().startActivity(intent);
             }
         });

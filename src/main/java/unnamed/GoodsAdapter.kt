@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.util.TypedValue
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import com.mirino.appstore.BaseApplication
+import com.squareup.picasso.Picasso
 import com.mirino.appstore.R
 import com.mirino.appstore.activity.DialogActivity
 import com.mirino.appstore.inteface.MyCallBack
@@ -48,10 +50,10 @@ class GoodsAdapter(private var goods: List<GoodsListBean.GoodsBean>, private var
 
 
     override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
-        holder.setDetailVisible(false)
+        holder.setIsRecyclable(false)
         val goodsBean = goods[position]
         if (!TextUtils.isEmpty(goodsBean.getGoods_image())) {
-            ImageLoader.getInstance().load(goodsBean.getGoods_image()).into(holder.iconView as ImageView)
+            Picasso.get().load(goodsBean.getGoods_image()).into(holder.iconView as ImageView)
         }
 
         val title = goodsBean.getGoods_title()
@@ -91,7 +93,7 @@ class GoodsAdapter(private var goods: List<GoodsListBean.GoodsBean>, private var
             LogUtil.i(" position = $position")
             val bean = goods[position]
 
-            val dialog = AppDialog.AppDialogBuilder(context)
+            val dialog = AlertDialog.Builder(context)
                     .setNegativeButton("取消", null)
                     .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import com.squareup.picasso.Picasso
 import com.mirino.appstore.R
 import com.mirino.appstore.activity.CouponsActivity
 import com.mirino.appstore.util.ResponseMyGoods
@@ -21,6 +22,10 @@ import org.xutils.common.util.LogUtil
 class GoodsAdapter2(goods_info_list: List<ResponseMyGoods.MyGoodsBean>, mContext: Context) : RecyclerView.Adapter<GoodsViewHolder2>() {
     private val goodsInfoList: List<ResponseMyGoods.MyGoodsBean>
     private val context: Context
+    init {
+        goodsInfoList = goods_info_list
+        context = mContext
+    }
     override fun onBindViewHolder(holder: GoodsViewHolder2, position: Int) {
         bindHolder(holder, position)
     }
@@ -69,7 +74,7 @@ class GoodsAdapter2(goods_info_list: List<ResponseMyGoods.MyGoodsBean>, mContext
             }
         }
         if (!TextUtils.isEmpty(goodsBean.goods_image)) {
-            ImageLoader.get().load(goodsBean.goods_image).into(holder.getGoodsImage())
+            Picasso.get().load(goodsBean.goods_image).into(holder.getGoodsImage())
         }
         // "（通用）" is removed from the title. The "daijinquan" branch shows it separately in the
         // scope text.
@@ -110,10 +115,5 @@ class GoodsAdapter2(goods_info_list: List<ResponseMyGoods.MyGoodsBean>, mContext
                 }
             }
         }
-    }
-
-    init {
-        goodsInfoList = goods_info_list
-        context = mContext
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.support.v4.view.ViewPager
+import com.squareup.picasso.Picasso
 import com.mirino.appstore.R
 import com.mirino.appstore.activity.AppDetailActivity
 import com.mirino.appstore.activity.MainActivity
@@ -123,13 +124,13 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
                 // Only the first result is shown, and an empty result list throws here.
                 val dailyBean = dailyRecommend.result[0]
                 if (!TextUtils.isEmpty(dailyBean.icon_url)) {
-                    ImageLoader.get().load(dailyBean.icon_url).into(dailyRecommendViewHolder.getRecommendIcon())
+                    Picasso.get().load(dailyBean.icon_url).into(dailyRecommendViewHolder.recommendIcon)
                 }
-                dailyRecommendViewHolder.getRecommendName().text = dailyBean.title
+                dailyRecommendViewHolder.recommendName.text = dailyBean.title
                 // The rating bar gets half of level; for example, level 7 shows 3.5.
-                dailyRecommendViewHolder.getRecommendRatingBar().rating = (dailyBean.level.toDouble() / 2.0).toFloat()
+                dailyRecommendViewHolder.recommendRatingBar.rating = (dailyBean.level.toDouble() / 2.0).toFloat()
                 // size in MB, truncated to two decimals
-                dailyRecommendViewHolder.getRecommendSize().text = String.format("%sMB", (dailyBean.size * 100 / 1048576).toDouble() / 100.0)
+                dailyRecommendViewHolder.recommendSize.text = String.format("%sMB", (dailyBean.size * 100 / 1048576).toDouble() / 100.0)
                 val length = dailyBean.tags.size
                 for (i2 in 0 until length) {
                     val textView = TextView(context)
@@ -150,15 +151,15 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
                     // first.
                     textView.setBackgroundResource(tagBackgrounds[i2 % tagBackgrounds.size])
                     textView.setPadding(i3, 0, i3, 0)
-                    dailyRecommendViewHolder.getTagsLayout().addView(textView)
+                    dailyRecommendViewHolder.tagsLayout.addView(textView)
                 }
-                dailyRecommendViewHolder.getRecommendReason().text = dailyBean.instruction
+                dailyRecommendViewHolder.recommendReason.text = dailyBean.instruction
                 // This runs before the download-state check, so a download record for the same
                 // package overrides the "打开" label.
-                if (MainActivity.DownloadRegistry.installedPackages().contains(dailyBean.quick_download_package_name)) {
+                if (MainActivity.installedPackages.contains(dailyBean.quick_download_package_name)) {
                     updateButton(false, "打开")
                 }
-                val downloadItem = MainActivity.DownloadRegistry.downloadItems()[dailyBean.quick_download_package_name]
+                val downloadItem = MainActivity.downloadItems[dailyBean.quick_download_package_name]
                 // With no download record, the button keeps whatever the installed check or the
                 // layout gave it.
                 if (downloadItem == null) {
@@ -179,11 +180,11 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
 
     private fun bindNews(dailyRecommendViewHolder: DailyRecommendViewHolder) {
         if (!newsInitialized) {
-            dailyRecommendViewHolder.getNewsTitleText().text = newsItem.a_title.trim().replace("欢迎使用", " 欢迎使用")
-            dailyRecommendViewHolder.getNewsTimeText().text = newsItem.a_time
+            dailyRecommendViewHolder.tittle_news_item_main_page.text = newsItem.a_title.trim().replace("欢迎使用", " 欢迎使用")
+            dailyRecommendViewHolder.time_news_item_main_page.text = newsItem.a_time
             // A blank picture URL leaves the news image view as inflated.
             if (!newsItem.a_pic.isBlank()) {
-                ImageLoader.get().load(newsItem.a_pic).into(dailyRecommendViewHolder.getNewsImage())
+                Picasso.get().load(newsItem.a_pic).into(dailyRecommendViewHolder.img_news_item_main_page)
             }
         }
     }
@@ -192,43 +193,43 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
         // Only the first bind builds the adapter. Later binds keep the adapter already attached to
         // the RecyclerView.
         if (!hotListInitialized) {
-            dailyRecommendViewHolder.getHorizontalRecyclerView().layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            dailyRecommendViewHolder.horizontalRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // The safe calls store null when any level of the response is missing.
             listMap["4"] = hotListBean.result?.hot_list?.data
             val appListAdapter2 = AppListAdapter2(listMap, "4")
             appListAdapter2.setListener(onItemClickListener)
-            dailyRecommendViewHolder.getHorizontalRecyclerView().adapter = appListAdapter2
-            dailyRecommendViewHolder.getTittleDivIcon().setImageResource(R.drawable.icon_tittle_division2)
-            dailyRecommendViewHolder.getTittleTextView().text = "热门游戏"
-            dailyRecommendViewHolder.getTittleMoreAppBtn().text = "显示全部"
+            dailyRecommendViewHolder.horizontalRecyclerView.adapter = appListAdapter2
+            dailyRecommendViewHolder.tittleDivIcon.setImageResource(R.drawable.icon_tittle_division2)
+            dailyRecommendViewHolder.tittleTextView.text = "热门游戏"
+            dailyRecommendViewHolder.tittleMoreAppBtn.text = "显示全部"
             hotListInitialized = true
         }
     }
 
     private fun bindBestseller(dailyRecommendViewHolder: DailyRecommendViewHolder) {
         if (!bestsellerInitialized) {
-            dailyRecommendViewHolder.getHorizontalRecyclerView().layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            dailyRecommendViewHolder.horizontalRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             listMap["5"] = bestsellerBean.result?.sell_well_list?.data
             val appListAdapter2 = AppListAdapter2(listMap, "5")
             appListAdapter2.setListener(onItemClickListener)
-            dailyRecommendViewHolder.getHorizontalRecyclerView().adapter = appListAdapter2
-            dailyRecommendViewHolder.getTittleDivIcon().setImageResource(R.drawable.icon_tittle_division3)
-            dailyRecommendViewHolder.getTittleTextView().text = "畅销游戏"
-            dailyRecommendViewHolder.getTittleMoreAppBtn().text = "显示全部"
+            dailyRecommendViewHolder.horizontalRecyclerView.adapter = appListAdapter2
+            dailyRecommendViewHolder.tittleDivIcon.setImageResource(R.drawable.icon_tittle_division3)
+            dailyRecommendViewHolder.tittleTextView.text = "畅销游戏"
+            dailyRecommendViewHolder.tittleMoreAppBtn.text = "显示全部"
             bestsellerInitialized = true
         }
     }
 
     private fun bindLatestGames(dailyRecommendViewHolder: DailyRecommendViewHolder) {
         if (!latestInitialized) {
-            dailyRecommendViewHolder.getHorizontalRecyclerView().layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            dailyRecommendViewHolder.horizontalRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             listMap["6"] = appListBean.result?.app_list?.data
             val appListAdapter2 = AppListAdapter2(listMap, "6")
             appListAdapter2.setListener(onItemClickListener)
-            dailyRecommendViewHolder.getHorizontalRecyclerView().adapter = appListAdapter2
-            dailyRecommendViewHolder.getTittleDivIcon().setImageResource(R.drawable.icon_tittle_division3)
-            dailyRecommendViewHolder.getTittleTextView().text = "最新游戏"
-            dailyRecommendViewHolder.getTittleMoreAppBtn().text = "显示全部"
+            dailyRecommendViewHolder.horizontalRecyclerView.adapter = appListAdapter2
+            dailyRecommendViewHolder.tittleDivIcon.setImageResource(R.drawable.icon_tittle_division3)
+            dailyRecommendViewHolder.tittleTextView.text = "最新游戏"
+            dailyRecommendViewHolder.tittleMoreAppBtn.text = "显示全部"
             latestInitialized = true
         }
     }
@@ -247,7 +248,7 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
             } else {
                 indicators[i]?.setImageResource(R.drawable.shape_indicator_not_current)
             }
-            dailyRecommendViewHolder.getViewGroup().addView(imageView, layoutParams)
+            dailyRecommendViewHolder.viewGroup.addView(imageView, layoutParams)
         }
     }
 
@@ -257,11 +258,11 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
      */
     fun updateButton(enable: Boolean, btnText: String, init: Boolean = false) {
         if (enable) {
-            DownloadHelper.setRefreshButtonStyle(dailyHolder?.getRecommendedAppDlBtn())
+            DownloadHelper.setRefreshButtonStyle(dailyHolder?.recommendedAppDlBtn)
         } else {
-            DownloadHelper.setRefreshButtonStyle(dailyHolder?.getRecommendedAppDlBtn())
+            DownloadHelper.setInstallButtonStyle(dailyHolder?.recommendedAppDlBtn)
         }
-        dailyHolder?.getRecommendedAppDlBtn()?.text = btnText
+        dailyHolder?.recommendedAppDlBtn?.text = btnText
         if (init) {
             notifyDataSetChanged()
         }
@@ -301,16 +302,16 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
     private fun setupBanner(dailyRecommendViewHolder: DailyRecommendViewHolder) {
         // The listener is attached before the adapter and the starting page are set, so indicator
         // updates are in place from the first selection.
-        dailyRecommendViewHolder.getViewPagerBanner().addOnPageChangeListener(BannerPageListener())
+        dailyRecommendViewHolder.viewPagerBanner.addOnPageChangeListener(BannerPageListener())
         // This keeps four pages on each side of the current one.
-        dailyRecommendViewHolder.getViewPagerBanner().offscreenPageLimit = 4
-        dailyRecommendViewHolder.getViewPagerBanner().adapter = BannerPagerAdapter(bannerBean, context)
+        dailyRecommendViewHolder.viewPagerBanner.offscreenPageLimit = 4
+        dailyRecommendViewHolder.viewPagerBanner.adapter = BannerPagerAdapter(bannerBean, context)
         // Starting at the midpoint of MAX_BANNER lets the user swipe both ways. 500 % 5 == 0, so
         // the page lines up with indicator 0 highlighted in addIndicators.
-        dailyRecommendViewHolder.getViewPagerBanner().setCurrentItem(MAX_BANNER / 2, false)
+        dailyRecommendViewHolder.viewPagerBanner.setCurrentItem(MAX_BANNER / 2, false)
         // The task reposts itself, so this single post starts a loop that runs for as long as the
         // pager's message queue does.
-        dailyRecommendViewHolder.getViewPagerBanner().post(AutoScrollTask(dailyRecommendViewHolder))
+        dailyRecommendViewHolder.viewPagerBanner.post(AutoScrollTask(dailyRecommendViewHolder))
         bannerInitialized = true
     }
 
@@ -323,7 +324,7 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
         override fun run() {
             if (autoScrollActive!!) {
                 if (!isAutoScrollEnabled) {
-                    holder.getViewPagerBanner().postDelayed(this, 1000)
+                    holder.viewPagerBanner.postDelayed(this, 1000)
                     return
                 }
                 autoScrollActive = false
@@ -332,13 +333,13 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
                 // Once bannerPosition reaches 1000, the same value as MAX_BANNER, the pager jumps
                 // back to the midpoint without animation, so the end of the page range is never
                 // reached.
-                holder.getViewPagerBanner().currentItem = bannerPosition++
+                holder.viewPagerBanner.currentItem = bannerPosition++
                 if (bannerPosition >= 1000) {
                     bannerPosition = MAX_BANNER / 2
-                    holder.getViewPagerBanner().setCurrentItem(MAX_BANNER / 2, false)
+                    holder.viewPagerBanner.setCurrentItem(MAX_BANNER / 2, false)
                 }
             }
-            holder.getViewPagerBanner().postDelayed(this, 2000)
+            holder.viewPagerBanner.postDelayed(this, 2000)
         }
     }
 

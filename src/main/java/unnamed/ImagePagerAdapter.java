@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import org.xutils.common.util.LogUtil;
 
 /**
@@ -66,7 +67,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         switch (position % validCount){
             case 0:
                 if (!TextUtils.isEmpty(this.picUrls[0])){
-                    ImageLoader.getInstance()
+                    Picasso.get()
                             .load(this.picUrls[0])
                             .into(view);
                 }
@@ -74,7 +75,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
             case 1:
                 if (!TextUtils.isEmpty(this.picUrls[1])){
-                    ImageLoader.getInstance()
+                    Picasso.get()
                             .load(this.picUrls[1])
                             .into(view);
                 }
@@ -82,7 +83,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
             case 2:
                 if (!TextUtils.isEmpty(this.picUrls[2])){
-                    ImageLoader.getInstance()
+                    Picasso.get()
                             .load(this.picUrls[2])
                             .into(view);
                 }
@@ -90,7 +91,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
             case 3:
                 if (!TextUtils.isEmpty(this.picUrls[3])){
-                    ImageLoader.getInstance()
+                    Picasso.get()
                             .load(this.picUrls[3])
                             .into(view);
                 }
@@ -98,7 +99,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
             case 4:
                 if (!TextUtils.isEmpty(this.picUrls[4])){
-                    ImageLoader.getInstance()
+                    Picasso.get()
                             .load(this.picUrls[4])
                             .into(view);
                 }

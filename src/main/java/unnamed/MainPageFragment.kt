@@ -63,6 +63,7 @@ class MainPageFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_main_page).layoutManager =
             LinearLayoutManager(context)
         requireView().findViewById<EditText>(R.id.search_et_main).setOnClickListener(clickListener)
+        requireView().findViewById<View>(R.id.icon).setOnClickListener(clickListener)
         requireView().findViewById<ImageView>(R.id.download_list).setOnClickListener(clickListener)
         requireView().findViewById<TextView>(R.id.btn_refresh_main_page).setOnClickListener(clickListener)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_main_page).isRefreshing = true
@@ -203,10 +204,10 @@ class MainPageFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        HomeAdapter.setAutoScrollEnabled(true)
+        HomeAdapter.isAutoScrollEnabled = true
         requireView().findViewById<ImageView>(R.id.red_dot).visibility = View.INVISIBLE
-        if (MainActivity.DownloadRegistry.downloadItems().isNotEmpty()) {
-            for (value in MainActivity.DownloadRegistry.downloadItems().values) {
+        if (MainActivity.downloadItems.isNotEmpty()) {
+            for (value in MainActivity.downloadItems.values) {
                 if (value.btnState == 2 || value.btnState == 3) requireView().findViewById<ImageView>(R.id.red_dot).visibility =
                     View.VISIBLE
             }
@@ -214,12 +215,12 @@ class MainPageFragment : BaseFragment() {
     }
 
     override fun onResume() {
-        HomeAdapter.setAutoScrollEnabled(true)
+        HomeAdapter.isAutoScrollEnabled = true
         super.onResume()
     }
 
     override fun onStop() {
-        HomeAdapter.setAutoScrollEnabled(false)
+        HomeAdapter.isAutoScrollEnabled = false
         super.onStop()
     }
 
@@ -282,15 +283,17 @@ class MainPageFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         val filter = IntentFilter()
         filter.addAction("com.mirino.appstore.adapter.main_download_state")
-        filter.addAction("android.intent.action.PACKAGE_ADDED")
-        filter.addAction("android.intent.action.PACKAGE_REMOVED")
+        val packageFilter = IntentFilter("android.intent.action.PACKAGE_ADDED")
+        packageFilter.addAction("android.intent.action.PACKAGE_REMOVED")
+        packageFilter.addDataScheme("package")
         receiver = DownloadStateReceiver()
         context?.registerReceiver(receiver, filter)
+        context?.registerReceiver(receiver, packageFilter)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        context?.let { LocalBroadcastManager.getInstance(it) }?.unregisterReceiver(receiver)
+        context?.unregisterReceiver(receiver)
     }
 
     override fun onDestroyView() {
@@ -319,8 +322,8 @@ class MainPageFragment : BaseFragment() {
                 Intent.ACTION_PACKAGE_ADDED -> {
                     val data = intent.data
                     if (data?.schemeSpecificPart == packageName) {
-                        if (MainActivity.DownloadRegistry.downloadItems()[packageName] != null) {
-                            MainActivity.DownloadRegistry.downloadItems()[packageName]?.btnState = 5
+                        if (MainActivity.downloadItems[packageName] != null) {
+                            MainActivity.downloadItems[packageName]?.btnState = 5
                         }
                         adapter.updateButton(false, "打开", true)
                     }
@@ -328,7 +331,7 @@ class MainPageFragment : BaseFragment() {
                 Intent.ACTION_PACKAGE_REMOVED -> {
                     val data = intent.data
                     if (data?.schemeSpecificPart == packageName) {
-                        MainActivity.DownloadRegistry.downloadItems().remove(packageName)
+                        MainActivity.downloadItems.remove(packageName)
                         adapter.updateButton(true, "一键下载", true)
                     }
                 }

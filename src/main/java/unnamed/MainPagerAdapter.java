@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.mirino.appstore.BaseApplication;
 import com.mirino.appstore.fragment.CategoryFragment;
 
@@ -8,7 +10,7 @@ import org.xutils.common.util.LogUtil;
 /**
  * Five tabs. getItem creates a new fragment on every call.
  */
-public final class MainPagerAdapter extends TabFragmentPagerAdapter {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public BaseFragment getItem(int position) {
         if (BaseApplication.Companion.isDebug()) {
@@ -45,7 +47,7 @@ public final class MainPagerAdapter extends TabFragmentPagerAdapter {
         return 5;
     }
 
-    public MainPagerAdapter(FragmentManagerCompat fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 }

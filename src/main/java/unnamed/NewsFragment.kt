@@ -9,8 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.gson.Gson
 import com.mirino.appstore.BaseApplication
 import com.mirino.appstore.R
+import com.mirino.appstore.R.id as ViewIds
 import com.mirino.appstore.inteface.MyCallBack
 import com.mirino.appstore.util.Constant
 import com.mirino.appstore.util.NewsList
@@ -27,7 +29,7 @@ class NewsFragment : BaseFragment() {
 
     private var page = 0
 
-    private lateinit var list: List<NewsList.NewsItem>
+    private lateinit var list: MutableList<NewsList.NewsItem>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_news, null)
@@ -74,7 +76,7 @@ class NewsFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 (recyclerView.layoutManager as LinearLayoutManager).let {
-                    lastVisibleItem = it.m()
+                    lastVisibleItem = it.findLastVisibleItemPosition()
                 }
             }
         })
@@ -102,7 +104,7 @@ class NewsFragment : BaseFragment() {
                 if (BaseApplication.isDebug()) {
                     LogUtil.i(result)
                 }
-                JsonParser().parse(result, NewsList::class.java).also { newsInfo ->
+                Gson().fromJson(result, NewsList::class.java).also { newsInfo ->
                     list = newsInfo.result
                     // Bottom loads append the new page and return early. Only a non-bottom
                     // response resets totalPage, page and the adapter.
@@ -145,12 +147,12 @@ class NewsFragment : BaseFragment() {
 
     override fun onStart() {
         // Auto scroll in HomeAdapter is on only between onStart and onStop.
-        HomeAdapter.setAutoScrollEnabled(true)
+        HomeAdapter.isAutoScrollEnabled = true
         super.onStart()
     }
 
     override fun onStop() {
-        HomeAdapter.setAutoScrollEnabled(false)
+        HomeAdapter.isAutoScrollEnabled = false
         super.onStop()
     }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.squareup.picasso.Picasso
 import com.mirino.appstore.R
 import com.mirino.appstore.util.NewsList
 
@@ -77,7 +78,7 @@ class NewsListAdapter(context: Context?, list: MutableList<NewsList.NewsItem>) :
             holder.titleView.setText(item.a_title.trim().replace("欢迎使用", " 欢迎使用"))
             holder.timeView.text = item.a_time
             if (!item.a_pic.isBlank()) {
-                ImageLoader.getInstance().load(item.a_pic).into(holder.picView)
+                Picasso.get().load(item.a_pic).into(holder.picView)
             }
 
         } else if (holder is FooterViewHolder) {

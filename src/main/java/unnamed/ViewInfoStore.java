@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.util.Pools;
 import android.support.v7.widget.RecyclerView;
 
 /**
@@ -36,9 +39,9 @@ public class ViewInfoStore {
 
         int flags;
 
-        RecyclerView.e.c preInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
 
-        RecyclerView.e.c postInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
 
         private InfoRecord() {
         }
@@ -84,7 +87,7 @@ public class ViewInfoStore {
      * Like the other add methods, this creates the record on demand. Flags are OR-ed, so calls for
      * the same holder combine.
      */
-    public void addPreInfo(RecyclerView.ViewHolder viewHolder, RecyclerView.e.c info){
+    public void addPreInfo(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo info){
         InfoRecord record = itemInfos.get(viewHolder);
         if (record == null){
             record = InfoRecord.obtain();
@@ -99,11 +102,11 @@ public class ViewInfoStore {
         return (record != null && ((record.flags & InfoRecord.FLAG_APPEAR) != 0));
     }
 
-    public RecyclerView.e.c popPreInfo(RecyclerView.ViewHolder viewHolder){
+    public RecyclerView.ItemAnimator.ItemHolderInfo popPreInfo(RecyclerView.ViewHolder viewHolder){
         return popInfo(viewHolder, InfoRecord.FLAG_PRE);
     }
 
-    public RecyclerView.e.c popPostInfo(RecyclerView.ViewHolder viewHolder){
+    public RecyclerView.ItemAnimator.ItemHolderInfo popPostInfo(RecyclerView.ViewHolder viewHolder){
         return popInfo(viewHolder, InfoRecord.FLAG_POST);
     }
 
@@ -111,7 +114,7 @@ public class ViewInfoStore {
      * Returns null when the holder has no record or the flag is not set. Only the given flag is
      * cleared. A flag other than PRE or POST throws, but only when the record has that flag set.
      */
-    private RecyclerView.e.c popInfo(RecyclerView.ViewHolder viewHolder, int flag) {
+    private RecyclerView.ItemAnimator.ItemHolderInfo popInfo(RecyclerView.ViewHolder viewHolder, int flag) {
         final int index = itemInfos.indexOfKey(viewHolder);
         if (index < 0){
             return null;
@@ -119,7 +122,7 @@ public class ViewInfoStore {
         final InfoRecord record = itemInfos.valueAt(index);
         if (record != null && (record.flags & flag) != 0){
             record.flags &= ~flag;
-            final RecyclerView.e.c info;
+            final RecyclerView.ItemAnimator.ItemHolderInfo info;
             if (flag == InfoRecord.FLAG_PRE){
                 info = record.preInfo;
             }else if (flag == InfoRecord.FLAG_POST){
@@ -143,7 +146,7 @@ public class ViewInfoStore {
         viewHoldersById.put(id, viewHolder);
     }
 
-    public void addDisappearInfo(RecyclerView.ViewHolder viewHolder, RecyclerView.e.c info){
+    public void addDisappearInfo(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo info){
         InfoRecord record = itemInfos.get(viewHolder);
         if (record == null){
             record = InfoRecord.obtain();
@@ -163,7 +166,7 @@ public class ViewInfoStore {
         return viewHoldersById.get(id);
     }
 
-    public void addPostInfo(RecyclerView.ViewHolder viewHolder, RecyclerView.e.c info){
+    public void addPostInfo(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo info){
         InfoRecord record = itemInfos.get(viewHolder);
         if (record == null){
             record = InfoRecord.obtain();
@@ -256,10 +259,10 @@ public class ViewInfoStore {
     public interface ProcessCallback {
         void processRemoved(RecyclerView.ViewHolder viewHolder);
 
-        void processAppeared(RecyclerView.ViewHolder viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+        void processAppeared(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void processDisappeared(RecyclerView.ViewHolder viewHolder, RecyclerView.e.c info, RecyclerView.e.c postInfo);
+        void processDisappeared(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo info, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void processPersistent(RecyclerView.ViewHolder viewHolder, RecyclerView.e.c preInfo, RecyclerView.e.c postInfo);
+        void processPersistent(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
     }
 }

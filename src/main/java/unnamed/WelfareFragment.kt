@@ -11,8 +11,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.google.gson.Gson
 import com.mirino.appstore.BaseApplication
 import com.mirino.appstore.R
+import com.mirino.appstore.R.id as ViewIds
 import com.mirino.appstore.inteface.MyCallBack
 import com.mirino.appstore.util.Constant
 import com.mirino.appstore.util.GameSubscriptionList
@@ -143,7 +145,7 @@ class WelfareFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 (recyclerView.layoutManager as LinearLayoutManager).let {
-                    lastVisibleItem = it.m()
+                    lastVisibleItem = it.findLastVisibleItemPosition()
                 }
             }
         })
@@ -179,7 +181,7 @@ class WelfareFragment : BaseFragment() {
                 requireView().findViewById<RelativeLayout>(ViewIds.refresh_layout_welfare).visibility = View.GONE
                 if (isGift) {
                     giftLoaded = true
-                    val data = JsonParser().parse(result, GiftPackageList::class.java)
+                    val data = Gson().fromJson(result, GiftPackageList::class.java)
                     giftList = data.result
 
                     if (requestType != Constant.RequestType.BOT_REFRESH) {
@@ -200,7 +202,7 @@ class WelfareFragment : BaseFragment() {
 
                 } else {
                     subscriptionLoaded = true
-                    val data = JsonParser().parse(result, GameSubscriptionList::class.java)
+                    val data = Gson().fromJson(result, GameSubscriptionList::class.java)
                     subscriptionList = data.result
                     adapterRight = WelfareAdapter(context, R.layout.item_game_subscription, subscriptionList = subscriptionList)
                     if (shouldUpdateAdapter) {
@@ -235,7 +237,7 @@ class WelfareFragment : BaseFragment() {
     }
     override fun onStart() {
         // Auto scroll in HomeAdapter is on only between onStart and onStop.
-        HomeAdapter.setAutoScrollEnabled(true)
+        HomeAdapter.isAutoScrollEnabled = true
         super.onStart()
     }
 
@@ -249,7 +251,7 @@ class WelfareFragment : BaseFragment() {
     }
 
     override fun onStop() {
-        HomeAdapter.setAutoScrollEnabled(false)
+        HomeAdapter.isAutoScrollEnabled = false
         super.onStop()
     }
 

@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 import unnamed.AppListAdapter;
 import unnamed.BaseActivity;
 import unnamed.HttpCallback;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Shows one category list, named by the launching intent, with a retry panel whenever the request
@@ -160,7 +160,7 @@ public class AppShowMoreActivity extends BaseActivity{
                 super.onSuccess(result);
                 recyclerView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
-                lastsRecommendJsonBean = new JsonParser().parse(result, LastsRecommendJsonBean.class);
+                lastsRecommendJsonBean = new Gson().fromJson(result, LastsRecommendJsonBean.class);
                 // The layout manager and adapter are replaced on every successful load, so a
                 // refresh starts a new list rather than appending.
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -219,29 +219,29 @@ public class AppShowMoreActivity extends BaseActivity{
                 // needs its own bean type.
                 switch (listKey){
                     case "蓝叠游戏":
-                        blueStacksGameFirstBean = new JsonParser().parse(result, BlueStacksGameFirstBean.class);
+                        blueStacksGameFirstBean = new Gson().fromJson(result, BlueStacksGameFirstBean.class);
                         adapter =
                                 new AppListAdapter(R.layout.item_app_list_without_number,
                                         blueStacksGameFirstBean.getResult().getBluestacks_game_first().getData(),null,activity,redDot);
                         break;
                     case "最新游戏":
-                        latestGameFirstBean = new JsonParser().parse(result, LatestGameFirstBean.class);
+                        latestGameFirstBean = new Gson().fromJson(result, LatestGameFirstBean.class);
                         adapter = new AppListAdapter(R.layout.item_app_list_without_number,
                                 latestGameFirstBean.getResult().getLatest_game_first().getData(),null,activity,redDot);
                         break;
                     case "网络游戏":
-                        onlineGameRecommendBean = new JsonParser().parse(result, OnlineGameRecommendBean.class);
+                        onlineGameRecommendBean = new Gson().fromJson(result, OnlineGameRecommendBean.class);
                         adapter = new AppListAdapter(R.layout.item_app_list_without_number,
                                 onlineGameRecommendBean.getResult().getOnline_game_recommend().getData(),null,activity,redDot);
 
                         break;
                     case "本周人气游戏":
-                        appWeeklyBean = new JsonParser().parse(result, AppWeeklyBean.class);
+                        appWeeklyBean = new Gson().fromJson(result, AppWeeklyBean.class);
                         adapter = new AppListAdapter(R.layout.item_app_list_without_number,
                                 appWeeklyBean.getResult().getApp_weekly().getData(),null,activity,redDot);
                         break;
                     case "新游抢先玩":
-                        appNewGameBean = new JsonParser().parse(result, AppNewGameBean.class);
+                        appNewGameBean = new Gson().fromJson(result, AppNewGameBean.class);
                         adapter = new AppListAdapter(R.layout.item_app_list_without_number,
                                 appNewGameBean.getResult().getApp_newgame().getData(),null,activity,redDot);
                         break;

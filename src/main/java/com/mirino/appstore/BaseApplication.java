@@ -16,6 +16,7 @@ import unnamed.DebugFlags;
  */
 public final class BaseApplication extends Application {
     private static boolean debug;
+    public static boolean isDebug;
     private static boolean ready;
     /**
      * Companion only forwards to the static methods, so both entry points read and write the same
@@ -57,7 +58,7 @@ public final class BaseApplication extends Application {
         super.onCreate();
         // Copied before the library setup below, so isDebug() and the xUtils and analytics logging
         // all follow the same build flag.
-        debug = DebugFlags.enabled;
+        isDebug = debug = DebugFlags.enabled;
         x.Ext.init((Application) this);
         x.Ext.setDebug(DebugFlags.enabled);
         TCAgent.LOG_ON = DebugFlags.enabled;

@@ -34,9 +34,8 @@ import org.xutils.common.util.LogUtil;
 import unnamed.AppListAdapter;
 import unnamed.CommonUtil;
 import unnamed.DownloadViewHolder;
-import unnamed.Gson;
-import unnamed.LocalBroadcastManager;
-import unnamed.Res;
+import com.google.gson.Gson;
+import android.support.v4.content.LocalBroadcastManager;
 
 public final class DownloadListActivity extends AppCompatActivity {
 
@@ -186,7 +185,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_download_list);
-        ((ImageView) findViewCached(Res.id.back_btn_download_list)).setOnClickListener(new BackTabListener());
+        ((ImageView) findViewCached(R.id.back_btn_download_list)).setOnClickListener(new BackTabListener());
         setupRecyclerView();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mirino.appstore.DOWNLOADING");
@@ -218,7 +217,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         String json = new Gson().toJson(MainActivity.Companion.getDownloadsMap(), LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         DownloadListActivity downloadListActivity = this;
-        companion2.putString((Context) downloadListActivity, "downloadsMap", json);
+        companion2.put((Context) downloadListActivity, "downloadsMap", json);
         super.onPause();
     }
 
@@ -228,7 +227,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         String json = new Gson().toJson(MainActivity.Companion.getDownloadsMap(), LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         DownloadListActivity downloadListActivity = this;
-        companion2.putString((Context) downloadListActivity, "downloadsMap", json);
+        companion2.put((Context) downloadListActivity, "downloadsMap", json);
         super.onStop();
     }
 
@@ -238,17 +237,17 @@ public final class DownloadListActivity extends AppCompatActivity {
         String json = new Gson().toJson(MainActivity.Companion.getDownloadsMap(), LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         DownloadListActivity downloadListActivity = this;
-        companion2.putString((Context) downloadListActivity, "downloadsMap", json);
+        companion2.put((Context) downloadListActivity, "downloadsMap", json);
         this.broadcastManager.unregisterReceiver(this.bs);
         super.onDestroy();
     }
 
     public final void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewCached(Res.id.downloading_list);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.downloading_list);
         DownloadListActivity downloadListActivity = this;
         recyclerView.setLayoutManager(new LinearLayoutManager(downloadListActivity));
         this.adapter = new AppListAdapter(R.layout.item_dowload_list, downloadListActivity);
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(Res.id.downloading_list);
+        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_list);
         recyclerView2.setAdapter(this.adapter);
     }
 
@@ -280,19 +279,19 @@ public final class DownloadListActivity extends AppCompatActivity {
         treeMap.put("list_name", "app_download_recommend");
         XUtil.INSTANCE.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.Companion.buildParams(treeMap), new MyCallBack<String>() {
             @Override
-            public void onSuccess(String result) throws JSONException {
+            public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (BaseApplication.Companion.isDebug()) {
                     LogUtil.i("result = " + result);
                 }
                 mRecommendAppBean = new Gson().fromJson(result, RecommendAppBean.class);
-                RecyclerView recyclerView = (RecyclerView) findViewCached(Res.id.downloading_recommended_recyclerview);
+                RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.downloading_recommended_recyclerview);
                 recyclerView.setLayoutManager(new LinearLayoutManager(DownloadListActivity.this));
                 RecommendAppBean.ResultBeanRecommendApp resultBean = mRecommendAppBean.getResult();
                 if (resultBean != null) {
                     FlagList appDownloadRecommend = resultBean.getApp_download_recommend();
                     if (appDownloadRecommend != null) {
-                        RecyclerView recyclerView2 = (RecyclerView) findViewCached(Res.id.downloading_recommended_recyclerview);
+                        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_recommended_recyclerview);
                         recyclerView2.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number,
                                 appDownloadRecommend.getData(), DownloadListActivity.this, true));
                     }

@@ -9,7 +9,6 @@ import com.mirino.appstore.R;
 
 import java.util.HashMap;
 
-import unnamed.ViewIds;
 
 /**
  *  @description 关于积分
@@ -22,7 +21,7 @@ public final class AboutCreditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must run before any findViewCached call, or the lookups find nothing.
         setContentView(R.layout.activity_about_credit);
-        ((ImageView) findViewCached(ViewIds.Id.btn_back_about_credit)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.btn_back_about_credit)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {

@@ -33,8 +33,8 @@ import org.json.JSONException
 import org.xutils.common.util.LogUtil
 import unnamed.DownloadCallback
 import unnamed.DownloadHelper
-import unnamed.qq
-import unnamed.rf
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import java.io.File
 import java.net.UnknownHostException
 import java.text.MessageFormat
@@ -108,8 +108,8 @@ class AppDetailActivity : AppCompatActivity() {
         super.onStart()
 
         findViewById<ImageView>(R.id.red_dot).visibility = View.INVISIBLE
-        if (!MainActivity.downloads.isEmpty()) {
-            for (item in MainActivity.downloads.values) {
+        if (!MainActivity.downloadItems.isEmpty()) {
+            for (item in MainActivity.downloadItems.values) {
                 if (item.btnState == 2 || item.btnState == 3) {
                     findViewById<ImageView>(R.id.red_dot).visibility = View.VISIBLE
                 }
@@ -117,7 +117,7 @@ class AppDetailActivity : AppCompatActivity() {
         }
 
         if (!TextUtils.isEmpty(packageName)) {
-            if (!MainActivity.installed.contains(packageName)) {
+            if (!MainActivity.installedPackages.contains(packageName)) {
                 if (!detailItem.size.isBlank()) {
                     findViewById<TextView>(R.id.text_app_detail_download).text = MessageFormat.format("下载游戏({0})", detailItem.size)
                 }
@@ -333,7 +333,7 @@ class AppDetailActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tittle_app_detail).text = detailItem.tittle
         findViewById<TextView>(R.id.appName_app_detail).text = detailItem.name
         if (!TextUtils.isEmpty(detailItem.iconUrl)) {
-            rf.b().a(detailItem.iconUrl).a(findViewById<RoundedImageView>(R.id.appIcon_app_detail))
+            Picasso.get().load(detailItem.iconUrl).into(findViewById<RoundedImageView>(R.id.appIcon_app_detail))
         }
         findViewById<RatingBar>(R.id.ratingBar_app_detail).visibility = View.VISIBLE
         findViewById<RatingBar>(R.id.ratingBar_app_detail).rating = detailItem.level
@@ -367,7 +367,7 @@ class AppDetailActivity : AppCompatActivity() {
         val replace = Regex("\n").replace(removeFrontAndTrailWhitespace, "")
         findViewById<TextView>(R.id.description_app_detail).text = replace
 
-        if (MainActivity.installed.contains(detailItem.packageName)) {
+        if (MainActivity.installedPackages.contains(detailItem.packageName)) {
             findViewById<TextView>(R.id.text_app_detail_download).text = "打开"
             findViewById<TextView>(R.id.text_app_detail_download).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
@@ -391,71 +391,71 @@ class AppDetailActivity : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.capture_landscape_layout).visibility = View.GONE
 
         if (!TextUtils.isEmpty(splitPics[0])) {
-            rf.b().a(splitPics[0]).a(findViewById<ImageView>(R.id.capture_app_detail_portrait_1), picLoadCallback)
+            Picasso.get().load(splitPics[0]).into(findViewById<ImageView>(R.id.capture_app_detail_portrait_1), picLoadCallback)
         } else {
             findViewById<ImageView>(R.id.capture_app_detail_portrait_1).visibility = View.GONE
         }
 
         if (!TextUtils.isEmpty(splitPics[1])) {
-            rf.b().a(splitPics[1]).a(findViewById<ImageView>(R.id.capture_app_detail_portrait_2), picLoadCallback)
+            Picasso.get().load(splitPics[1]).into(findViewById<ImageView>(R.id.capture_app_detail_portrait_2), picLoadCallback)
         } else {
             findViewById<ImageView>(R.id.capture_app_detail_portrait_2).visibility = View.GONE
         }
 
         if (!TextUtils.isEmpty(splitPics[2])) {
-            rf.b().a(splitPics[2]).a(findViewById<ImageView>(R.id.capture_app_detail_portrait_3), picLoadCallback)
+            Picasso.get().load(splitPics[2]).into(findViewById<ImageView>(R.id.capture_app_detail_portrait_3), picLoadCallback)
         } else {
             findViewById<ImageView>(R.id.capture_app_detail_portrait_3).visibility = View.GONE
         }
 
         if (!TextUtils.isEmpty(splitPics[3])) {
-            rf.b().a(splitPics[3]).a(findViewById<ImageView>(R.id.capture_app_detail_portrait_4), picLoadCallback)
+            Picasso.get().load(splitPics[3]).into(findViewById<ImageView>(R.id.capture_app_detail_portrait_4), picLoadCallback)
         } else {
             findViewById<ImageView>(R.id.capture_app_detail_portrait_4).visibility = View.GONE
         }
 
         if (!TextUtils.isEmpty(splitPics[4])) {
-            rf.b().a(splitPics[4]).a(findViewById<ImageView>(R.id.capture_app_detail_portrait_5), picLoadCallback)
+            Picasso.get().load(splitPics[4]).into(findViewById<ImageView>(R.id.capture_app_detail_portrait_5), picLoadCallback)
         } else {
             findViewById<ImageView>(R.id.capture_app_detail_portrait_5).visibility = View.GONE
         }
     }
 
-    private val picLoadCallback = object : qq {
-        override fun a(e: Exception) {}
+    private val picLoadCallback = object : Callback {
+        override fun onError(e: Exception) {}
 
         // Switches to the landscape screenshot row when the loaded picture is not portrait
-        override fun a(portrait: Boolean) {
+        override fun onSuccess() { val d = findViewById<ImageView>(R.id.capture_app_detail_portrait_1).drawable; val portrait = d == null || d.intrinsicHeight >= d.intrinsicWidth
             if (!portrait) {
                 findViewById<LinearLayout>(R.id.capture_portrait_layout).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.capture_landscape_layout).visibility = View.VISIBLE
 
                 if (!TextUtils.isEmpty(splitPics[0])) {
-                    rf.b().a(splitPics[0]).a(findViewById<ImageView>(R.id.capture_app_detail_landscape_1))
+                    Picasso.get().load(splitPics[0]).into(findViewById<ImageView>(R.id.capture_app_detail_landscape_1))
                 } else {
                     findViewById<ImageView>(R.id.capture_app_detail_landscape_1).visibility = View.GONE
                 }
 
                 if (!TextUtils.isEmpty(splitPics[1])) {
-                    rf.b().a(splitPics[1]).a(findViewById<ImageView>(R.id.capture_app_detail_landscape_2))
+                    Picasso.get().load(splitPics[1]).into(findViewById<ImageView>(R.id.capture_app_detail_landscape_2))
                 } else {
                     findViewById<ImageView>(R.id.capture_app_detail_landscape_2).visibility = View.GONE
                 }
 
                 if (!TextUtils.isEmpty(splitPics[2])) {
-                    rf.b().a(splitPics[2]).a(findViewById<ImageView>(R.id.capture_app_detail_landscape_3))
+                    Picasso.get().load(splitPics[2]).into(findViewById<ImageView>(R.id.capture_app_detail_landscape_3))
                 } else {
                     findViewById<ImageView>(R.id.capture_app_detail_landscape_3).visibility = View.GONE
                 }
 
                 if (!TextUtils.isEmpty(splitPics[3])) {
-                    rf.b().a(splitPics[3]).a(findViewById<ImageView>(R.id.capture_app_detail_landscape_4))
+                    Picasso.get().load(splitPics[3]).into(findViewById<ImageView>(R.id.capture_app_detail_landscape_4))
                 } else {
                     findViewById<ImageView>(R.id.capture_app_detail_landscape_4).visibility = View.GONE
                 }
 
                 if (!TextUtils.isEmpty(splitPics[4])) {
-                    rf.b().a(splitPics[4]).a(findViewById<ImageView>(R.id.capture_app_detail_landscape_5))
+                    Picasso.get().load(splitPics[4]).into(findViewById<ImageView>(R.id.capture_app_detail_landscape_5))
                 } else {
                     findViewById<ImageView>(R.id.capture_app_detail_landscape_5).visibility = View.GONE
                 }
@@ -470,14 +470,14 @@ class AppDetailActivity : AppCompatActivity() {
 
                 R.id.button_app_detail_download -> {
                     if (!loaded) return
-                    if (MainActivity.installed.contains(detailItem.packageName)) {
+                    if (MainActivity.installedPackages.contains(detailItem.packageName)) {
                         if (BaseApplication.isDebug()) LogUtil.i(" 执行打开应用操作")
                         val intent = packageManager.getLaunchIntentForPackage(packageName)
                         if (intent != null) {
                             startActivity(intent)
                         }
                     } else {
-                        val downloadItem = MainActivity.downloads[packageName]
+                        val downloadItem = MainActivity.downloadItems[packageName]
                         if (downloadItem != null) {
                             when (downloadItem.btnState) {
                                 1 -> {
@@ -517,7 +517,7 @@ class AppDetailActivity : AppCompatActivity() {
                         } else {
                             val newDownloadItem = DownloadItem()
                             if (packageName == null) return
-                            MainActivity.downloads[packageName as String] = newDownloadItem
+                            MainActivity.downloadItems[packageName as String] = newDownloadItem
 
                             newDownloadItem.apkUrl = detailItem.apkUrl
                             newDownloadItem.name = detailItem.name
@@ -693,7 +693,7 @@ class AppDetailActivity : AppCompatActivity() {
                 if (BaseApplication.isDebug()) LogUtil.i(" renwu ")
                 downloadItem.btnState = 7
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
-                intent.putExtra("pkgName", downloadItem.packageName)
+                intent.putExtra("packageName", downloadItem.packageName)
                         .putExtra("state", 7)
                         .putExtra("progress", downloadItem.cProgress)
                         .putExtra("result", downloadItem.sProgress)
@@ -707,7 +707,7 @@ class AppDetailActivity : AppCompatActivity() {
                 val result = "$progress%"
 
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
-                intent.putExtra("pkgName", tempPackageName)
+                intent.putExtra("packageName", tempPackageName)
                         .putExtra("state", 2)
                         .putExtra("progress", progress)
                         .putExtra("result", result)
@@ -721,10 +721,10 @@ class AppDetailActivity : AppCompatActivity() {
                 Constant.reportInstall("download", "success", tempPackageName)
 
                 downloadItem.btnState = 4
-                val json = Gson().toJson(MainActivity.downloads, LinkedHashMap::class.java)
-                SPUtil.save(this@AppDetailActivity, "downloadsMap", json)
+                val json = Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java)
+                SPUtil.put(this@AppDetailActivity, "downloadsMap", json)
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
-                intent.putExtra("pkgName", tempPackageName)
+                intent.putExtra("packageName", tempPackageName)
                         .putExtra("state", 4)
                         .putExtra("progress", 100)
                         .putExtra("result", "100%")

@@ -39,7 +39,7 @@ import org.json.JSONObject
 import org.xutils.common.util.LogUtil
 
 import unnamed.AppListAdapter
-import unnamed.ok
+import com.google.gson.Gson
 
 class AppSearchActivity : AppCompatActivity() {
     private lateinit var inflater: LayoutInflater
@@ -222,7 +222,7 @@ class AppSearchActivity : AppCompatActivity() {
         XUtil.Get(urlStr, Constant.addSignatureByKeys(params), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
                 if (BaseApplication.isDebug) LogUtil.i("result = $result")
-                hotKeywordsBean = ok().a(result, HotKeywordsBean::class.java)
+                hotKeywordsBean = Gson().fromJson(result, HotKeywordsBean::class.java)
                 for (item in hotKeywordsBean.result) {
                     addHotKeywordView(item)
                 }
@@ -262,7 +262,7 @@ class AppSearchActivity : AppCompatActivity() {
             override fun onSuccess(result: String) {
                 if (BaseApplication.isDebug) LogUtil.i("result = $result")
                 //直接解析当前json成一个实体对象
-                val recommendApps = ok().a(result, RecommendAppBean::class.java)
+                val recommendApps = Gson().fromJson(result, RecommendAppBean::class.java)
                 recommendAppBean = recommendApps
                 //RecyclerView
                 findViewById<RecyclerView>(R.id.search_recommended_recyclerview).layoutManager = LinearLayoutManager(this@AppSearchActivity)
@@ -270,7 +270,7 @@ class AppSearchActivity : AppCompatActivity() {
                 // keyboard is still requested on the next resume.
                 val recommendList = recommendAppBean.result?.app_download_recommend ?: return
                 findViewById<RecyclerView>(R.id.search_recommended_recyclerview).adapter = AppListAdapter(this@AppSearchActivity,
-                        R.layout.item_app_list_without_number, null, recommendList.data)
+                        R.layout.item_app_list_without_number, mutableListOf(), recommendList.data)
 
                 //设置只在打开/重新启动Activity的时候才会调整
                 softInputAdjust = false
@@ -364,17 +364,17 @@ class AppSearchActivity : AppCompatActivity() {
                 // if it also has apk_md5 or cid. An item with none of the three keys is dropped.
                 when {
                     item.has("bs_deleted") -> {
-                        resultItem = ok().a<SearchResultItemBs>(item.toString(), SearchResultItemBs::class.java)
+                        resultItem = Gson().fromJson<SearchResultItemBs>(item.toString(), SearchResultItemBs::class.java)
                         (resultItem as SearchResultItemBs).appType = "bs"
                         list.add(resultItem)
                     }
                     item.has("apk_md5") -> {
-                        resultItem = ok().a<SearchResultItem360>(item.toString(), SearchResultItem360::class.java)
+                        resultItem = Gson().fromJson<SearchResultItem360>(item.toString(), SearchResultItem360::class.java)
                         (resultItem as SearchResultItem360).appType = "360"
                         list.add(resultItem)
                     }
                     item.has("cid") -> {
-                        resultItem = ok().a<SearchResultItemBaidu>(item.toString(), SearchResultItemBaidu::class.java)
+                        resultItem = Gson().fromJson<SearchResultItemBaidu>(item.toString(), SearchResultItemBaidu::class.java)
                         (resultItem as SearchResultItemBaidu).appType = "baidu"
                         list.add(resultItem)
                     }
@@ -399,7 +399,7 @@ class AppSearchActivity : AppCompatActivity() {
         // For load-more the items were already appended in parseSearchResults.
         if (isLoadMore) return
         findViewById<RecyclerView>(R.id.search_result_recyclerview).layoutManager = LinearLayoutManager(this)
-        searchResultAdapter = AppListAdapter(this@AppSearchActivity, R.layout.item_app_list_search_result, list)
+        searchResultAdapter = AppListAdapter(this@AppSearchActivity, R.layout.item_app_list_search_result, list.toMutableList())
         findViewById<RecyclerView>(R.id.search_result_recyclerview).adapter = searchResultAdapter
         findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.GONE
     }

@@ -10,9 +10,8 @@ import com.mirino.appstore.R;
 
 import java.util.HashMap;
 
-import unnamed.ViewIds;
 import unnamed.ImagePagerAdapter;
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *  @description 截图详情
@@ -31,12 +30,12 @@ public final class CaptureAppDetailActivity extends AppCompatActivity {
         // This is null when the extra is absent, and it is passed to the adapter as is.
         String[] picUrls = getIntent().getStringArrayExtra("PicUrls");
 
-        ViewPager viewPager = (ViewPager) findViewCached(ViewIds.Id.viewpager_app_detail_capture);
-        sw.a(viewPager, "viewpager_app_detail_capture");
+        ViewPager viewPager = (ViewPager) findViewCached(R.id.viewpager_app_detail_capture);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager_app_detail_capture");
         // After this the pager opens at item 500 + index, not at the picture index itself. For
         // example, PicNo 2 opens item 502.
         viewPager.setAdapter((PagerAdapter) (new ImagePagerAdapter(this, picUrls)));
-        ((ViewPager) findViewCached(ViewIds.Id.viewpager_app_detail_capture)).setCurrentItem(500 + index, false);
+        ((ViewPager) findViewCached(R.id.viewpager_app_detail_capture)).setCurrentItem(500 + index, false);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.mirino.appstore.util.LatestGameFirstBean;
 import com.mirino.appstore.util.OnlineGameRecommendBean;
 import com.mirino.appstore.util.XUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -33,10 +34,10 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.xutils.common.util.LogUtil;
 
-import unnamed.ViewIds;
 import unnamed.AppListAdapter;
-import unnamed.ok;
-import unnamed.sw;
+import com.google.gson.Gson;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *  @description 分类列表页：按传入的分类名称加载应用列表
@@ -69,13 +70,13 @@ public final class CategoryListActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the field as is, even when it is null; in that case it is first passed to sw.b. The
+     * Returns the field as is, even when it is null; in that case it is first passed to Intrinsics.throwUninitializedPropertyAccessException. The
      * field stays null until a response for this list has been parsed.
      */
     public final BlueStacksGameFirstBean getBsFirstBean() {
         BlueStacksGameFirstBean bean = this.bsFirstBean;
         if (bean == null) {
-            sw.b("bsFirstBean");
+            Intrinsics.throwUninitializedPropertyAccessException("bsFirstBean");
         }
         return bean;
     }
@@ -87,7 +88,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     public final LatestGameFirstBean getLatestFirstBean() {
         LatestGameFirstBean bean = this.latestFirstBean;
         if (bean == null) {
-            sw.b("latestFirstBean");
+            Intrinsics.throwUninitializedPropertyAccessException("latestFirstBean");
         }
         return bean;
     }
@@ -99,7 +100,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     public final OnlineGameRecommendBean getOnlineBean() {
         OnlineGameRecommendBean bean = this.onlineBean;
         if (bean == null) {
-            sw.b("onlineBean");
+            Intrinsics.throwUninitializedPropertyAccessException("onlineBean");
         }
         return bean;
     }
@@ -111,7 +112,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     public final HotListBean getHotListBean() {
         HotListBean bean = this.hotListBean;
         if (bean == null) {
-            sw.b("hotListBean");
+            Intrinsics.throwUninitializedPropertyAccessException("hotListBean");
         }
         return bean;
     }
@@ -123,7 +124,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     public final BestsellerBean getBestsellerBean() {
         BestsellerBean bean = this.bestsellerBean;
         if (bean == null) {
-            sw.b("bestsellerBean");
+            Intrinsics.throwUninitializedPropertyAccessException("bestsellerBean");
         }
         return bean;
     }
@@ -135,7 +136,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     public final AppListBean getAppListBean() {
         AppListBean bean = this.appListBean;
         if (bean == null) {
-            sw.b("appListBean");
+            Intrinsics.throwUninitializedPropertyAccessException("appListBean");
         }
         return bean;
     }
@@ -147,7 +148,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     public final LastsRecommendJsonBean getLastsRecommendJsonBean() {
         LastsRecommendJsonBean bean = this.lastsRecommendJsonBean;
         if (bean == null) {
-            sw.b("lastsRecommendJsonBean");
+            Intrinsics.throwUninitializedPropertyAccessException("lastsRecommendJsonBean");
         }
         return bean;
     }
@@ -163,7 +164,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     public final AppListAdapter getAdapter() {
         AppListAdapter listAdapter = this.adapter;
         if (listAdapter == null) {
-            sw.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return listAdapter;
     }
@@ -174,12 +175,11 @@ public final class CategoryListActivity extends AppCompatActivity {
 
     /**
      * One listener serves the back, refresh and download-list views and picks its action by view
-     * id; any other id does nothing. The cases use R.id while the views are found through
-     * ViewIds.Id, so dispatch depends on those ids being equal.
+     * id; any other id does nothing.
      */
     private final android.view.View.OnClickListener clickListener = (android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
         public final void onClick(View view) {
-            sw.a(view, "it");
+            Intrinsics.checkExpressionValueIsNotNull(view, "it");
             int i = view.getId();
             switch (i) {
                 case R.id.back_btn_category_list:
@@ -201,8 +201,8 @@ public final class CategoryListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_category_list);
 
-        ((SwipeRefreshLayout) findViewCached(ViewIds.Id.swipe_refresh_layout_category_list)).setColorSchemeResources(R.color.swipe_color_1);
-        ((SwipeRefreshLayout) findViewCached(ViewIds.Id.swipe_refresh_layout_category_list)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list)).setColorSchemeResources(R.color.swipe_color_1);
+        ((SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public final void onRefresh() {
@@ -211,9 +211,9 @@ public final class CategoryListActivity extends AppCompatActivity {
         }));
 
 
-        ((ImageView) findViewCached(ViewIds.Id.back_btn_category_list)).setOnClickListener(clickListener);
-        ((ImageView) findViewCached(ViewIds.Id.download_list)).setOnClickListener(clickListener);
-        ((TextView) findViewCached(ViewIds.Id.btn_refresh_category_list)).setOnClickListener(clickListener);
+        ((ImageView) findViewCached(R.id.back_btn_category_list)).setOnClickListener(clickListener);
+        ((ImageView) findViewCached(R.id.download_list)).setOnClickListener(clickListener);
+        ((TextView) findViewCached(R.id.btn_refresh_category_list)).setOnClickListener(clickListener);
 
         // First load. Later loads go through reload and use the same intent extra.
         loadCategory();
@@ -225,21 +225,21 @@ public final class CategoryListActivity extends AppCompatActivity {
      * goes to loadListByName.
      */
     private void loadCategory() {
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.Id.swipe_refresh_layout_category_list);
-        sw.a(swipeRefreshLayout, "swipe_refresh_layout_category_list");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list);
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout_category_list");
         // Only the response callbacks turn this off.
         swipeRefreshLayout.setRefreshing(true);
         String tittle = getIntent().getStringExtra("CategoryName");
         if (tittle != null && tittle.hashCode() == 754524295 && tittle.equals("往期推荐")) {
-            TextView textView = (TextView) findViewCached(ViewIds.Id.tittle_category_list);
-            sw.a(textView, "tittle_category_list");
+            TextView textView = (TextView) findViewCached(R.id.tittle_category_list);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tittle_category_list");
             textView.setText((CharSequence) "往期推荐");
             loadLastDailyRecommend();
         } else {
-            TextView tittle_category_list = (TextView) findViewCached(ViewIds.Id.tittle_category_list);
-            sw.a(tittle_category_list, "tittle_category_list");
+            TextView tittle_category_list = (TextView) findViewCached(R.id.tittle_category_list);
+            Intrinsics.checkExpressionValueIsNotNull(tittle_category_list, "tittle_category_list");
             tittle_category_list.setText(tittle);
-            sw.a(tittle, "tittle");
+            Intrinsics.checkExpressionValueIsNotNull(tittle, "tittle");
             loadListByName(tittle);
         }
     }
@@ -251,15 +251,15 @@ public final class CategoryListActivity extends AppCompatActivity {
      */
     public void onStart() {
         super.onStart();
-        ImageView imageView = (ImageView) findViewCached(ViewIds.Id.red_dot);
-        sw.a(imageView, "red_dot");
+        ImageView imageView = (ImageView) findViewCached(R.id.red_dot);
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "red_dot");
         imageView.setVisibility(4);
-        if ((!MainActivity.DownloadRegistry.getDownloadMap().isEmpty())) {
-            for (DownloadItem downloadItem : MainActivity.DownloadRegistry.getDownloadMap().values()) {
+        if ((!MainActivity.Companion.getDownloadItems().isEmpty())) {
+            for (DownloadItem downloadItem : MainActivity.Companion.getDownloadItems().values()) {
                 // One match is enough; later matches only set the same visibility again.
                 if ((downloadItem.getBtnState() == 2) || downloadItem.getBtnState() == 3) {
-                    ImageView imageView2 = (ImageView) findViewCached(ViewIds.Id.red_dot);
-                    sw.a(imageView2, "red_dot");
+                    ImageView imageView2 = (ImageView) findViewCached(R.id.red_dot);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView2, "red_dot");
                     imageView2.setVisibility(0);
                 }
             }
@@ -280,8 +280,8 @@ public final class CategoryListActivity extends AppCompatActivity {
                 (org.xutils.common.Callback.CommonCallback) (new MyCallBack<String>() {
 
             @Override
-            public void onSuccess(String result) throws JSONException {
-                sw.b(result, "result");
+            public void onSuccess(String result) {
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 super.onSuccess(result);
                 // The raw response is logged only in debug builds.
                 if (BaseApplication.Companion.isDebug()) {
@@ -289,16 +289,16 @@ public final class CategoryListActivity extends AppCompatActivity {
                 }
                 // Success shows the list (VISIBLE, 0) and removes the error layout (GONE, 8), the
                 // reverse of onError.
-                RecyclerView view = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                sw.a(view, "recycler_view_category_list");
+                RecyclerView view = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                Intrinsics.checkExpressionValueIsNotNull(view, "recycler_view_category_list");
                 view.setVisibility(0);
-                RelativeLayout refreshLayout = (RelativeLayout) findViewCached(ViewIds.Id.refresh_layout_category_list);
-                sw.a(refreshLayout, "refresh_layout_category_list");
+                RelativeLayout refreshLayout = (RelativeLayout) findViewCached(R.id.refresh_layout_category_list);
+                Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh_layout_category_list");
                 refreshLayout.setVisibility(8);
 
-                setLastsRecommendJsonBean((LastsRecommendJsonBean) (new ok()).a(result, LastsRecommendJsonBean.class));
-                RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                sw.a(recyclerView, "recycler_view_category_list");
+                setLastsRecommendJsonBean((LastsRecommendJsonBean) (new Gson()).fromJson(result, LastsRecommendJsonBean.class));
+                RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view_category_list");
                 // A new LinearLayoutManager is set on every success, before the adapter.
                 recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(CategoryListActivity.this)));
 
@@ -307,14 +307,14 @@ public final class CategoryListActivity extends AppCompatActivity {
                 if (result1 != null) {
                     // Recommendation data goes in the fifth argument. The list screens pass their
                     // data in the fourth argument and null in this position.
-                    setAdapter(new AppListAdapter(CategoryListActivity.this, 1500, null, null, result1.getData(),
-                            (ImageView) findViewCached(ViewIds.Id.red_dot), false, false, 204, null));
+                    setAdapter(new AppListAdapter(CategoryListActivity.this, 1500, new ArrayList<>(), CollectionsKt.emptyList(), result1.getData(),
+                            (ImageView) findViewCached(R.id.red_dot), false, false));
 
-                    RecyclerView view1 = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                    sw.a(view1, "recycler_view_category_list");
+                    RecyclerView view1 = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                    Intrinsics.checkExpressionValueIsNotNull(view1, "recycler_view_category_list");
                     view1.setAdapter((RecyclerView.Adapter) getAdapter());
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.Id.swipe_refresh_layout_category_list);
-                    sw.a(swipeRefreshLayout, "swipe_refresh_layout_category_list");
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list);
+                    Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout_category_list");
                     swipeRefreshLayout.setRefreshing(false);
 
                 }
@@ -322,16 +322,16 @@ public final class CategoryListActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                sw.b(ex, "ex");
+                Intrinsics.checkParameterIsNotNull(ex, "ex");
                 super.onError(ex, isOnCallback);
-                RelativeLayout refreshLayout = (RelativeLayout) findViewCached(ViewIds.Id.refresh_layout_category_list);
-                sw.a(refreshLayout, "refresh_layout_category_list");
+                RelativeLayout refreshLayout = (RelativeLayout) findViewCached(R.id.refresh_layout_category_list);
+                Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh_layout_category_list");
                 refreshLayout.setVisibility(0);
-                RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                sw.a(recyclerView, "recycler_view_category_list");
+                RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view_category_list");
                 recyclerView.setVisibility(8);
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.Id.swipe_refresh_layout_category_list);
-                sw.a(swipeRefreshLayout, "swipe_refresh_layout_category_list");
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list);
+                Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout_category_list");
                 swipeRefreshLayout.setRefreshing(false);
             }
         }));
@@ -380,8 +380,8 @@ public final class CategoryListActivity extends AppCompatActivity {
                 (Map) Constant.INSTANCE.addSignatureByKeys(paramMap), (org.xutils.common.Callback.CommonCallback) (new MyCallBack<String>() {
 
                     @Override
-                    public void onSuccess(String result) throws JSONException {
-                        sw.b(result, "result");
+                    public void onSuccess(String result) {
+                        Intrinsics.checkParameterIsNotNull(result, "result");
                         super.onSuccess(result);
                         if (BaseApplication.Companion.isDebug()) {
                             LogUtil.i("result = " + result);
@@ -389,78 +389,78 @@ public final class CategoryListActivity extends AppCompatActivity {
 
                         // The list is shown and the error layout removed before parsing, whichever
                         // case follows.
-                        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                        sw.a(recyclerView, "recycler_view_category_list");
+                        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view_category_list");
                         recyclerView.setVisibility(0);
-                        RelativeLayout refreshLayout = (RelativeLayout) findViewCached(ViewIds.Id.refresh_layout_category_list);
-                        sw.a(refreshLayout, "refresh_layout_category_list");
+                        RelativeLayout refreshLayout = (RelativeLayout) findViewCached(R.id.refresh_layout_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh_layout_category_list");
                         refreshLayout.setVisibility(8);
                         // A missing result or list leaves the screen as it is
                         switch (name) {
                             // Each case parses into the bean for its own list. break goes on to
                             // attach the adapter, while return skips that step.
                             case "蓝叠游戏": {
-                                setBsFirstBean((BlueStacksGameFirstBean) (new ok()).a(result, BlueStacksGameFirstBean.class));
+                                setBsFirstBean((BlueStacksGameFirstBean) (new Gson()).fromJson(result, BlueStacksGameFirstBean.class));
                                 BlueStacksGameFirstBean.ResultBeanBlueStacksGameFirst result1 = getBsFirstBean().getResult();
                                 if (result1 != null) {
                                     FlagList bluestacks_game_first = result1.getBluestacks_game_first();
                                     if (bluestacks_game_first != null) {
                                         // Every list screen uses the row layout without a number,
                                         // and the remaining arguments are the same in every case.
-                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, null,
-                                                bluestacks_game_first.getData(), null, (ImageView) findViewCached(ViewIds.Id.red_dot), false, false, 212, null));
+                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
+                                                bluestacks_game_first.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
                                         break;
                                     }
                                 }
                                 return;
                             }
                             case "热门游戏": {
-                                setHotListBean((HotListBean) (new ok()).a(result, HotListBean.class));
+                                setHotListBean((HotListBean) (new Gson()).fromJson(result, HotListBean.class));
                                 HotListBean.ResultBeanHotList result1 = getHotListBean().getResult();
                                 if (result1 != null) {
                                     FlagList hot_list = result1.getHot_list();
                                     if (hot_list != null) {
-                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, null,
-                                                hot_list.getData(), null, (ImageView) findViewCached(ViewIds.Id.red_dot), false, false, 212, null));
+                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
+                                                hot_list.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
                                         break;
                                     }
                                 }
                                 return;
                             }
                             case "畅销游戏": {
-                                setBestsellerBean((BestsellerBean) (new ok()).a(result, BestsellerBean.class));
+                                setBestsellerBean((BestsellerBean) (new Gson()).fromJson(result, BestsellerBean.class));
                                 BestsellerBean.ResultBeanBestseller result1 = getBestsellerBean().getResult();
                                 if (result1 != null) {
                                     FlagList sell_well_list = result1.getSell_well_list();
                                     if (sell_well_list != null) {
-                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, null,
-                                                sell_well_list.getData(), null, (ImageView) findViewCached(ViewIds.Id.red_dot), false, false, 212, null));
+                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
+                                                sell_well_list.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
                                         break;
                                     }
                                 }
                                 return;
                             }
                             case "网络游戏": {
-                                setOnlineBean((OnlineGameRecommendBean) (new ok()).a(result, OnlineGameRecommendBean.class));
+                                setOnlineBean((OnlineGameRecommendBean) (new Gson()).fromJson(result, OnlineGameRecommendBean.class));
                                 OnlineGameRecommendBean.ResultBeanOnlineGameRecommend result1 = getOnlineBean().getResult();
                                 if (result1 != null) {
                                     FlagList online_game_recommend = result1.getOnline_game_recommend();
                                     if (online_game_recommend != null) {
-                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, null,
-                                                online_game_recommend.getData(), null, (ImageView) findViewCached(ViewIds.Id.red_dot), false, false, 212, null));
+                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
+                                                online_game_recommend.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
                                         break;
                                     }
                                 }
                                 return;
                             }
                             case "最新游戏": {
-                                setAppListBean((AppListBean) (new ok()).a(result, AppListBean.class));
+                                setAppListBean((AppListBean) (new Gson()).fromJson(result, AppListBean.class));
                                 AppListBean.ResultBeanAppList result1 = getAppListBean().getResult();
                                 if (result1 != null) {
                                     FlagList app_list = result1.getApp_list();
                                     if (app_list != null) {
-                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, null,
-                                                app_list.getData(), null, (ImageView) findViewCached(ViewIds.Id.red_dot), false, false, 212, null));
+                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
+                                                app_list.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
                                         break;
                                     }
                                 }
@@ -469,13 +469,13 @@ public final class CategoryListActivity extends AppCompatActivity {
                             // The trailing space is part of the label and must match the request
                             // switch exactly.
                             case "最新游戏 ": {
-                                setLatestFirstBean((LatestGameFirstBean) (new ok()).a(result, LatestGameFirstBean.class));
+                                setLatestFirstBean((LatestGameFirstBean) (new Gson()).fromJson(result, LatestGameFirstBean.class));
                                 LatestGameFirstBean.ResultBeanLatestGameFirst result1 = getLatestFirstBean().getResult();
                                 if (result1 != null) {
                                     FlagList latest_game_first = result1.getLatest_game_first();
                                     if (latest_game_first != null) {
-                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, null,
-                                                latest_game_first.getData(), null, (ImageView) findViewCached(ViewIds.Id.red_dot), false, false, 212, null));
+                                        setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
+                                                latest_game_first.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
                                         break;
                                     }
                                 }
@@ -489,32 +489,32 @@ public final class CategoryListActivity extends AppCompatActivity {
 
                         // Reached only through break. The layout manager is set first, then the
                         // adapter, then the spinner stops.
-                        RecyclerView listView = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                        sw.a(listView, "recycler_view_category_list");
+                        RecyclerView listView = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(listView, "recycler_view_category_list");
                         listView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(CategoryListActivity.this)));
-                        RecyclerView listView2 = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                        sw.a(listView2, "recycler_view_category_list");
+                        RecyclerView listView2 = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(listView2, "recycler_view_category_list");
                         listView2.setAdapter((RecyclerView.Adapter) getAdapter());
 
-                        SwipeRefreshLayout swipe_refresh_layout_category_list = (SwipeRefreshLayout) findViewCached(ViewIds.Id.swipe_refresh_layout_category_list);
-                        sw.a(swipe_refresh_layout_category_list, "swipe_refresh_layout_category_list");
+                        SwipeRefreshLayout swipe_refresh_layout_category_list = (SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(swipe_refresh_layout_category_list, "swipe_refresh_layout_category_list");
                         swipe_refresh_layout_category_list.setRefreshing(false);
 
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        sw.b(ex, "ex");
+                        Intrinsics.checkParameterIsNotNull(ex, "ex");
                         super.onError(ex, isOnCallback);
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(ViewIds.Id.swipe_refresh_layout_category_list);
-                        sw.a(swipeRefreshLayout, "swipe_refresh_layout_category_list");
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout_category_list");
                         swipeRefreshLayout.setRefreshing(false);
 
-                        RelativeLayout refreshLayout = (RelativeLayout) findViewCached(ViewIds.Id.refresh_layout_category_list);
-                        sw.a(refreshLayout, "refresh_layout_category_list");
+                        RelativeLayout refreshLayout = (RelativeLayout) findViewCached(R.id.refresh_layout_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh_layout_category_list");
                         refreshLayout.setVisibility(0);
-                        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.Id.recycler_view_category_list);
-                        sw.a(recyclerView, "recycler_view_category_list");
+                        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view_category_list");
                         recyclerView.setVisibility(8);
                     }
                 }));

@@ -30,7 +30,7 @@ import org.xutils.common.util.LogUtil
 import org.xutils.common.util.MD5
 
 import unnamed.DownloadHelper
-import unnamed.ViewIds
+import com.mirino.appstore.R as ViewIds
 
 class ChangePhoneNumberActivity : AppCompatActivity() {
     private var countingDown: Boolean = false

@@ -17,10 +17,10 @@ import com.mirino.appstore.util.ResponseChargingHistory
 import com.mirino.appstore.util.SPUtil
 import com.mirino.appstore.util.XUtil
 import org.xutils.common.util.LogUtil
-import unnamed.AppResources.ViewIds
+import com.mirino.appstore.R.id as ViewIds
 import unnamed.ChargingHistoryAdapter
-import unnamed.JsonParser
-import unnamed.ToastUtil
+import com.google.gson.Gson
+import unnamed.DownloadHelper
 import java.util.ArrayList
 import java.util.TreeMap
 
@@ -81,9 +81,9 @@ class ChargingHistoryActivity : AppCompatActivity() {
                     if (lastVisiblePosition + 1 == adapter?.itemCount) {
                         // 已经加载完全部数据，不再响应上拉
                         if (currentPage >= totalPage) {
-                            adapter?.loadState = 2
+                            adapter?.setLoadState(2)
                         } else {
-                            adapter?.loadState = 1
+                            adapter?.setLoadState(1)
                             loadRecords(Constant.RequestType.BOT_REFRESH)
                         }
                     }
@@ -109,7 +109,7 @@ class ChargingHistoryActivity : AppCompatActivity() {
         // TreeMap iterates keys in sorted order (guid, page, pagesize), whatever order they are
         // put in.
         val params: MutableMap<String, String> = TreeMap()
-        params.put("guid", SPUtil.getParam(this, "bs_guid", "") as String)
+        params.put("guid", SPUtil.get(this, "bs_guid", "") as String)
         if (Constant.RequestType.BOT_REFRESH == type) {
             // 上拉刷新：
             // 当前已有数据，为上拉加载更多做准备。
@@ -129,7 +129,7 @@ class ChargingHistoryActivity : AppCompatActivity() {
                 }
 
                 // 获取历史充值相关Bean
-                val responseHistory = JsonParser().fromJson(result, ResponseChargingHistory::class.java).result
+                val responseHistory = Gson().fromJson(result, ResponseChargingHistory::class.java).result
                 if (responseHistory != null) {
                     records = responseHistory.data
                     // Next-page results only append. The page counters stay as incremented
@@ -167,7 +167,7 @@ class ChargingHistoryActivity : AppCompatActivity() {
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).visibility = View.GONE
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).isRefreshing = false
                 findViewById<TextView>(ViewIds.text_warning).text = "无网络连接"
-                ToastUtil.showToast(this@ChargingHistoryActivity, "获取记录失败,请检查网络连接")
+                DownloadHelper.showToast(this@ChargingHistoryActivity, "获取记录失败,请检查网络连接")
             }
         })
     }

@@ -16,9 +16,9 @@ import com.mirino.appstore.util.ResponseChargingDetail
 import com.mirino.appstore.util.SPUtil
 import com.mirino.appstore.util.XUtil
 import org.xutils.common.util.LogUtil
-import unnamed.AppResources.ViewIds
-import unnamed.JsonParser
-import unnamed.ToastUtil
+import com.mirino.appstore.R.id as ViewIds
+import com.google.gson.Gson
+import unnamed.DownloadHelper
 import java.text.MessageFormat
 import java.util.TreeMap
 
@@ -42,7 +42,7 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
 
         // TreeMap keeps keys sorted (game_id, guid, recharge_date) regardless of put order.
         val params = TreeMap<String, String>()
-        params.put("guid", SPUtil.getParam(this, "bs_guid", "") as String)
+        params.put("guid", SPUtil.get(this, "bs_guid", "") as String)
         params.put("recharge_date", recharge_date)
         params.put("game_id", game_id)
         XUtil.Get("https://api.store.example/ucenter/orderInfo.html", Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
@@ -53,7 +53,7 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
                 }
 
                 // 获取充值详情列表中每项的bean
-                val charingDetails = JsonParser().fromJson(result, ResponseChargingDetail::class.java).result
+                val charingDetails = Gson().fromJson(result, ResponseChargingDetail::class.java).result
                 // The adapter is built per response and captures this response's list and the
                 // game_name extra.
                 findViewById<RecyclerView>(ViewIds.charging_history_detail_list).adapter = object : RecyclerView.Adapter<DetailViewHolder>() {
@@ -99,7 +99,7 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
 
             // On failure only a toast is shown. The title stays and the list stays empty.
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
-                ToastUtil.showToast(this@ChargingHistoryDetailActivity, "获取记录失败,请检查网络连接")
+                DownloadHelper.showToast(this@ChargingHistoryDetailActivity, "获取记录失败,请检查网络连接")
             }
         })
     }

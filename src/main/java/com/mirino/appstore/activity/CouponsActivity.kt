@@ -27,7 +27,7 @@ import org.xutils.common.util.LogUtil
 
 import unnamed.CouponsAdapter
 import unnamed.DownloadHelper
-import unnamed.JsonParser
+import com.google.gson.Gson
 
 /**
  * Lists the user's coupons under two tabs, valid and expired, and loads further pages when the
@@ -144,7 +144,7 @@ class CouponsActivity : AppCompatActivity() {
                 if (BaseApplication.isDebug()) {
                     LogUtil.i(" GET_COUPONS $result")
                 }
-                val coupons = JsonParser().fromJson(result, ResponseCoupons::class.java).result
+                val coupons = Gson().fromJson(result, ResponseCoupons::class.java).result
 
                 if (coupons != null) {
                     dataList = coupons.data

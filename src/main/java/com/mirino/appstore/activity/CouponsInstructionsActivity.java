@@ -9,7 +9,6 @@ import com.mirino.appstore.R;
 
 import java.util.HashMap;
 
-import unnamed.ViewIds;
 
 public final class CouponsInstructionsActivity extends AppCompatActivity{
 
@@ -19,7 +18,7 @@ public final class CouponsInstructionsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         // The layout must be set before findViewCached, or the back button lookup finds nothing.
         setContentView(R.layout.activity_coupons_instructions);
-        ((ImageView)this.findViewCached(ViewIds.Id.btn_back_coupons_instructions)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.btn_back_coupons_instructions)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 onBackPressed();
             }

@@ -28,13 +28,12 @@ import java.util.TreeMap;
 
 import unnamed.DownloadHelper;
 import unnamed.GoodsAdapter;
-import unnamed.ViewIds;
-import unnamed.ok;
-import unnamed.sc;
+import com.google.gson.Gson;
+import kotlin.collections.CollectionsKt;
 
 public final class CreditsStoreActivity extends AppCompatActivity {
     private HashMap viewCache;
-    private List<GoodsListBean.GoodsBean> allGoods = sc.a();
+    private List<GoodsListBean.GoodsBean> allGoods = CollectionsKt.emptyList();
     /**
      * Must match a radio button id in credits_store_tabs for renderTabContent to draw anything.
      */
@@ -62,13 +61,13 @@ public final class CreditsStoreActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int)R.layout.activity_credits_store);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.list_credits_store);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.list_credits_store);
         recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.swipe_refresh_layout_credits_store);
         // The spinner is turned on before the first load. onSuccess or onError turns it off.
         swipeRefreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout)this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store)).setColorSchemeResources(R.color.swipe_color_1);
-        ((SwipeRefreshLayout)this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
+        ((SwipeRefreshLayout)this.findCachedView(R.id.swipe_refresh_layout_credits_store)).setColorSchemeResources(R.color.swipe_color_1);
+        ((SwipeRefreshLayout)this.findCachedView(R.id.swipe_refresh_layout_credits_store)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public final void onRefresh() {
                 CreditsStoreActivity.fetchGoods(CreditsStoreActivity.this,false);
@@ -78,19 +77,19 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                 CreditsStoreActivity.renderTab(CreditsStoreActivity.this,CreditsStoreActivity.getSelectedTab(CreditsStoreActivity.this));
             }
         });
-        ((ImageView)this.findCachedView(ViewIds.Id.btn_back_credits_store)).setOnClickListener(new View.OnClickListener(){
+        ((ImageView)this.findCachedView(R.id.btn_back_credits_store)).setOnClickListener(new View.OnClickListener(){
             @Override
             public final void onClick(View view) {
                 CreditsStoreActivity.this.onBackPressed();
             }
         });
-        ((ImageView)this.findCachedView(ViewIds.Id.btn_my_goods_credits_store)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.btn_my_goods_credits_store)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CreditsStoreActivity.this.startActivity(new Intent((Context) CreditsStoreActivity.this, MyGoodsActivity.class));
             }
         });
-        ((RadioGroup)this.findCachedView(ViewIds.Id.credits_store_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
+        ((RadioGroup)this.findCachedView(R.id.credits_store_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int res2) {
                 // The tab is stored before rendering so that a later refresh redraws the same tab.
@@ -111,66 +110,66 @@ public final class CreditsStoreActivity extends AppCompatActivity {
         switch (res) {
             case R.id.tab_all:
                 if (this.allGoods.isEmpty()) {
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     // 0 is View.VISIBLE; 8, used below, is View.GONE.
                     layoutNoResultCreditsStore.setVisibility(0);
 
-                    TextView textView = (TextView) findCachedView(ViewIds.Id.text_no_result_credits_store);
+                    TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无商品");
 
                 } else {
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(8);
-                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.list_credits_store);
+                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.allGoods, (Context) this));
                     return;
                 }
                 return;
             case R.id.tab_coupons:
                 if (this.coupons.isEmpty()) {
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(0);
 
-                    TextView textView = (TextView) findCachedView(ViewIds.Id.text_no_result_credits_store);
+                    TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无代金券");
 
                 } else {
 
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(8);
-                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.list_credits_store);
+                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.coupons, (Context) this));
                     return;
                 }
                 return;
             case R.id.tab_gift:
                 if (this.gifts.isEmpty()) {
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(0);
 
-                    TextView textView = (TextView) findCachedView(ViewIds.Id.text_no_result_credits_store);
+                    TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无礼包");
 
                 } else {
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(8);
-                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.list_credits_store);
+                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.gifts, (Context) this));
                     return;
                 }
                 return;
             case R.id.tab_entity:
                 if (this.entities.isEmpty()) {
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(0);
 
-                    TextView textView = (TextView) findCachedView(ViewIds.Id.text_no_result_credits_store);
+                    TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无实物商品");
 
                 } else {
-                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                    LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(8);
-                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.list_credits_store);
+                    RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.entities, (Context) this));
                     return;
                 }
@@ -191,7 +190,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
         XUtil.INSTANCE.Get("http://app.store.example/api/goods_list", (Map<String,String>) Constant.INSTANCE.addSignatureByKeys(map1), new MyCallBack<String>() {
             public void onSuccess(String string) {
                 Object object;
-                Object obj = new ok().a(string, GoodsListBean.class);
+                Object obj = new Gson().fromJson(string, GoodsListBean.class);
                 GoodsListBean goodsListBean = (GoodsListBean)obj;
                 GoodsListBean.GoodsListResultBean goodsListResultBean = goodsListBean.getResult();
                 // Nothing on screen changes when the response has no result object.
@@ -228,31 +227,31 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     }
                     // This checks the full list, so goods of unknown types still count as content.
                     if (CreditsStoreActivity.this.getAllGoods().isEmpty()) {
-                        LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                        LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
                         layoutNoResultCreditsStore.setVisibility(0);
-                        SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store);
+                        SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                         // With no goods, the whole swipe layout is hidden, not just the list. The
                         // pull-to-refresh gesture goes with it.
                         swipeRefreshLayout2.setVisibility(8);
 
-                        TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(ViewIds.Id.text_no_result_credits_store);
+                        TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
                         textView.setText((CharSequence) "暂无商品");
                     } else {
-                        LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                        LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
                         layoutNoResultCreditsStore.setVisibility(8);
-                        SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store);
+                        SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                         swipeRefreshLayout2.setVisibility(0);
 
                         // Only the first load from onCreate sets the all-goods adapter here.
                         // Refreshes rely on renderTab from the refresh listener, which honours the
                         // selected tab.
                         if (bl) {
-                            RecyclerView recyclerView2 = (RecyclerView) CreditsStoreActivity.this.findCachedView(ViewIds.Id.list_credits_store);
+                            RecyclerView recyclerView2 = (RecyclerView) CreditsStoreActivity.this.findCachedView(R.id.list_credits_store);
                             recyclerView2.setAdapter(new GoodsAdapter(CreditsStoreActivity.this.getAllGoods(), (Context) CreditsStoreActivity.this));
                         }
                     }
 
-                    SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store);
+                    SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                     // Runs on both branches, so the spinner stops whether or not goods were found.
                     swipeRefreshLayout2.setRefreshing(false);
                     return;
@@ -263,16 +262,16 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             // The no-result panel shows a no-network message. The swipe layout is hidden and a
             // toast is shown. The lists keep their previous contents.
             public void onError(Throwable throwable, boolean bl) {
-                LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.layout_no_result_credits_store);
+                LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
                 layoutNoResultCreditsStore.setVisibility(0);
 
-                SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store);
+                SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                 swipeRefreshLayout2.setRefreshing(false);
 
-                SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(ViewIds.Id.swipe_refresh_layout_credits_store);
+                SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                 swipeRefreshLayout3.setVisibility(8);
 
-                TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(ViewIds.Id.text_no_result_credits_store);
+                TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
                 textView.setText((CharSequence) "无网络连接");
 
                 DownloadHelper.instance.showToast((Context) CreditsStoreActivity.this, "获取商品失败,请检查网络连接");

@@ -39,18 +39,18 @@ import org.xutils.common.util.LogUtil;
 import unnamed.AppListAdapter;
 import unnamed.AppListViewHolder;
 import unnamed.DownloadHelper;
-import unnamed.ViewIds;
-import unnamed.fq;
-import unnamed.ok;
-import unnamed.rv;
-import unnamed.ss;
-import unnamed.su;
-import unnamed.sw;
-import unnamed.sx;
+import android.support.v4.content.LocalBroadcastManager;
+import com.google.gson.Gson;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Screen listing current downloads plus a recommended-apps list. Row state lives in
- * MainActivity.stateAccessor, shared with other screens, and is saved under "downloadsMap"
+ * MainActivity.downloadItems, shared with other screens, and is saved under "downloadsMap"
  * whenever this screen pauses, stops or is destroyed.
  */
 public final class DownloadListActivity extends AppCompatActivity {
@@ -63,7 +63,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     private HashMap viewCache;
     public AppListAdapter adapter;
     private RecommendAppBean recommendAppBean;
-    private fq broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private PackageReceiver packageReceiver;
     /**
      * Handles in-app broadcasts for download progress and for downloads held back until a network
@@ -72,12 +72,12 @@ public final class DownloadListActivity extends AppCompatActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            sw.b(context, "context");
-            sw.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             String action = intent.getAction();
             // Progress update for one package. State defaults to 1 and progress to 0 when those
             // extras are absent.
-            if (sw.a((Object) "com.mirino.appstore.DOWNLOADING", (Object) action)) {
+            if (Intrinsics.areEqual((Object) "com.mirino.appstore.DOWNLOADING", (Object) action)) {
                 String stringExtra = intent.getStringExtra("packageName");
                 int intExtra = intent.getIntExtra("state", 1);
                 int intExtra2 = intent.getIntExtra("progress", 0);
@@ -86,15 +86,15 @@ public final class DownloadListActivity extends AppCompatActivity {
                 // matches the package.
                 DownloadListActivity.this.getAdapter().restoreDownloads();
                 // Rows are found by package name. A package with no bound holder is ignored.
-                AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.stateAccessor.getItemHolders().get(stringExtra);
+                AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(stringExtra);
                 if (appListViewHolder == null) {
                     return;
                 }
                 View view = appListViewHolder.itemView;
-                sw.a(view, "holder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
                 // A recycled holder may now show another package, so it is updated only while its
                 // tag still equals this package name.
-                if (sw.a(view.getTag(), (Object) stringExtra)) {
+                if (Intrinsics.areEqual(view.getTag(), (Object) stringExtra)) {
                     String str;
                     // States 7 and 2 both show the pause indicator and state 3 the resume one.
                     // State 4 hides the progress control and shows the install button. Any other
@@ -137,15 +137,15 @@ public final class DownloadListActivity extends AppCompatActivity {
                         appListViewHolder.getSProgressBar().setText(stringExtra2);
                     }
                 }
-            } else if (sw.a((Object) "com.mirino.appstore.NEED_WIFI", (Object) action)) {
+            } else if (Intrinsics.areEqual((Object) "com.mirino.appstore.NEED_WIFI", (Object) action)) {
                 // Packages to start right away.
                 ArrayList<String> toDownloadList = intent.getStringArrayListExtra("toDownloadList");
                 if (toDownloadList != null && !toDownloadList.isEmpty()) {
                     Iterator it = toDownloadList.iterator();
                     while (it.hasNext()) {
                         String packageName = (String) it.next();
-                        final AppListViewHolder appListViewHolder2 = (AppListViewHolder) MainActivity.stateAccessor.getItemHolders().get(packageName);
-                        final DownloadItem downloadItem = (DownloadItem) MainActivity.stateAccessor.getDownloadItems().get(packageName);
+                        final AppListViewHolder appListViewHolder2 = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                        final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
                         // This returns from onReceive, so on a network error neither the remaining
                         // packages nor the waiting list are handled.
                         if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
@@ -159,22 +159,22 @@ public final class DownloadListActivity extends AppCompatActivity {
                             }
                         } else {
                             // Starts the download once the user accepts using mobile data
-                            final class ConfirmDownload extends sx implements ss {
+                            final class ConfirmDownload extends Lambda implements Function2 {
                                 ConfirmDownload() {
                                     super(2);
                                 }
 
                                 @Override
-                                public Object a(Object obj, Object obj2) {
+                                public Object invoke(Object obj, Object obj2) {
                                     // The dialog passes both arguments untyped, so they are cast
                                     // to the dialog and the clicked button index. The index is not
                                     // used.
                                     a((DialogInterface) obj, ((Number) obj2).intValue());
-                                    return rv.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void a(DialogInterface dialogInterface, int i) {
-                                    sw.b(dialogInterface, "<anonymous parameter 0>");
+                                    Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
                                     AppListViewHolder appListViewHolder3 = appListViewHolder2;
                                     // Holder or item is null when the package is missing from the
                                     // shared maps. Accepting the dialog then does nothing.
@@ -202,8 +202,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                             while (true) {
                                 if (it2.hasNext()) {
                                     String packageName = (String) it2.next();
-                                    final AppListViewHolder appListViewHolder3 = (AppListViewHolder) MainActivity.stateAccessor.getItemHolders().get(packageName);
-                                    final DownloadItem downloadItem2 = (DownloadItem) MainActivity.stateAccessor.getDownloadItems().get(packageName);
+                                    final AppListViewHolder appListViewHolder3 = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                                    final DownloadItem downloadItem2 = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
                                     // Here return only ends this delayed run, not the receiver.
                                     if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                                         return;
@@ -214,19 +214,19 @@ public final class DownloadListActivity extends AppCompatActivity {
                                         }
                                     } else {
                                         // Starts the waiting download once the user accepts using mobile data
-                                        final class ConfirmWaitingDownload extends sx implements ss {
+                                        final class ConfirmWaitingDownload extends Lambda implements Function2 {
                                             ConfirmWaitingDownload() {
                                                 super(2);
                                             }
 
                                             @Override
-                                            public Object a(Object obj, Object obj2) {
+                                            public Object invoke(Object obj, Object obj2) {
                                                 a((DialogInterface) obj, ((Number) obj2).intValue());
-                                                return rv.a;
+                                                return Unit.INSTANCE;
                                             }
 
                                             public final void a(DialogInterface dialogInterface, int i) {
-                                                sw.b(dialogInterface, "<anonymous parameter 0>");
+                                                Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
                                                 AppListViewHolder appListViewHolder4 = appListViewHolder3;
                                                 if (appListViewHolder4 != null) {
                                                     DownloadItem downloadItem3 = downloadItem2;
@@ -256,7 +256,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     public static final RecommendAppBean getRecommendAppBean(DownloadListActivity downloadListActivity) {
         RecommendAppBean recommendAppBean = downloadListActivity.recommendAppBean;
         if (recommendAppBean == null) {
-            sw.b("mRecommendAppBean");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecommendAppBean");
         }
         return recommendAppBean;
     }
@@ -275,7 +275,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     public final AppListAdapter getAdapter() {
         AppListAdapter appListAdapter = this.adapter;
         if (appListAdapter == null) {
-            sw.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return appListAdapter;
     }
@@ -284,7 +284,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_download_list);
-        ((ImageView) findCachedViewById(ViewIds.Id.back_btn_download_list)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.back_btn_download_list)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Scrolling in AppListAdapter is turned off before leaving, as onDestroy also
@@ -299,18 +299,19 @@ public final class DownloadListActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mirino.appstore.DOWNLOADING");
         intentFilter.addAction("com.mirino.appstore.NEED_WIFI");
-        fq broadcastHelper = fq.a(this);
-        sw.a(broadcastHelper, "LocalBroadcastManager.getInstance(this)");
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(this);
+        Intrinsics.checkExpressionValueIsNotNull(broadcastHelper, "LocalBroadcastManager.getInstance(this)");
         this.broadcastManager = broadcastHelper;
         if (broadcastHelper == null) {
-            sw.b("broadcastManager");
+            Intrinsics.throwUninitializedPropertyAccessException("broadcastManager");
         }
-        broadcastHelper.a(this.receiver, intentFilter);
+        broadcastHelper.registerReceiver(this.receiver, intentFilter);
         // Install and remove broadcasts come from the system, so they use a context registration,
         // which onDestroy undoes.
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter2.addDataScheme("package");
         this.packageReceiver = new PackageReceiver();
         registerReceiver(this.packageReceiver, intentFilter2);
         // The recommended list loads once per creation. onNewIntent and onStart only rebuild the
@@ -320,7 +321,7 @@ public final class DownloadListActivity extends AppCompatActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        sw.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         super.onNewIntent(intent);
         // A reused instance rebuilds the list so it reflects the current download map.
         setupDownloadList();
@@ -339,10 +340,10 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onPause() {
         // Saves the shared download map as JSON. onStop and onDestroy write the same key again, so
         // the last write wins.
-        String json = new ok().a(MainActivity.stateAccessor.getDownloadItems(), (Type) LinkedHashMap.class);
+        String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
-        sw.a((Object) json, "json");
+        Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
         companion2.put(context, "downloadsMap", json);
         super.onPause();
     }
@@ -351,10 +352,10 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onStop() {
         // Cleared before saving, so visible is true only between onStart and onStop.
         visible = false;
-        String json = new ok().a(MainActivity.stateAccessor.getDownloadItems(), (Type) LinkedHashMap.class);
+        String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
-        sw.a((Object) json, "json");
+        Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
         companion2.put(context, "downloadsMap", json);
         super.onStop();
     }
@@ -363,17 +364,17 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onDestroy() {
         // Matches the back button handler, so scrolling is off however the screen closes.
         AppListAdapter.Companion.setScrollEnabled(false);
-        String json = new ok().a(MainActivity.stateAccessor.getDownloadItems(), (Type) LinkedHashMap.class);
+        String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
-        sw.a((Object) json, "json");
+        Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
         companion2.put(context, "downloadsMap", json);
-        fq broadcastHelper = this.broadcastManager;
+        LocalBroadcastManager broadcastHelper = this.broadcastManager;
         if (broadcastHelper == null) {
-            sw.b("broadcastManager");
+            Intrinsics.throwUninitializedPropertyAccessException("broadcastManager");
         }
         // Unregistered with the same receiver instance used in onCreate.
-        broadcastHelper.a(this.receiver);
+        broadcastHelper.unregisterReceiver(this.receiver);
         // The null check and reset mean a later call does not unregister twice.
         if (this.packageReceiver != null) {
             unregisterReceiver(this.packageReceiver);
@@ -389,25 +390,25 @@ public final class DownloadListActivity extends AppCompatActivity {
     public final class PackageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            sw.b(context, "context");
-            sw.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             if (BaseApplication.Companion.isDebug()) {
                 LogUtil.i("com.mirino.appstore.activitie.DownloadListActivity.PackageReceiver.onReceive ");
             }
             Uri data = intent.getData();
-            sw.a(data, "intent.data");
+            Intrinsics.checkExpressionValueIsNotNull(data, "intent.data");
             // Package broadcasts carry a "package:<name>" URI, so the scheme-specific part is the
             // package name.
             String schemeSpecificPart = data.getSchemeSpecificPart();
             String action = intent.getAction();
             // Only PACKAGE_ADDED for a package in the download map does anything. Removals are
             // received but ignored.
-            if (action != null && action.hashCode() == 1544582882 && action.equals("android.intent.action.PACKAGE_ADDED") && MainActivity.stateAccessor.getDownloadItems().containsKey(schemeSpecificPart)) {
+            if (action != null && action.hashCode() == 1544582882 && action.equals("android.intent.action.PACKAGE_ADDED") && MainActivity.Companion.getDownloadItems().containsKey(schemeSpecificPart)) {
                 // The entry is removed before restoring, so the restored adapter state no longer
                 // includes it.
-                MainActivity.stateAccessor.getDownloadItems().remove(schemeSpecificPart);
+                MainActivity.Companion.getDownloadItems().remove(schemeSpecificPart);
                 DownloadListActivity.this.getAdapter().restoreDownloads();
-                DownloadListActivity.this.getAdapter().refreshList();
+                DownloadListActivity.this.getAdapter().notifyDataSetChanged();
                 DownloadListActivity.this.setupDownloadList();
             }
         }
@@ -418,16 +419,16 @@ public final class DownloadListActivity extends AppCompatActivity {
      * replacing earlier row bindings.
      */
     public final void setupDownloadList() {
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.Id.downloading_list);
-        sw.a(recyclerView, "downloading_list");
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.downloading_list);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "downloading_list");
         Context context = (Context) this;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        this.adapter = new AppListAdapter(context, (int) R.layout.item_dowload_list, null, null, null, null, false, true, 124, null);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(ViewIds.Id.downloading_list);
-        sw.a(recyclerView2, "downloading_list");
+        this.adapter = new AppListAdapter(context, (int) R.layout.item_dowload_list, new ArrayList<>(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, false, true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.downloading_list);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "downloading_list");
         AppListAdapter appListAdapter = this.adapter;
         if (appListAdapter == null) {
-            sw.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recyclerView2.setAdapter(appListAdapter);
     }
@@ -442,8 +443,8 @@ public final class DownloadListActivity extends AppCompatActivity {
         treeMap.put("list_name", "app_download_recommend");
         XUtil.INSTANCE.Get("http://appcenter.example/api/get_app_center_home_data_by_list", (Map<String, String>) Constant.INSTANCE.addSignatureByKeys(treeMap), new MyCallBack<String>() {
             @Override
-            public void onSuccess(String result) throws JSONException {
-                sw.b(result, "result");
+            public void onSuccess(String result) {
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 super.onSuccess(result);
                 if (BaseApplication.Companion.isDebug()) {
                     LogUtil.i("result = " + result);
@@ -451,11 +452,11 @@ public final class DownloadListActivity extends AppCompatActivity {
                 DownloadListActivity downloadListActivity = DownloadListActivity.this;
                 // The response is parsed and stored before the list is built. The getter below
                 // reads that stored bean.
-                Object fromJson = new ok().a(result, RecommendAppBean.class);
-                sw.a(fromJson, "Gson().fromJson(result, \u2026mmendAppBean::class.java)");
+                Object fromJson = new Gson().fromJson(result, RecommendAppBean.class);
+                Intrinsics.checkExpressionValueIsNotNull(fromJson, "Gson().fromJson(result, \u2026mmendAppBean::class.java)");
                 DownloadListActivity.setRecommendAppBean(downloadListActivity, (RecommendAppBean) fromJson);
-                RecyclerView recyclerView = (RecyclerView) DownloadListActivity.this.findCachedViewById(ViewIds.Id.downloading_recommended_recyclerview);
-                sw.a(recyclerView, "downloading_recommended_recyclerview");
+                RecyclerView recyclerView = (RecyclerView) DownloadListActivity.this.findCachedViewById(R.id.downloading_recommended_recyclerview);
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "downloading_recommended_recyclerview");
                 recyclerView.setLayoutManager(new LinearLayoutManager(DownloadListActivity.this));
                 RecommendAppBean.ResultBeanRecommendApp result2 = DownloadListActivity.getRecommendAppBean(DownloadListActivity.this).getResult();
                 // The list is shown only when both the result and its app_download_recommend list
@@ -463,16 +464,16 @@ public final class DownloadListActivity extends AppCompatActivity {
                 if (result2 != null) {
                     FlagList app_download_recommend = result2.getApp_download_recommend();
                     if (app_download_recommend != null) {
-                        RecyclerView recyclerView2 = (RecyclerView) DownloadListActivity.this.findCachedViewById(ViewIds.Id.downloading_recommended_recyclerview);
-                        sw.a(recyclerView2, "downloading_recommended_recyclerview");
-                        recyclerView2.setAdapter(new AppListAdapter(DownloadListActivity.this, (int) R.layout.item_app_list_without_number, null, app_download_recommend.getData(), null, null, true, false, 180, null));
+                        RecyclerView recyclerView2 = (RecyclerView) DownloadListActivity.this.findCachedViewById(R.id.downloading_recommended_recyclerview);
+                        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "downloading_recommended_recyclerview");
+                        recyclerView2.setAdapter(new AppListAdapter(DownloadListActivity.this, (int) R.layout.item_app_list_without_number, new ArrayList<>(), app_download_recommend.getData(), CollectionsKt.emptyList(), null, true, false));
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean z) {
-                sw.b(ex, "ex");
+                Intrinsics.checkParameterIsNotNull(ex, "ex");
             }
         });
     }
@@ -485,7 +486,7 @@ public final class DownloadListActivity extends AppCompatActivity {
             return DownloadListActivity.isActivityVisible();
         }
 
-        public Companion(su marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -21,9 +21,9 @@ import com.makeramen.roundedimageview.RoundedImageView
 import org.json.JSONObject
 import org.xutils.common.util.LogUtil
 import unnamed.DownloadHelper
-import unnamed.ImageLoader
-import unnamed.JsonParser
-import unnamed.ViewIds
+import com.squareup.picasso.Picasso
+import com.google.gson.Gson
+import com.mirino.appstore.R.id as ViewIds
 import java.util.TreeMap
 
 /**
@@ -47,7 +47,7 @@ class GiftPackageDetailActivity : AppCompatActivity() {
         // The TreeMap keeps the keys in sorted order when they are handed to the signing step.
         val params = TreeMap<String, String>()
         // Falls back to an empty string when no usersign is stored. The request is still sent.
-        params["usersign"] = SPUtil.getValue(this, "usersign", "") as String
+        params["usersign"] = SPUtil.get(this, "usersign", "") as String
         params["api_identifier"] = "450"
         params["id"] = id
         val real_params = Constant.addSignatureByKeys(params)
@@ -57,7 +57,7 @@ class GiftPackageDetailActivity : AppCompatActivity() {
             object : MyCallBack<String>() {
                 override fun onSuccess(result: String) {
                     LogUtil.i(result)
-                    val giftPackage = JsonParser().parse(
+                    val giftPackage = Gson().fromJson(
                             result, GiftPackageDetail::class.java
                     ).result
                     // A null result skips binding entirely, so the back button listener is never
@@ -82,7 +82,7 @@ class GiftPackageDetailActivity : AppCompatActivity() {
 
         // 游戏图标
         if (!giftPackage.app_icon.isBlank()) {
-            ImageLoader.getInstance().load(giftPackage.app_icon)
+            Picasso.get().load(giftPackage.app_icon)
                     .into(findViewById<RoundedImageView>(ViewIds.icon_gift_package_detail))
         }
         // 游戏名称
@@ -144,7 +144,7 @@ class GiftPackageDetailActivity : AppCompatActivity() {
                 // claiming is copied, not the text from bind time.
                 val codeTextView = findViewById<TextView>(ViewIds.code_gift_package_detail)
                 // Copies whatever the code view currently shows, including the placeholder text.
-                cmb.primaryClip = ClipData.newPlainText("key", codeTextView.text)
+                cmb.setPrimaryClip(ClipData.newPlainText("key", codeTextView.text))
                 DownloadHelper.showToast(v!!.context,"内容已复制")
             }
         })
@@ -166,14 +166,14 @@ class GiftPackageDetailActivity : AppCompatActivity() {
                     override fun onClick(v: View?) {
                         // Read at click time, so logging in after this screen opened takes effect
                         // without reloading the details.
-                        val usersign = SPUtil.getValue(this@GiftPackageDetailActivity, "usersign", "") as String
+                        val usersign = SPUtil.get(this@GiftPackageDetailActivity, "usersign", "") as String
                         if (usersign.isBlank()) {
                             DownloadHelper.showToast(this@GiftPackageDetailActivity, "请先登录")
                             val intent =  Intent(this@GiftPackageDetailActivity, LoginActivity::class.java)
                             startActivity(intent)
                         } else {
                             val params = TreeMap<String, String>()
-                            params["usersign"] = SPUtil.getValue(this@GiftPackageDetailActivity, "usersign", "") as String
+                            params["usersign"] = SPUtil.get(this@GiftPackageDetailActivity, "usersign", "") as String
                             params["api_identifier"] = "450"
                             // Uses the id returned by the server rather than the intent extra.
                             params["id"] = giftPackage.id

@@ -12,8 +12,7 @@ import com.mirino.appstore.R;
 
 import java.util.HashMap;
 
-import unnamed.ViewIds;
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen that opens MainActivity after 1500 ms and then finishes itself.
@@ -30,8 +29,8 @@ public final class LoadingActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        ImageView imageView = (ImageView) findCachedViewById(ViewIds.Id.fullscreen_loading_image);
-        sw.a(imageView, "fullscreen_loading_image");
+        ImageView imageView = (ImageView) findCachedViewById(R.id.fullscreen_loading_image);
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "fullscreen_loading_image");
         imageView.setSystemUiVisibility(4868);
         // After the delay the splash finishes, so Back from MainActivity does not return here.
         new Handler().postDelayed(new Runnable() {

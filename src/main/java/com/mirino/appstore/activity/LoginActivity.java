@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.xutils.common.util.MD5;
 
 import unnamed.DownloadHelper;
-import unnamed.ViewIds;
 
 /**
  * 登录
@@ -53,12 +52,12 @@ public final class LoginActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             if (TextUtils.isEmpty(s)) {
                 usernameFilled = false;
-                findCachedViewById(ViewIds.id.btn_submit_login).setEnabled(false);
-                ((TextView) findCachedViewById(ViewIds.id.tv_username_error_login)).setText("");
+                findCachedViewById(R.id.btn_submit_login).setEnabled(false);
+                ((TextView) findCachedViewById(R.id.tv_username_error_login)).setText("");
             } else {
                 usernameFilled = true;
                 if (passwordFilled) {
-                    findCachedViewById(ViewIds.id.btn_submit_login).setEnabled(true);
+                    findCachedViewById(R.id.btn_submit_login).setEnabled(true);
                 }
             }
         }
@@ -76,12 +75,12 @@ public final class LoginActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             if (TextUtils.isEmpty(s)) {
                 passwordFilled = false;
-                findCachedViewById(ViewIds.id.btn_submit_login).setEnabled(false);
-                ((TextView) findCachedViewById(ViewIds.id.tv_password_error_login)).setText("");
+                findCachedViewById(R.id.btn_submit_login).setEnabled(false);
+                ((TextView) findCachedViewById(R.id.tv_password_error_login)).setText("");
             } else {
                 passwordFilled = true;
                 if (usernameFilled) {
-                    findCachedViewById(ViewIds.id.btn_submit_login).setEnabled(true);
+                    findCachedViewById(R.id.btn_submit_login).setEnabled(true);
                 }
             }
         }
@@ -107,13 +106,13 @@ public final class LoginActivity extends AppCompatActivity {
                 break;
             case R.id.btn_show_password_login:
                 if (!passwordVisible) {
-                    ((ImageView) findCachedViewById(ViewIds.id.btn_show_password_login)).setImageResource(R.drawable.icon_show_password_down);
-                    ((EditText) findCachedViewById(ViewIds.id.et_password_login)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    ((EditText) findCachedViewById(ViewIds.id.et_password_login)).setSelection(((EditText) findCachedViewById(ViewIds.id.et_password_login)).getText().toString().length());
+                    ((ImageView) findCachedViewById(R.id.btn_show_password_login)).setImageResource(R.drawable.icon_show_password_down);
+                    ((EditText) findCachedViewById(R.id.et_password_login)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    ((EditText) findCachedViewById(R.id.et_password_login)).setSelection(((EditText) findCachedViewById(R.id.et_password_login)).getText().toString().length());
                 } else {
-                    ((ImageView) findCachedViewById(ViewIds.id.btn_show_password_login)).setImageResource(R.drawable.icon_show_password);
-                    ((EditText) findCachedViewById(ViewIds.id.et_password_login)).setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    ((EditText) findCachedViewById(ViewIds.id.et_password_login)).setSelection(((EditText) findCachedViewById(ViewIds.id.et_password_login)).getText().toString().length());
+                    ((ImageView) findCachedViewById(R.id.btn_show_password_login)).setImageResource(R.drawable.icon_show_password);
+                    ((EditText) findCachedViewById(R.id.et_password_login)).setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    ((EditText) findCachedViewById(R.id.et_password_login)).setSelection(((EditText) findCachedViewById(R.id.et_password_login)).getText().toString().length());
                 }
                 passwordVisible = !passwordVisible;
                 break;
@@ -142,16 +141,16 @@ public final class LoginActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        findCachedViewById(ViewIds.id.btn_back_login).setOnClickListener(clickListener);
-        findCachedViewById(ViewIds.id.btn_show_password_login).setOnClickListener(clickListener);
-        findCachedViewById(ViewIds.id.btn_submit_login).setOnClickListener(clickListener);
-        findCachedViewById(ViewIds.id.btn_submit_quick_login_login).setOnClickListener(clickListener);
-        findCachedViewById(ViewIds.id.btn_sign_up_login).setOnClickListener(clickListener);
-        findCachedViewById(ViewIds.id.btn_forget_password_login).setOnClickListener(clickListener);
-        ((EditText) findCachedViewById(ViewIds.id.et_username_login)).addTextChangedListener(usernameWatcher);
-        ((EditText) findCachedViewById(ViewIds.id.et_password_login)).addTextChangedListener(passwordWatcher);
-        findCachedViewById(ViewIds.id.et_username_login).setOnFocusChangeListener(focusListener);
-        findCachedViewById(ViewIds.id.et_password_login).setOnFocusChangeListener(focusListener);
+        findCachedViewById(R.id.btn_back_login).setOnClickListener(clickListener);
+        findCachedViewById(R.id.btn_show_password_login).setOnClickListener(clickListener);
+        findCachedViewById(R.id.btn_submit_login).setOnClickListener(clickListener);
+        findCachedViewById(R.id.btn_submit_quick_login_login).setOnClickListener(clickListener);
+        findCachedViewById(R.id.btn_sign_up_login).setOnClickListener(clickListener);
+        findCachedViewById(R.id.btn_forget_password_login).setOnClickListener(clickListener);
+        ((EditText) findCachedViewById(R.id.et_username_login)).addTextChangedListener(usernameWatcher);
+        ((EditText) findCachedViewById(R.id.et_password_login)).addTextChangedListener(passwordWatcher);
+        findCachedViewById(R.id.et_username_login).setOnFocusChangeListener(focusListener);
+        findCachedViewById(R.id.et_password_login).setOnFocusChangeListener(focusListener);
     }
 
     @Override
@@ -161,34 +160,34 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     private void validateUsername() {
-        String username = ((EditText) findCachedViewById(ViewIds.id.et_username_login)).getText().toString();
+        String username = ((EditText) findCachedViewById(R.id.et_username_login)).getText().toString();
         if (TextUtils.isEmpty(username)) {
-            ((TextView) findCachedViewById(ViewIds.id.tv_username_error_login)).setText("");
+            ((TextView) findCachedViewById(R.id.tv_username_error_login)).setText("");
         } else if (!DownloadHelper.instance.isValidUserName(username)) {
-            ((TextView) findCachedViewById(ViewIds.id.tv_username_error_login)).setText(getString(R.string.error_invalid_user_name));
+            ((TextView) findCachedViewById(R.id.tv_username_error_login)).setText(getString(R.string.error_invalid_user_name));
         } else {
-            ((TextView) findCachedViewById(ViewIds.id.tv_username_error_login)).setText("");
+            ((TextView) findCachedViewById(R.id.tv_username_error_login)).setText("");
         }
     }
 
     private void submitLogin() {
-        findCachedViewById(ViewIds.id.btn_submit_login).setClickable(false);
-        String username = ((EditText) findCachedViewById(ViewIds.id.et_username_login)).getText().toString();
-        String password = ((EditText) findCachedViewById(ViewIds.id.et_password_login)).getText().toString();
+        findCachedViewById(R.id.btn_submit_login).setClickable(false);
+        String username = ((EditText) findCachedViewById(R.id.et_username_login)).getText().toString();
+        String password = ((EditText) findCachedViewById(R.id.et_password_login)).getText().toString();
         View focusView = null;
         boolean isError = false;
         if (TextUtils.isEmpty(password)) {
-            ((TextView) findCachedViewById(ViewIds.id.tv_password_error_login)).setText(getString(R.string.error_password_required));
-            focusView = findCachedViewById(ViewIds.id.tv_password_error_login);
+            ((TextView) findCachedViewById(R.id.tv_password_error_login)).setText(getString(R.string.error_password_required));
+            focusView = findCachedViewById(R.id.tv_password_error_login);
             isError = true;
         }
         if (TextUtils.isEmpty(username)) {
-            ((TextView) findCachedViewById(ViewIds.id.tv_username_error_login)).setText(getString(R.string.error_user_name_required));
-            focusView = findCachedViewById(ViewIds.id.tv_username_error_login);
+            ((TextView) findCachedViewById(R.id.tv_username_error_login)).setText(getString(R.string.error_user_name_required));
+            focusView = findCachedViewById(R.id.tv_username_error_login);
             isError = true;
         } else if (!DownloadHelper.instance.isValidUserName(username)) {
-            ((TextView) findCachedViewById(ViewIds.id.tv_username_error_login)).setText(getString(R.string.error_invalid_user_name));
-            focusView = findCachedViewById(ViewIds.id.tv_username_error_login);
+            ((TextView) findCachedViewById(R.id.tv_username_error_login)).setText(getString(R.string.error_invalid_user_name));
+            focusView = findCachedViewById(R.id.tv_username_error_login);
             isError = true;
         }
 
@@ -197,7 +196,7 @@ public final class LoginActivity extends AppCompatActivity {
             if (focusView != null) {
                 focusView.requestFocus();
             }
-            findCachedViewById(ViewIds.id.btn_submit_login).setClickable(true);
+            findCachedViewById(R.id.btn_submit_login).setClickable(true);
         } else {
             String md5Password = MD5.md5(password);
             TreeMap<String, String> map = new TreeMap<>();
@@ -229,23 +228,23 @@ public final class LoginActivity extends AppCompatActivity {
                             SPUtil.Companion.put(LoginActivity.this, "usersign", usersign);
                             BaseApplication.Companion.setReady(true);
                             DownloadHelper.instance.fetchUserInfo(false, LoginActivity.this, false);
-                            findCachedViewById(ViewIds.id.btn_submit_login).setClickable(false);
+                            findCachedViewById(R.id.btn_submit_login).setClickable(false);
                         } else {
                             DownloadHelper.instance.showToast(LoginActivity.this, message);
                             BaseApplication.Companion.setReady(false);
-                            findCachedViewById(ViewIds.id.btn_submit_login).setClickable(true);
+                            findCachedViewById(R.id.btn_submit_login).setClickable(true);
                         }
                     } catch (JSONException e) {
                         BaseApplication.Companion.setReady(false);
                         e.printStackTrace();
-                        findCachedViewById(ViewIds.id.btn_submit_login).setClickable(true);
+                        findCachedViewById(R.id.btn_submit_login).setClickable(true);
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     DownloadHelper.instance.showToast(LoginActivity.this, "登录失败,请检查网络连接");
-                    findCachedViewById(ViewIds.id.btn_submit_login).setClickable(true);
+                    findCachedViewById(R.id.btn_submit_login).setClickable(true);
                 }
             });
         }

@@ -39,14 +39,14 @@ import org.xutils.common.Callback
 import org.xutils.common.util.LogUtil
 
 import unnamed.AppListViewHolder
-import unnamed.BroadcastHelper
-import unnamed.ConfirmDialog
+import android.support.v4.content.LocalBroadcastManager
+import android.support.v7.app.AlertDialog
 import unnamed.DownloadCallback
 import unnamed.DownloadHelper
-import unnamed.GenericType
-import unnamed.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import unnamed.MainPagerAdapter
-import unnamed.Notifications
+import android.support.v4.app.NotificationCompat
 
 class MainActivity : FragmentActivity() {
     private lateinit var checkUpdateBean: CheckUpdateBean
@@ -65,7 +65,7 @@ class MainActivity : FragmentActivity() {
             // before the first notify. The id "appstore_udpate" must match the builder's id
             // exactly.
             createUpdateChannel()
-            val builder = Notifications.Builder(this@MainActivity, "appstore_udpate")
+            val builder = NotificationCompat.Builder(this@MainActivity, "appstore_udpate")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("自动更新")
                     .setContentText("正在下载更新包")
@@ -73,7 +73,7 @@ class MainActivity : FragmentActivity() {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Id 1 is the one notification shared by start, progress updates and cancel.
             notificationManager.notify(1, builder.build())
-            val apkFilePath = Constant.getBluestacksDir() + packageName + ".apk"
+            val apkFilePath = Constant.getDownloadDir() + packageName + ".apk"
             // Set in checkForUpdate, the only caller of this listener, before either the forced
             // path or the dialog can reach here.
             val result = checkUpdateBean.result
@@ -157,14 +157,14 @@ class MainActivity : FragmentActivity() {
                         DownloadHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
                         // When the download list screen is active it does the resuming. Each list
                         // travels in its own broadcast under the same action.
-                        if (DownloadListActivity.isActive()) {
+                        if (DownloadListActivity.isActivityVisible()) {
                             // Send broadcast to the download list
                             var intent = Intent("com.mirino.appstore.NEED_WIFI")
                             intent.putStringArrayListExtra("toDownloadList", toDownloadList)
-                            BroadcastHelper.getInstance(context).sendBroadcast(intent)
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                             intent = Intent("com.mirino.appstore.NEED_WIFI")
                             intent.putStringArrayListExtra("toWaitingList", toWaitingList)
-                            BroadcastHelper.getInstance(context).sendBroadcast(intent)
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                         } else {
                             val iterator = toDownloadList.iterator()
                             while (iterator.hasNext()) {
@@ -216,7 +216,7 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         if (null != actionBar) {
-            actionBar.hide()
+            actionBar?.hide()
         }
 
         // The update check is asynchronous, so it does not hold up the rest of setup.
@@ -267,13 +267,13 @@ class MainActivity : FragmentActivity() {
 
     override fun onPause() {
         // Saved on every pause under "downloadsMap", the key restoreDownloads reads back.
-        val json = JsonParser().toJson(downloadItems, LinkedHashMap::class.java)
+        val json = Gson().toJson(downloadItems, LinkedHashMap::class.java)
         SPUtil.put(this, "downloadsMap", json)
         super.onPause()
     }
 
     override fun onStop() {
-        val json = JsonParser().toJson(downloadItems, LinkedHashMap::class.java)
+        val json = Gson().toJson(downloadItems, LinkedHashMap::class.java)
         SPUtil.put(this, "downloadsMap", json)
         super.onStop()
     }
@@ -296,7 +296,7 @@ class MainActivity : FragmentActivity() {
             }
         }
         //将所有下载的item列表保存在SP中
-        val json = JsonParser().toJson(downloadItems, LinkedHashMap::class.java)// json的字符串
+        val json = Gson().toJson(downloadItems, LinkedHashMap::class.java)// json的字符串
         SPUtil.put(this, "downloadsMap", json)
         unregisterReceiver(netReceiver)
         super.onDestroy()
@@ -310,9 +310,9 @@ class MainActivity : FragmentActivity() {
             return
         }
         if (BaseApplication.isDebug) LogUtil.i(" downloadsMap 不是空的！")
-        val jsonParser = JsonParser()
+        val jsonParser = Gson()
         // LinkedHashMap keeps the saved insertion order of the items.
-        downloadItems = jsonParser.fromJson(downloadsJson as String, object : GenericType<LinkedHashMap<String, DownloadItem>>() {
+        downloadItems = jsonParser.fromJson(downloadsJson as String, object : TypeToken<LinkedHashMap<String, DownloadItem>>() {
         }.type) as LinkedHashMap<String, DownloadItem>
     }
 
@@ -359,7 +359,7 @@ class MainActivity : FragmentActivity() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 if (BaseApplication.isDebug) LogUtil.i("result = $result")
-                val jsonParser = JsonParser()
+                val jsonParser = Gson()
                 checkUpdateBean = jsonParser.fromJson(result, CheckUpdateBean::class.java) as CheckUpdateBean
                 //版本是否更新
                 val netVersionCode = checkUpdateBean.result?.version_code ?: return
@@ -387,7 +387,7 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun showUpdateDialog() {
-        val dialog = ConfirmDialog.AppDialogBuilder(this@MainActivity)
+        val dialog = AlertDialog.Builder(this@MainActivity)
                 .setNegativeButton("以后再说", null)
                 .setPositiveButton("立即更新", updateClickListener)
                 .setMessage("是否更新到最新版本示例游戏？")
@@ -430,7 +430,7 @@ class MainActivity : FragmentActivity() {
 
         // The file is named after the package, so downloading the same package again writes to the
         // same path.
-        val apkFilePath = Constant.getBluestacksDir() + packageName + ".apk"
+        val apkFilePath = Constant.getDownloadDir() + packageName + ".apk"
         // Recorded before the transfer starts, so the item knows its file even if the download is
         // cut short.
         downloadItem.filepath = apkFilePath
@@ -457,7 +457,7 @@ class MainActivity : FragmentActivity() {
 
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
                 intent.putExtra("packageName", packageName).putExtra("state", 7).putExtra("progress", downloadItem.cProgress).putExtra("result", downloadItem.sProgress)
-                BroadcastHelper.getInstance(this@MainActivity).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(intent)
             }
 
             override fun onSuccess(file: File) {
@@ -466,7 +466,7 @@ class MainActivity : FragmentActivity() {
                     LogUtil.i(" renwu ")
                 }
 
-                val downloads = JsonParser().toJson(downloadItems, LinkedHashMap::class.java)//json的字符串
+                val downloads = Gson().toJson(downloadItems, LinkedHashMap::class.java)//json的字符串
 
                 SPUtil.put(this@MainActivity, "downloadsMap", downloads)
 
@@ -477,7 +477,7 @@ class MainActivity : FragmentActivity() {
 
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
                 intent.putExtra("packageName", packageName).putExtra("state", 4).putExtra("progress", 100).putExtra("result", "100%")
-                BroadcastHelper.getInstance(this@MainActivity).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(intent)
                 if (BaseApplication.isDebug) LogUtil.i(" 执行安装操作")
                 DownloadHelper.installApk(this@MainActivity, apkFilePath)
             }
@@ -508,7 +508,7 @@ class MainActivity : FragmentActivity() {
                 // progress.
                 downloadItem.cProgress = progress
                 downloadItem.sProgress = str
-                BroadcastHelper.getInstance(this@MainActivity).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(intent)
             }
         })
         // Stored so the connectivity receiver and onDestroy can stop this transfer.

@@ -17,9 +17,9 @@ import com.mirino.appstore.util.SPUtil
 import com.mirino.appstore.util.XUtil
 import org.xutils.common.util.LogUtil
 import unnamed.DownloadHelper
-import unnamed.JsonParser
+import com.google.gson.Gson
 import unnamed.MyGiftPackageAdapter
-import unnamed.ViewIds
+import com.mirino.appstore.R.id as ViewIds
 import java.util.TreeMap
 
 /**
@@ -59,7 +59,7 @@ class MyGiftPackageActivity : AppCompatActivity() {
         swipeLayout.isRefreshing = true
         val params = TreeMap<String, String>()
         // No id is sent, so the list is selected by usersign alone.
-        params["usersign"] = SPUtil.getValue(this, "usersign", "") as String
+        params["usersign"] = SPUtil.get(this, "usersign", "") as String
         params["api_identifier"] = "450"
         val real_params = Constant.addSignatureByKeys(params)
         XUtil.Get(
@@ -68,7 +68,7 @@ class MyGiftPackageActivity : AppCompatActivity() {
             object : MyCallBack<String>() {
                 override fun onSuccess(result: String) {
                     LogUtil.i(result)
-                    val giftPackageList = JsonParser().parse(
+                    val giftPackageList = Gson().fromJson(
                             result, MyGiftPackageList::class.java
                     )
                     // An empty list shows the no-result layout and hides the refresh layout

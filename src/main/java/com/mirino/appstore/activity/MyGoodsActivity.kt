@@ -18,8 +18,8 @@ import com.mirino.appstore.util.XUtil
 import java.util.TreeMap
 import org.xutils.common.util.LogUtil
 import unnamed.GoodsAdapter2
-import unnamed.JsonParser
-import unnamed.ToastUtil
+import com.google.gson.Gson
+import unnamed.DownloadHelper
 
 class MyGoodsActivity : AppCompatActivity() {
     private fun loadGoods() {
@@ -38,14 +38,14 @@ class MyGoodsActivity : AppCompatActivity() {
                 swipeRefreshLayout2.visibility = 8
                 val textView = this@MyGoodsActivity.findViewById<TextView>(R.id.text_warning)
                 "无网络连接".also { textView.text = it }
-                ToastUtil.showToast(this@MyGoodsActivity, "获取物品失败,请检查网络连接")
+                DownloadHelper.showToast(this@MyGoodsActivity, "获取物品失败,请检查网络连接")
             }
 
             override fun onSuccess(result: String) {
                 if (BaseApplication.isDebug()) {
                     LogUtil.i(" result = " + result)
                 }
-                val goodsResult = JsonParser().fromJson(result, ResponseMyGoods::class.java).result
+                val goodsResult = Gson().fromJson(result, ResponseMyGoods::class.java).result
                 if (goodsResult == null) {
                     val linearLayout = this@MyGoodsActivity.findViewById<LinearLayout>(R.id.layout_no_result_my_goods)
                     linearLayout.visibility = 0

@@ -13,7 +13,7 @@ import com.mirino.appstore.util.SPUtil
 import com.mirino.appstore.util.XUtil
 import java.util.TreeMap
 import org.xutils.common.util.LogUtil
-import unnamed.JsonParser
+import com.google.gson.Gson
 
 class NewsPageActivity : AppCompatActivity() {
     private fun loadNewsDetail() {
@@ -28,7 +28,7 @@ class NewsPageActivity : AppCompatActivity() {
 
             override fun onSuccess(response: String?) {
                 LogUtil.i(response)
-                val result = JsonParser().fromJson(response, NewsPage::class.java).result
+                val result = Gson().fromJson(response, NewsPage::class.java).result
                 if (result != null) {
                     val webView: WebView
                     // Make relative image sources absolute

@@ -28,12 +28,10 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.xutils.common.util.LogUtil
 import org.xutils.common.util.MD5
-import unnamed.AppResources.ViewIds
+import com.mirino.appstore.R.id as ViewIds
 import unnamed.DownloadHelper
-import unnamed.DrawableHelper
-import unnamed.JsonParser
-import unnamed.StringSplitter
-import unnamed.StringUtils
+import android.support.v4.content.ContextCompat
+import com.google.gson.Gson
 
 @Keep
 class PersonalInfoActivity : AppCompatActivity() {
@@ -91,7 +89,7 @@ class PersonalInfoActivity : AppCompatActivity() {
                 if (BaseApplication.isDebug()) {
                     LogUtil.i(" result = $result")
                 }
-                val personalInfoResult = JsonParser().parse(result, com.mirino.appstore.util.ResponsePersonalInfo::class.java).result
+                val personalInfoResult = Gson().fromJson(result, com.mirino.appstore.util.ResponsePersonalInfo::class.java).result
                 if (personalInfoResult != null) {
                     bean = personalInfoResult
                 } else {
@@ -120,7 +118,7 @@ class PersonalInfoActivity : AppCompatActivity() {
                 }
                 val gameTypeString = bean.game_type
                 if (!TextUtils.isEmpty(gameTypeString)) {
-                    val gameTypeString1 = StringSplitter(",").split(gameTypeString, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val gameTypeString1 = Regex(",").split(gameTypeString, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (s in gameTypeString1) {
                         var gameTypeInt = s.toInt()
                         val view = if (gameTypeInt == 12) {
@@ -210,7 +208,7 @@ class PersonalInfoActivity : AppCompatActivity() {
     private fun saveChangeToServer() {
         val params = TreeMap<String, String>()
         val guid = SPUtil[this, "bs_guid", ""] as String
-        if (StringUtils.isEmpty(guid)) {
+        if (TextUtils.isEmpty(guid)) {
             return
         }
         params["guid"] = guid
@@ -405,8 +403,8 @@ class PersonalInfoActivity : AppCompatActivity() {
     }
 
     private fun switchToFemale(changed: Boolean) {
-        findViewById<TextView>(ViewIds.button_gender_male).setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(this, R.drawable.icon_male), null, null, null)
-        findViewById<TextView>(ViewIds.button_gender_female).setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(this, R.drawable.icon_female_checked), null, null, null)
+        findViewById<TextView>(ViewIds.button_gender_male).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.icon_male), null, null, null)
+        findViewById<TextView>(ViewIds.button_gender_female).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.icon_female_checked), null, null, null)
         isMale = false
         sexSet = true
         inputSex = 2
@@ -417,8 +415,8 @@ class PersonalInfoActivity : AppCompatActivity() {
     }
 
     private fun switchToMale(changed: Boolean) {
-        findViewById<TextView>(ViewIds.button_gender_male).setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(this, R.drawable.icon_male_checked), null, null, null)
-        findViewById<TextView>(ViewIds.button_gender_female).setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(this, R.drawable.icon_female), null, null, null)
+        findViewById<TextView>(ViewIds.button_gender_male).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.icon_male_checked), null, null, null)
+        findViewById<TextView>(ViewIds.button_gender_female).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.icon_female), null, null, null)
         isMale = true
         sexSet = true
         inputSex = 1

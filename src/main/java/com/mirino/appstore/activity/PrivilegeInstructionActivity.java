@@ -22,8 +22,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.DownloadHelper;
-import unnamed.JsonParser;
-import unnamed.ViewIds;
+import com.google.gson.Gson;
 
 public final class PrivilegeInstructionActivity extends AppCompatActivity {
     private HashMap<Integer, View> viewCache;
@@ -32,7 +31,7 @@ public final class PrivilegeInstructionActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privilege_instruction);
-        findCachedViewById(ViewIds.id.btn_back_privilege_instruction).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(R.id.btn_back_privilege_instruction).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -45,12 +44,12 @@ public final class PrivilegeInstructionActivity extends AppCompatActivity {
         XUtil.INSTANCE.Get("http://api.example/ucenter/userGroupInfo.html", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                ResponsePrivilegeInfo responsePrivilegeInfo = new JsonParser().parse(result, ResponsePrivilegeInfo.class);
+                ResponsePrivilegeInfo responsePrivilegeInfo = new Gson().fromJson(result, ResponsePrivilegeInfo.class);
                 final List<ResponsePrivilegeInfo.PrivilegeInfoBean> infos = responsePrivilegeInfo.getResult();
                 if (infos.isEmpty()) {
                     return;
                 }
-                ((RecyclerView) findCachedViewById(ViewIds.id.instruction_form)).setAdapter(new RecyclerView.Adapter<InfoHolder>() {
+                ((RecyclerView) findCachedViewById(R.id.instruction_form)).setAdapter(new RecyclerView.Adapter<InfoHolder>() {
                     @Override
                     public InfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                         return new InfoHolder(getLayoutInflater().inflate(R.layout.item_privilege_instrucion, parent, false));
@@ -75,7 +74,7 @@ public final class PrivilegeInstructionActivity extends AppCompatActivity {
                     }
                 });
 
-                ((RecyclerView) findCachedViewById(ViewIds.id.instruction_form)).setLayoutManager(new LinearLayoutManager(PrivilegeInstructionActivity.this));
+                ((RecyclerView) findCachedViewById(R.id.instruction_form)).setLayoutManager(new LinearLayoutManager(PrivilegeInstructionActivity.this));
             }
 
             @Override

@@ -27,8 +27,7 @@ import org.json.JSONObject;
 import org.xutils.common.util.LogUtil;
 
 import unnamed.DownloadHelper;
-import unnamed.NullGuard;
-import unnamed.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuickLoginActivity extends AppCompatActivity {
     private boolean smsSent;
@@ -89,29 +88,29 @@ public final class QuickLoginActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_quick_login);
-        ((ImageView)this.findCachedViewById(ViewIds.Views.btn_back_quick_login)).setOnClickListener(this.clickListener);
-        ((TextView)this.findCachedViewById(ViewIds.Views.button_send_message_quick_login)).setOnClickListener(this.clickListener);
-        ((TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login)).setOnClickListener(this.clickListener);
-        EditText input = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
-        NullGuard.checkNotNullValue(input, "et_phone_quick_login");
+        ((ImageView)this.findCachedViewById(R.id.btn_back_quick_login)).setOnClickListener(this.clickListener);
+        ((TextView)this.findCachedViewById(R.id.button_send_message_quick_login)).setOnClickListener(this.clickListener);
+        ((TextView)this.findCachedViewById(R.id.button_submit_quick_login)).setOnClickListener(this.clickListener);
+        EditText input = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
+        Intrinsics.checkNotNullExpressionValue(input, "et_phone_quick_login");
         input.setOnFocusChangeListener(this.focusChangeListener);
-        input = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
-        NullGuard.checkNotNullValue(input, "et_message_quick_login");
+        input = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
+        Intrinsics.checkNotNullExpressionValue(input, "et_message_quick_login");
         input.setOnFocusChangeListener(this.focusChangeListener);
-        ((EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+        ((EditText)this.findCachedViewById(R.id.et_phone_quick_login)).addTextChangedListener((TextWatcher)(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                NullGuard.checkNotNullParam(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                NullGuard.checkNotNullParam(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                NullGuard.checkNotNullParam(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 if(!TextUtils.isEmpty((CharSequence)s)) {
                     TextView errorView;
                     if(s.length() == 11) {
@@ -120,8 +119,8 @@ public final class QuickLoginActivity extends AppCompatActivity {
                             QuickLoginActivity.accessEnableSubmitButton(QuickLoginActivity.this);
                         }
                     } else {
-                        errorView = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
-                        NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+                        errorView = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.tv_phone_error_quick_login);
+                        Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
                         errorView.setText((CharSequence)"");
                         QuickLoginActivity.accessDisableSendButton(QuickLoginActivity.this);
                         QuickLoginActivity.accessDisableSubmitButton(QuickLoginActivity.this);
@@ -130,28 +129,28 @@ public final class QuickLoginActivity extends AppCompatActivity {
 
             }
         }));
-        ((EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+        ((EditText)this.findCachedViewById(R.id.et_message_quick_login)).addTextChangedListener((TextWatcher)(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                NullGuard.checkNotNullParam(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                NullGuard.checkNotNullParam(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                NullGuard.checkNotNullParam(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 if(!TextUtils.isEmpty((CharSequence)s)) {
                     if(s.length() == 4) {
                         if(QuickLoginActivity.accessIsPhoneValid(QuickLoginActivity.this)) {
                             QuickLoginActivity.accessEnableSubmitButton(QuickLoginActivity.this);
                         }
                     } else {
-                        TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
-                        NullGuard.checkNotNullValue(errorView, "tv_message_error_quick_login");
+                        TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.tv_message_error_quick_login);
+                        Intrinsics.checkNotNullExpressionValue(errorView, "tv_message_error_quick_login");
                         errorView.setText((CharSequence)"");
                         QuickLoginActivity.accessDisableSubmitButton(QuickLoginActivity.this);
                     }
@@ -169,8 +168,8 @@ public final class QuickLoginActivity extends AppCompatActivity {
     }
 
     private final void sendSmsCode() {
-        EditText phoneInput = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
-        NullGuard.checkNotNullValue(phoneInput, "et_phone_quick_login");
+        EditText phoneInput = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
+        Intrinsics.checkNotNullExpressionValue(phoneInput, "et_phone_quick_login");
         String phoneNumberStr = phoneInput.getText().toString();
         this.disableSendButton();
         XUtil xUtil = XUtil.INSTANCE;
@@ -187,7 +186,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
         xUtil.Get(url, Constant.INSTANCE.addSignatureByValues(signSource), (org.xutils.common.Callback.CommonCallback)(new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                NullGuard.checkNotNullParam(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 if(BaseApplication.Companion.isDebug()) {
                     LogUtil.i(" " + result);
                 }
@@ -196,23 +195,23 @@ public final class QuickLoginActivity extends AppCompatActivity {
                     JSONObject js = new JSONObject(result);
                     QuickLoginActivity.accessSetSmsSent(QuickLoginActivity.this, js.getBoolean("success"));
                     if(QuickLoginActivity.accessGetSmsSent(QuickLoginActivity.this)) {
-                        ((TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login)).post((Runnable)(new Runnable() {
+                        ((TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login)).post((Runnable)(new Runnable() {
                             private int countdown = 60;
 
                             @Override
                             public void run() {
-                                TextView sendButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
-                                NullGuard.checkNotNullValue(sendButton, "button_send_message_quick_login");
+                                TextView sendButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login);
+                                Intrinsics.checkNotNullExpressionValue(sendButton, "button_send_message_quick_login");
                                 sendButton.setText((CharSequence)String.valueOf(this.countdown));
                                 --this.countdown;
                                 if(this.countdown >= 0) {
                                     QuickLoginActivity.accessSetCountingDown(QuickLoginActivity.this, true);
-                                    ((TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login)).postDelayed((Runnable)this, 1016L);
+                                    ((TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login)).postDelayed((Runnable)this, 1016L);
                                 } else {
                                     QuickLoginActivity.accessSetCountingDown(QuickLoginActivity.this, false);
                                     QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
-                                    TextView resendButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
-                                    NullGuard.checkNotNullValue(resendButton, "button_send_message_quick_login");
+                                    TextView resendButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login);
+                                    Intrinsics.checkNotNullExpressionValue(resendButton, "button_send_message_quick_login");
                                     resendButton.setText((CharSequence)"重新发送");
                                 }
 
@@ -220,8 +219,8 @@ public final class QuickLoginActivity extends AppCompatActivity {
                         }));
                     } else {
                         String messageSms = js.getString("message");
-                        TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
-                        NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+                        TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.tv_phone_error_quick_login);
+                        Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
                         errorView.setText((CharSequence)messageSms);
                         QuickLoginActivity.accessCheckPhone(QuickLoginActivity.this, false);
                     }
@@ -234,7 +233,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                NullGuard.checkNotNullParam(ex, "ex");
+                Intrinsics.checkNotNullParameter(ex, "ex");
                 DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "发送失败,请检查网络连接");
                 QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
             }
@@ -242,42 +241,42 @@ public final class QuickLoginActivity extends AppCompatActivity {
     }
 
     private final void submitLogin() {
-        TextView view = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-        NullGuard.checkNotNullValue(view, "button_submit_quick_login");
+        TextView view = (TextView)this.findCachedViewById(R.id.button_submit_quick_login);
+        Intrinsics.checkNotNullExpressionValue(view, "button_submit_quick_login");
         view.setClickable(false);
-        view = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
-        NullGuard.checkNotNullValue(view, "et_phone_quick_login");
+        view = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
+        Intrinsics.checkNotNullExpressionValue(view, "et_phone_quick_login");
         String phoneNumberStr = view.getText().toString();
-        view = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
-        NullGuard.checkNotNullValue(view, "et_message_quick_login");
+        view = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
+        Intrinsics.checkNotNullExpressionValue(view, "et_message_quick_login");
         String messageStr = view.getText().toString();
         Object focusView = null;
         boolean cancel = false;
         if(TextUtils.isEmpty((CharSequence)messageStr)) {
-            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
-            NullGuard.checkNotNullValue(errorView, "tv_message_error_quick_login");
+            TextView errorView = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(errorView, "tv_message_error_quick_login");
             errorView.setText((CharSequence)this.getString(R.string.error_message_required));
-            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+            focusView = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
             cancel = true;
         } else if(DownloadHelper.instance.isInvalidCode(messageStr)) {
-            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
-            NullGuard.checkNotNullValue(view, "tv_message_error_quick_login");
+            view = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(view, "tv_message_error_quick_login");
             view.setText((CharSequence)this.getString(R.string.error_invalid_message));
-            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
+            focusView = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
             cancel = true;
         }
 
         if(TextUtils.isEmpty((CharSequence)phoneNumberStr)) {
-            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
-            NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+            TextView errorView = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
             errorView.setText((CharSequence)this.getString(R.string.error_phone_required));
-            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+            focusView = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
             cancel = true;
         } else if(DownloadHelper.instance.isInvalidPhone(phoneNumberStr)) {
-            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
-            NullGuard.checkNotNullValue(errorView, "tv_phone_error_quick_login");
+            TextView errorView = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
             errorView.setText((CharSequence)this.getString(R.string.error_invalid_phone));
-            focusView = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
+            focusView = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
             cancel = true;
         }
 
@@ -285,8 +284,8 @@ public final class QuickLoginActivity extends AppCompatActivity {
             if((View)focusView!=null)
                 ((View)focusView).requestFocus();
 
-            view = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-            NullGuard.checkNotNullValue(view, "button_submit_quick_login");
+            view = (TextView)this.findCachedViewById(R.id.button_submit_quick_login);
+            Intrinsics.checkNotNullExpressionValue(view, "button_submit_quick_login");
             view.setClickable(true);
         } else {
             XUtil xUtil = XUtil.INSTANCE;
@@ -305,7 +304,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
             xUtil.Get(url, Constant.INSTANCE.addSignatureByValues(signSource), (org.xutils.common.Callback.CommonCallback)(new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    NullGuard.checkNotNullParam(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     if(BaseApplication.Companion.isDebug()) {
                         LogUtil.i(" result = " + result);
                     }
@@ -322,48 +321,48 @@ public final class QuickLoginActivity extends AppCompatActivity {
                             int user_group_level = jsonObjectRes.getInt("user_group_level");
                             SPUtil.Companion prefs = SPUtil.Companion;
                             Context context = (Context)QuickLoginActivity.this;
-                            NullGuard.checkNotNullValue(b_name, "bs_uname");
+                            Intrinsics.checkNotNullExpressionValue(b_name, "bs_uname");
                             prefs.put(context, "bs_uname", b_name);
                             prefs = SPUtil.Companion;
                             context = (Context)QuickLoginActivity.this;
-                            NullGuard.checkNotNullValue(b_guid, "bs_guid");
+                            Intrinsics.checkNotNullExpressionValue(b_guid, "bs_guid");
                             prefs.put(context, "bs_guid", b_guid);
                             SPUtil.Companion.put((Context)QuickLoginActivity.this, "user_group_level", Integer.valueOf(user_group_level));
                             SPUtil.Companion.put((Context)QuickLoginActivity.this, "isLoginByPhone", Boolean.valueOf(true));
                             prefs = SPUtil.Companion;
                             context = (Context)QuickLoginActivity.this;
-                            NullGuard.checkNotNullValue(b_usersign, "usersign");
+                            Intrinsics.checkNotNullExpressionValue(b_usersign, "usersign");
                             prefs.put(context, "usersign", b_usersign);
                             BaseApplication.Companion.setReady(true);
                             DownloadHelper.instance.fetchUserInfo(true, (Context)QuickLoginActivity.this, false);
-                            TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-                            NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                            TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
+                            Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
                             submitButton.setClickable(false);
                         } else {
                             BaseApplication.Companion.setReady(false);
                             DownloadHelper helper = DownloadHelper.instance;
                             Context context = (Context)QuickLoginActivity.this;
-                            NullGuard.checkNotNullValue(messageJ, "messageJ");
+                            Intrinsics.checkNotNullExpressionValue(messageJ, "messageJ");
                             helper.showToast(context, messageJ);
-                            TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-                            NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                            TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
+                            Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
                             submitButton.setClickable(true);
                         }
                     } catch (JSONException e) {
                         BaseApplication.Companion.setReady(false);
                         e.printStackTrace();
-                        TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-                        NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                        TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
+                        Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
                         submitButton.setClickable(true);
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    NullGuard.checkNotNullParam(ex, "ex");
+                    Intrinsics.checkNotNullParameter(ex, "ex");
                     DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "登录失败,请检查网络连接");
-                    TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-                    NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+                    TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
+                    Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
                     submitButton.setClickable(true);
                 }
             }));
@@ -372,23 +371,23 @@ public final class QuickLoginActivity extends AppCompatActivity {
     }
 
     private final void checkPhone(boolean submitCheck) {
-        TextView view = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
-        NullGuard.checkNotNullValue(view, "et_phone_quick_login");
+        TextView view = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
+        Intrinsics.checkNotNullExpressionValue(view, "et_phone_quick_login");
         String phoneNumberStr = view.getText().toString();
         if(TextUtils.isEmpty((CharSequence)phoneNumberStr)) {
-            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
-            NullGuard.checkNotNullValue(view, "tv_phone_error_quick_login");
+            view = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(view, "tv_phone_error_quick_login");
             view.setText((CharSequence)"");
             this.disableSendButton();
         } else if(DownloadHelper.instance.isInvalidPhone(phoneNumberStr)) {
-            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
-            NullGuard.checkNotNullValue(view, "tv_phone_error_quick_login");
+            view = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(view, "tv_phone_error_quick_login");
             view.setText((CharSequence)this.getString(R.string.error_invalid_phone));
             this.disableSendButton();
         } else {
             if(submitCheck) {
-                view = (TextView)this.findCachedViewById(ViewIds.Views.tv_phone_error_quick_login);
-                NullGuard.checkNotNullValue(view, "tv_phone_error_quick_login");
+                view = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
+                Intrinsics.checkNotNullExpressionValue(view, "tv_phone_error_quick_login");
                 view.setText((CharSequence)"");
             }
 
@@ -407,64 +406,64 @@ public final class QuickLoginActivity extends AppCompatActivity {
     }
 
     private final boolean isPhoneValid() {
-        EditText phoneInput = (EditText)this.findCachedViewById(ViewIds.Views.et_phone_quick_login);
-        NullGuard.checkNotNullValue(phoneInput, "et_phone_quick_login");
+        EditText phoneInput = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
+        Intrinsics.checkNotNullExpressionValue(phoneInput, "et_phone_quick_login");
         String phoneNumberStr = phoneInput.getText().toString();
         return !TextUtils.isEmpty((CharSequence)phoneNumberStr) && DownloadHelper.instance.isValidUserName(phoneNumberStr);
     }
 
     private final void checkMessageCode() {
-        TextView view = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
-        NullGuard.checkNotNullValue(view, "et_message_quick_login");
+        TextView view = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
+        Intrinsics.checkNotNullExpressionValue(view, "et_message_quick_login");
         String codeStr = view.getText().toString();
         if(TextUtils.isEmpty((CharSequence)codeStr)) {
-            ((EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login)).setText((CharSequence)"");
+            ((EditText)this.findCachedViewById(R.id.et_message_quick_login)).setText((CharSequence)"");
         } else if(DownloadHelper.instance.isInvalidCode(codeStr)) {
-            TextView errorView = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
-            NullGuard.checkNotNullValue(errorView, "tv_message_error_quick_login");
+            TextView errorView = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(errorView, "tv_message_error_quick_login");
             errorView.setText((CharSequence)this.getString(R.string.error_invalid_message));
         } else {
-            view = (TextView)this.findCachedViewById(ViewIds.Views.tv_message_error_quick_login);
-            NullGuard.checkNotNullValue(view, "tv_message_error_quick_login");
+            view = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
+            Intrinsics.checkNotNullExpressionValue(view, "tv_message_error_quick_login");
             view.setText((CharSequence)"");
         }
 
     }
 
     private final boolean isMessageCodeValid() {
-        EditText codeInput = (EditText)this.findCachedViewById(ViewIds.Views.et_message_quick_login);
-        NullGuard.checkNotNullValue(codeInput, "et_message_quick_login");
+        EditText codeInput = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
+        Intrinsics.checkNotNullExpressionValue(codeInput, "et_message_quick_login");
         String codeStr = codeInput.getText().toString();
-        return !TextUtils.isEmpty((CharSequence)codeStr) && DownloadHelper.instance.isValidPassword(codeStr);
+        return !TextUtils.isEmpty((CharSequence)codeStr) && !DownloadHelper.instance.isInvalidCode(codeStr);
     }
 
     private final void enableSendButton() {
         if(!this.countingDown) {
-            TextView sendButton = (TextView)this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
-            NullGuard.checkNotNullValue(sendButton, "button_send_message_quick_login");
+            TextView sendButton = (TextView)this.findCachedViewById(R.id.button_send_message_quick_login);
+            Intrinsics.checkNotNullExpressionValue(sendButton, "button_send_message_quick_login");
             sendButton.setEnabled(true);
         }
 
     }
 
     private final void disableSendButton() {
-        TextView sendButton = (TextView)this.findCachedViewById(ViewIds.Views.button_send_message_quick_login);
-        NullGuard.checkNotNullValue(sendButton, "button_send_message_quick_login");
+        TextView sendButton = (TextView)this.findCachedViewById(R.id.button_send_message_quick_login);
+        Intrinsics.checkNotNullExpressionValue(sendButton, "button_send_message_quick_login");
         sendButton.setEnabled(false);
     }
 
     private final void enableSubmitButton() {
         if(this.smsSent) {
-            TextView submitButton = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-            NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+            TextView submitButton = (TextView)this.findCachedViewById(R.id.button_submit_quick_login);
+            Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
             submitButton.setEnabled(true);
         }
 
     }
 
     private final void disableSubmitButton() {
-        TextView submitButton = (TextView)this.findCachedViewById(ViewIds.Views.button_submit_quick_login);
-        NullGuard.checkNotNullValue(submitButton, "button_submit_quick_login");
+        TextView submitButton = (TextView)this.findCachedViewById(R.id.button_submit_quick_login);
+        Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
         submitButton.setEnabled(false);
     }
 
@@ -486,7 +485,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
         this.clickListener = (View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                NullGuard.checkNotNullValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 switch(it.getId()) {
                     case R.id.btn_back_quick_login:
                         QuickLoginActivity.this.setResult(0);
@@ -507,7 +506,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
         this.focusChangeListener = (View.OnFocusChangeListener)(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
-                NullGuard.checkNotNullParam(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 switch(view.getId()) {
                     case R.id.et_phone_quick_login:
                         if(!hasFocus) {

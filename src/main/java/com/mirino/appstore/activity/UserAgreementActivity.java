@@ -9,7 +9,6 @@ import com.mirino.appstore.R;
 
 import java.util.HashMap;
 
-import unnamed.ViewIds;
 
 public final class UserAgreementActivity extends AppCompatActivity {
     private HashMap viewCache;
@@ -18,7 +17,7 @@ public final class UserAgreementActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_user_agreement);
-        ((ImageView)this.findCachedViewById(ViewIds.Views.btn_back_user_agreement)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+        ((ImageView)this.findCachedViewById(R.id.btn_back_user_agreement)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 UserAgreementActivity.this.onBackPressed();

@@ -26,7 +26,7 @@ import com.mirino.appstore.AppDownloadListActivity;
 import com.mirino.appstore.MainActivity;
 import com.mirino.appstore.R;
 import com.mirino.appstore.fragment.RankingListFragment;
-import com.mirino.appstore.inteface.MyProgressCallBack;
+import unnamed.DownloadCallback;
 import com.mirino.appstore.provider.GenericFileProvider;
 import com.mirino.appstore.util.AppBean;
 import com.mirino.appstore.util.Constant;
@@ -240,7 +240,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                             String trueDescription = TrimDescription.replaceAll("\n", "");
                             holder.reason.setText(trueDescription);
                             holder.cProgressBar.setProgress(downloadItem.getcProgress());
-                            Picasso.with(mContext).load(downloadItem.getIconUrl()).into(holder.icon);
+                            Picasso.get().load(downloadItem.getIconUrl()).into(holder.icon);
                             holder.dmTextButton.setOnClickListener(listener);
                             holder.dMbutton.setOnClickListener(listener);
                             holder.removeBtn.setOnClickListener(listener);
@@ -251,7 +251,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 break;
             case 1500: {
                 LastsRecommendJsonBean.ResultLastsRecommend.LastRecommendBean bean1 = recommendBeanList.get(position);
-                Picasso.with(mContext).load(bean1.getIcon_url()).into(holder.icon);
+                Picasso.get().load(bean1.getIcon_url()).into(holder.icon);
                 holder.name.setText(bean1.getTitle());
                 String recommendReason = bean1.getInstruction();
                 String recommendFalseDescription = Html.fromHtml(recommendReason).toString();
@@ -288,7 +288,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                     holder.line.setVisibility(View.INVISIBLE);
                 }
                 AppBean bean = cleanList.get(position);
-                Picasso.with(mContext).load(bean.getIcon_url()).into(holder.icon);
+                Picasso.get().load(bean.getIcon_url()).into(holder.icon);
                 holder.name.setText(bean.getTitle());
                 String oriText = bean.getInstruction();
                 String falseDescription = Html.fromHtml(oriText).toString();
@@ -307,7 +307,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             }
             case R.layout.item_app_list_without_number: {
                 AppBean bean2 = cleanList.get(position);
-                Picasso.with(mContext).load(bean2.getIcon_url()).into(holder.icon);
+                Picasso.get().load(bean2.getIcon_url()).into(holder.icon);
                 holder.name.setText(bean2.getTitle());
                 String cleanReason = bean2.getInstruction();
                 String cleanFalseDescription = Html.fromHtml(cleanReason).toString();
@@ -329,7 +329,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 ResultItem item = list.get(position);
                 if (item instanceof SearchResultItemBs) {
                     SearchResultItemBs item1 = (SearchResultItemBs) item;
-                    Picasso.with(mContext).load(item1.getIcon_url()).into(holder.icon);
+                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
                     holder.name.setText(item1.getGame_name());
                     holder.platform.setText(((SearchResultItemBs) item).getPlatform_zh_name());
                     String oriText1 = item1.getDescription();
@@ -341,7 +341,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                     holder.size.setText(item1.getSize());
                 } else if (item instanceof SearchResultItemBaidu) {
                     SearchResultItemBaidu item1 = (SearchResultItemBaidu) item;
-                    Picasso.with(mContext).load(item1.getIcon_url()).into(holder.icon);
+                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
                     holder.name.setText(item1.getGame_name());
                     holder.platform.setText(((SearchResultItemBaidu) item).getPlatform_name());
                     String oriText1 = item1.getInstruction();
@@ -355,7 +355,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                     holder.size.setText(size2);
                 } else if (item instanceof SearchResultItem360) {
                     SearchResultItem360 item1 = (SearchResultItem360) item;
-                    Picasso.with(mContext).load(item1.getIcon_url()).into(holder.icon);
+                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
                     holder.name.setText(item1.getGame_name());
                     holder.platform.setText("360");
                     String oriText1 = item1.getDescription();
@@ -647,7 +647,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
         }
         filepath = targetPath;
         Constant.sendBsData("app_install", "download", "download_begin", packageName);
-        Callback.Cancelable cancelable = XUtil.DownLoadFile(apkDownloadUrl, filepath, new MyProgressCallBack<File>() {
+        Callback.Cancelable cancelable = XUtil.DownLoadFile(apkDownloadUrl, filepath, new DownloadCallback<File>() {
             @Override
             public void onWaiting() {
                 LogUtil.i(" ");
@@ -724,7 +724,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 return;
             }
         }
-        final Callback.Cancelable cancelable = XUtil.DownLoadFile(downloadItem.getApkUrl(), downloadItem.getFilepath(), new MyProgressCallBack<File>() {
+        final Callback.Cancelable cancelable = XUtil.DownLoadFile(downloadItem.getApkUrl(), downloadItem.getFilepath(), new DownloadCallback<File>() {
             @Override
             public void onWaiting() {
                 LogUtil.i(" ");

@@ -95,7 +95,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
                 break;
         }
         if (viewHolder instanceof HottestAppViewHolder) {
-            Picasso.with(mContext).load(bean.getIcon_url()).into(((HottestAppViewHolder) viewHolder).hottest_AppIcon);
+            Picasso.get().load(bean.getIcon_url()).into(((HottestAppViewHolder) viewHolder).hottest_AppIcon);
             ((HottestAppViewHolder) viewHolder).hottest_AppName.setText(bean.getTitle());
             ((HottestAppViewHolder) viewHolder).hottest_AppCategory.setText((CharSequence) bean.getType().get(0));
             // Example: 5,000,000 bytes * 100 / 1024 / 1024 is 476 in long division, so the label

@@ -155,7 +155,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHo
             case R.layout.item_daily_recommended://填充每日推荐的内容
                 // Only the first daily result is shown; the result list must not be empty.
                 DailyBean dailyBean = dailyAppBean.getResult().get(0);
-                Picasso.with(mContext).load(dailyBean.getIcon_url()).into(holder.recommendIcon);//Icon
+                Picasso.get().load(dailyBean.getIcon_url()).into(holder.recommendIcon);//Icon
                 holder.recommendName.setText(dailyBean.getTitle());//Title
                 // The level is halved for the rating bar, e.g. level 8 shows 4.0 stars.
                 holder.recommendRatingBar.setRating((float) (dailyBean.getLevel()/2.0));//RatingBar

@@ -23,7 +23,7 @@ import com.mirino.appstore.AppCategoryListActivity;
 import com.mirino.appstore.AppDetailActivity;
 import com.mirino.appstore.MainActivity;
 import com.mirino.appstore.R;
-import com.mirino.appstore.inteface.MyProgressCallBack;
+import unnamed.DownloadCallback;
 import com.mirino.appstore.provider.GenericFileProvider;
 import com.mirino.appstore.util.Constant;
 import com.mirino.appstore.util.DailyBean;
@@ -303,7 +303,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
             }
         }
         Constant.sendBsData("app_install", "download", "download_begin", packageName);
-        Callback.Cancelable cancelable = XUtil.DownLoadFile(apkDownloadUrl, filepath, new MyProgressCallBack<File>() {
+        Callback.Cancelable cancelable = XUtil.DownLoadFile(apkDownloadUrl, filepath, new DownloadCallback<File>() {
 
             @Override
             public void onWaiting() {

@@ -29,13 +29,13 @@ import org.xutils.view.annotation.ContentView
 import org.xutils.view.annotation.Event
 import org.xutils.view.annotation.ViewInject
 import unnamed.AppListAdapter2
-import unnamed.BaseFragment2
+import unnamed.BaseFragment
 import unnamed.HomeAdapter
-import unnamed.JsonParser
+import com.google.gson.Gson
 
 @ContentView(R.layout.fragment_category_list)
 @Keep
-class CategoryFragment : BaseFragment2() {
+class CategoryFragment : BaseFragment() {
     /**
      * The same child ids occur inside each of the three section layouts; parentId picks the
      * section each field is injected from.
@@ -106,12 +106,12 @@ class CategoryFragment : BaseFragment2() {
      * Auto-scroll is enabled only while the fragment is started.
      */
     override fun onStart() {
-        HomeAdapter.setAutoScrollEnabled(true)
+        HomeAdapter.isAutoScrollEnabled = true
         super.onStart()
     }
 
     override fun onStop() {
-        HomeAdapter.setAutoScrollEnabled(false)
+        HomeAdapter.isAutoScrollEnabled = false
         super.onStop()
     }
 
@@ -135,7 +135,7 @@ class CategoryFragment : BaseFragment2() {
                 if (BaseApplication.isDebug) {
                     LogUtil.i("result = $result")
                 }
-                val bean = JsonParser().parse(result, BlueStacksGameFirstBean::class.java)
+                val bean = Gson().fromJson(result, BlueStacksGameFirstBean::class.java)
                 // Only a null parse result counts as failure here. A parsed bean with no data
                 // still shows the list, with a null entry stored in beanMap.
                 if (bean != null) {
@@ -184,7 +184,7 @@ class CategoryFragment : BaseFragment2() {
                 if (BaseApplication.isDebug) {
                     LogUtil.i("result = $result")
                 }
-                val bean = JsonParser().parse(result, LatestGameFirstBean::class.java)
+                val bean = Gson().fromJson(result, LatestGameFirstBean::class.java)
                 if (bean != null) {
                     val data = bean.result?.latest_game_first?.data
                     beanMap["8"]= data
@@ -227,7 +227,7 @@ class CategoryFragment : BaseFragment2() {
                 if (BaseApplication.isDebug) {
                     LogUtil.i("result = $result")
                 }
-                val bean = JsonParser().parse(result, OnlineGameRecommendBean::class.java)
+                val bean = Gson().fromJson(result, OnlineGameRecommendBean::class.java)
                 if (bean != null) {
                     val data = bean.result?.online_game_recommend?.data
                     beanMap["9"]= data

@@ -12,7 +12,7 @@ import org.xutils.common.util.LogUtil;
 @Keep
 public class MyCallBack<ResultType> implements Callback.CommonCallback<ResultType> {
     @Override
-    public void onSuccess(ResultType resultType) throws JSONException {
+    public void onSuccess(ResultType resultType) {
     }
 
     @Override

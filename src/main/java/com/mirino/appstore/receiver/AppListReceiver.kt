@@ -26,12 +26,12 @@ class AppListReceiver : BroadcastReceiver() {
             val packageName = intent.data!!.schemeSpecificPart
             // Only packages on the download list get the receipt, credits and file cleanup; other
             // installs only refresh the installed set.
-            if (MainActivity.DownloadRegistry.getDownloadItems().containsKey(packageName)) {
+            if (MainActivity.downloadItems.containsKey(packageName)) {
                 // Read the entry before it is removed below, because its file path is still needed
                 // for cleanup.
-                val participant = MainActivity.DownloadRegistry.getDownloadItems()[packageName]
+                val participant = MainActivity.downloadItems[packageName]
                 //从下载列表中删除做了安装
-                MainActivity.DownloadRegistry.getDownloadItems().remove(packageName)
+                MainActivity.downloadItems.remove(packageName)
                 //发送安装回执
                 Constant.reportInstall("install", "success", packageName)
                 //进行积分操作
@@ -48,8 +48,8 @@ class AppListReceiver : BroadcastReceiver() {
             context.packageManager.getInstalledApplications(PackageManager.GET_META_DATA).forEach {
                 // Every install rescans all apps, so earlier installs are added too; this check
                 // keeps entries unique.
-                if (!MainActivity.DownloadRegistry.getInstalledPackages().contains(it.packageName)) {
-                    MainActivity.DownloadRegistry.getInstalledPackages().add(it.packageName)
+                if (!MainActivity.installedPackages.contains(it.packageName)) {
+                    MainActivity.installedPackages.add(it.packageName)
                 }
             }
         } else if (Intent.ACTION_PACKAGE_REMOVED == intent.action) {
@@ -57,10 +57,10 @@ class AppListReceiver : BroadcastReceiver() {
             if (intent.data == null) return
             val packageName = intent.data!!.schemeSpecificPart
             //清除状态记录
-            MainActivity.DownloadRegistry.getDownloadItems().remove(packageName)
+            MainActivity.downloadItems.remove(packageName)
             //重新保存手机里面所有的application信息
-            if (MainActivity.DownloadRegistry.getInstalledPackages().contains(packageName)) {
-                MainActivity.DownloadRegistry.getInstalledPackages().remove(packageName)
+            if (MainActivity.installedPackages.contains(packageName)) {
+                MainActivity.installedPackages.remove(packageName)
             }
         }
     }

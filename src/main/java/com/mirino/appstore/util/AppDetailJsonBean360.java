@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArrayHelpers;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class AppDetailJsonBean360 extends AppDetailBean {
@@ -49,7 +49,7 @@ public final class AppDetailJsonBean360 extends AppDetailBean {
         private String icon_url = "";
         private int id = 0;
         private String version = "";
-        private List<String> type = ArrayHelpers.emptyList();
+        private List<String> type = CollectionsKt.emptyList();
         private String modify_date = "";
         private String uptime = "";
         private String instruction = "";

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArrayHelpers;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class AppDetailJsonBeanBaidu extends AppDetailBean {
@@ -49,7 +49,7 @@ public final class AppDetailJsonBeanBaidu extends AppDetailBean {
         private String name;
         private String permissions;
         private String imageUrl1;
-        private List<String> type = ArrayHelpers.emptyList();
+        private List<String> type = CollectionsKt.emptyList();
         private String packageName;
 
         public DatasBaidu() {
@@ -258,10 +258,10 @@ public final class AppDetailJsonBeanBaidu extends AppDetailBean {
         private int transCode;
 
         /**
-         * Starts from ArrayHelpers.emptyList(). setDatas stores the list as passed, including
+         * Starts from CollectionsKt.emptyList(). setDatas stores the list as passed, including
          * null.
          */
-        private List<DatasBaidu> datas = ArrayHelpers.emptyList();
+        private List<DatasBaidu> datas = CollectionsKt.emptyList();
 
         public GameDataBaidu() {
         }

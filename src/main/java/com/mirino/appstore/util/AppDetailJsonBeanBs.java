@@ -5,8 +5,8 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArrayHelpers;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class AppDetailJsonBeanBs extends AppDetailBean {
@@ -458,7 +458,7 @@ public final class AppDetailJsonBeanBs extends AppDetailBean {
          * this body still has to fill.
          */
         public GameDataBs() {
-            List<String> defaultList = ArrayHelpers.emptyList();
+            List<String> defaultList = CollectionsKt.emptyList();
             this.type = defaultList;
         }
     }

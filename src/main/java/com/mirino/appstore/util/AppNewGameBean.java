@@ -2,7 +2,7 @@ package com.mirino.appstore.util;
 
 import android.support.annotation.Keep;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike AppListBean and AppWeeklyBean, the flag field is named success, with getter getSuccess()

@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike the FlagList wrappers, result holds the list directly instead of through a nested result
@@ -15,11 +15,11 @@ import unnamed.Intrinsics;
 public final class BannerBean {
     private String message = "";
     /**
-     * Starts from ArrayHelpers.emptyList() rather than null, and setResult routes its argument
+     * Starts from CollectionsKt.emptyList() rather than null, and setResult routes its argument
      * through checkNotNullParameter. Callers can iterate it without the null check other result
      * fields need.
      */
-    private List<BannerData> result = ArrayHelpers.emptyList();
+    private List<BannerData> result = CollectionsKt.emptyList();
     private boolean isSuccess;
 
     public final String getMessage() {

@@ -2,7 +2,7 @@ package com.mirino.appstore.util;
 
 import android.support.annotation.Keep;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * result and bluestacks_game_first default to null, so check both before reaching the FlagList.

@@ -4,17 +4,17 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * result is a list of DailyBean held directly and starting from ArrayHelpers.emptyList(). success
+ * result is a list of DailyBean held directly and starting from CollectionsKt.emptyList(). success
  * is a String, as in CheckUpdateBean, rather than a boolean.
  */
 @Keep
 public final class DailyRecommendBean {
     private String message = "";
-    private List<DailyBean> result = ArrayHelpers.emptyList();
+    private List<DailyBean> result = CollectionsKt.emptyList();
     private String success = "";
 
     public final String getMessage() {
@@ -56,7 +56,7 @@ public final class DailyRecommendBean {
          */
         private String search_weight = "";
         /**
-         * No initializer here; the constructor assigns ArrayHelpers.emptyList() before any setter
+         * No initializer here; the constructor assigns CollectionsKt.emptyList() before any setter
          * can run.
          */
         private List<String> tags;
@@ -238,13 +238,13 @@ public final class DailyRecommendBean {
         }
 
         /**
-         * Each list field gets its own call to ArrayHelpers.emptyList(), so both tags and type
+         * Each list field gets its own call to CollectionsKt.emptyList(), so both tags and type
          * start non-null before any setter runs.
          */
         public DailyBean() {
-            List<String> defaultList = ArrayHelpers.emptyList();
+            List<String> defaultList = CollectionsKt.emptyList();
             this.tags = defaultList;
-            defaultList = ArrayHelpers.emptyList();
+            defaultList = CollectionsKt.emptyList();
             this.type = defaultList;
         }
     }

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class DetailItem {

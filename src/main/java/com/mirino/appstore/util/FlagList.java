@@ -4,13 +4,13 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class FlagList {
     private int count;
-    private List<AppBean> data = ArrayHelpers.emptyList();
+    private List<AppBean> data = CollectionsKt.emptyList();
     private int total_page;
 
     public final int getCount() {

@@ -5,8 +5,8 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.sc;
-import unnamed.sw;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class GameDataAll {
@@ -39,9 +39,9 @@ public final class GameDataAll {
     private String downloadqrcode_url = "";
     /**
      * Unlike screenshots, this list does not start as a new ArrayList. Its initial value is
-     * whatever sc.a() returns.
+     * whatever CollectionsKt.emptyList() returns.
      */
-    private List<String> type = sc.a();
+    private List<String> type = CollectionsKt.emptyList();
     private String daijinquan_paramter2 = "";
     private String daijinquan_paramter1 = "";
     private String description = "";
@@ -80,12 +80,12 @@ public final class GameDataAll {
     }
 
     /**
-     * Each String and list setter passes the new value to sw.b before assigning it. The int and
+     * Each String and list setter passes the new value to Intrinsics.checkParameterIsNotNull before assigning it. The int and
      * boolean setters store their value with no prior call. The value is stored as given, with no
      * trimming or copying.
      */
     public final void setPlatform_name_2(String platform_name_2) {
-        sw.b(platform_name_2, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(platform_name_2, "<set-?>");
         this.platform_name_2 = platform_name_2;
     }
 
@@ -94,7 +94,7 @@ public final class GameDataAll {
     }
 
     public final void setPackage_name(String package_name) {
-        sw.b(package_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(package_name, "<set-?>");
         this.package_name = package_name;
     }
 
@@ -111,7 +111,7 @@ public final class GameDataAll {
     }
 
     public final void setPartner(String partner) {
-        sw.b(partner, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(partner, "<set-?>");
         this.partner = partner;
     }
 
@@ -128,7 +128,7 @@ public final class GameDataAll {
      * here.
      */
     public final void setScreenshots(ArrayList<String> screenshots) {
-        sw.b(screenshots, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(screenshots, "<set-?>");
         this.screenshots = screenshots;
     }
 
@@ -145,7 +145,7 @@ public final class GameDataAll {
     }
 
     public final void setSize(String size) {
-        sw.b(size, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(size, "<set-?>");
         this.size = size;
     }
 
@@ -154,7 +154,7 @@ public final class GameDataAll {
     }
 
     public final void setUptime(String uptime) {
-        sw.b(uptime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(uptime, "<set-?>");
         this.uptime = uptime;
     }
 
@@ -171,7 +171,7 @@ public final class GameDataAll {
     }
 
     public final void setIcon_url(String icon_url) {
-        sw.b(icon_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icon_url, "<set-?>");
         this.icon_url = icon_url;
     }
 
@@ -180,7 +180,7 @@ public final class GameDataAll {
     }
 
     public final void setDownload_url(String download_url) {
-        sw.b(download_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(download_url, "<set-?>");
         this.download_url = download_url;
     }
 
@@ -197,7 +197,7 @@ public final class GameDataAll {
     }
 
     public final void setVersion(String version) {
-        sw.b(version, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(version, "<set-?>");
         this.version = version;
     }
 
@@ -206,7 +206,7 @@ public final class GameDataAll {
     }
 
     public final void setDownloadqrcode_url(String downloadqrcode_url) {
-        sw.b(downloadqrcode_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(downloadqrcode_url, "<set-?>");
         this.downloadqrcode_url = downloadqrcode_url;
     }
 
@@ -218,7 +218,7 @@ public final class GameDataAll {
     }
 
     public final void setType(List<String> type) {
-        sw.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
@@ -227,7 +227,7 @@ public final class GameDataAll {
     }
 
     public final void setDaijinquan_paramter2(String daijinquan_paramter2) {
-        sw.b(daijinquan_paramter2, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(daijinquan_paramter2, "<set-?>");
         this.daijinquan_paramter2 = daijinquan_paramter2;
     }
 
@@ -236,7 +236,7 @@ public final class GameDataAll {
     }
 
     public final void setDaijinquan_paramter1(String daijinquan_paramter1) {
-        sw.b(daijinquan_paramter1, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(daijinquan_paramter1, "<set-?>");
         this.daijinquan_paramter1 = daijinquan_paramter1;
     }
 
@@ -245,7 +245,7 @@ public final class GameDataAll {
     }
 
     public final void setDescription(String description) {
-        sw.b(description, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(description, "<set-?>");
         this.description = description;
     }
 
@@ -254,7 +254,7 @@ public final class GameDataAll {
     }
 
     public final void setTags(String tags) {
-        sw.b(tags, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tags, "<set-?>");
         this.tags = tags;
     }
 
@@ -271,7 +271,7 @@ public final class GameDataAll {
     }
 
     public final void setPinyin(String pinyin) {
-        sw.b(pinyin, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pinyin, "<set-?>");
         this.pinyin = pinyin;
     }
 
@@ -280,7 +280,7 @@ public final class GameDataAll {
     }
 
     public final void setPlatform_zh_name(String platform_zh_name) {
-        sw.b(platform_zh_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(platform_zh_name, "<set-?>");
         this.platform_zh_name = platform_zh_name;
     }
 
@@ -313,7 +313,7 @@ public final class GameDataAll {
     }
 
     public final void setGame_name_lower(String game_name_lower) {
-        sw.b(game_name_lower, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(game_name_lower, "<set-?>");
         this.game_name_lower = game_name_lower;
     }
 
@@ -330,7 +330,7 @@ public final class GameDataAll {
     }
 
     public final void setDaijinquan_paramter3(String daijinquan_paramter3) {
-        sw.b(daijinquan_paramter3, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(daijinquan_paramter3, "<set-?>");
         this.daijinquan_paramter3 = daijinquan_paramter3;
     }
 
@@ -339,7 +339,7 @@ public final class GameDataAll {
     }
 
     public final void setScreenshots_type(String screenshots_type) {
-        sw.b(screenshots_type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(screenshots_type, "<set-?>");
         this.screenshots_type = screenshots_type;
     }
 
@@ -348,7 +348,7 @@ public final class GameDataAll {
     }
 
     public final void setInstruction(String instruction) {
-        sw.b(instruction, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(instruction, "<set-?>");
         this.instruction = instruction;
     }
 
@@ -357,7 +357,7 @@ public final class GameDataAll {
     }
 
     public final void setDaijinquan_date_string(String daijinquan_date_string) {
-        sw.b(daijinquan_date_string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(daijinquan_date_string, "<set-?>");
         this.daijinquan_date_string = daijinquan_date_string;
     }
 
@@ -374,7 +374,7 @@ public final class GameDataAll {
     }
 
     public final void setPlatform_name(String platform_name) {
-        sw.b(platform_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(platform_name, "<set-?>");
         this.platform_name = platform_name;
     }
 
@@ -383,7 +383,7 @@ public final class GameDataAll {
     }
 
     public final void setGame_name(String game_name) {
-        sw.b(game_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
         this.game_name = game_name;
     }
 
@@ -392,7 +392,7 @@ public final class GameDataAll {
     }
 
     public final void setModify_date(String modify_date) {
-        sw.b(modify_date, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(modify_date, "<set-?>");
         this.modify_date = modify_date;
     }
 
@@ -401,7 +401,7 @@ public final class GameDataAll {
     }
 
     public final void setInitails_pinyin(String initails_pinyin) {
-        sw.b(initails_pinyin, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(initails_pinyin, "<set-?>");
         this.initails_pinyin = initails_pinyin;
     }
 }

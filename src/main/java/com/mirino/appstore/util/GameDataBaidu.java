@@ -1,5 +1,6 @@
 package com.mirino.appstore.util;
 
+import com.mirino.appstore.util.AppDetailJsonBeanBaidu.DatasBaidu;
 import java.util.List;
 
 /**

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class GameSubscriptionList {
@@ -17,7 +17,7 @@ public final class GameSubscriptionList {
     private String message = "";
     /**
      * Public and without an initializer, so it is null until assigned. Assigning this field
-     * directly skips the sw.b call that setResult makes.
+     * directly skips the Intrinsics.checkParameterIsNotNull call that setResult makes.
      */
     public List<GameSubscriptionItem> result;
 
@@ -42,29 +42,29 @@ public final class GameSubscriptionList {
     }
 
     public final void setMessage(String message) {
-        sw.b(message, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
         this.message = message;
     }
 
     /**
-     * When result is still null, this calls sw.b with the field name. If that call returns
+     * When result is still null, this calls Intrinsics.throwUninitializedPropertyAccessException with the field name. If that call returns
      * normally, null is returned to the caller. Otherwise the stored list itself is returned, not
      * a copy.
      */
     public final List<GameSubscriptionItem> getResult() {
         List<GameSubscriptionItem> result = this.result;
         if (result == null) {
-            sw.b("result");
+            Intrinsics.throwUninitializedPropertyAccessException("result");
         }
 
         return result;
     }
 
     /**
-     * Passes the list to sw.b before storing the reference.
+     * Passes the list to Intrinsics.checkParameterIsNotNull before storing the reference.
      */
     public final void setResult(List<GameSubscriptionItem> result) {
-        sw.b(result, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(result, "<set-?>");
         this.result = result;
     }
 
@@ -111,7 +111,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setGame_name(String game_name) {
-            sw.b(game_name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
             this.game_name = game_name;
         }
 
@@ -120,7 +120,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setStart_time(String start_time) {
-            sw.b(start_time, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(start_time, "<set-?>");
             this.start_time = start_time;
         }
 
@@ -129,7 +129,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setEnd_time(String end_time) {
-            sw.b(end_time, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(end_time, "<set-?>");
             this.end_time = end_time;
         }
 
@@ -138,7 +138,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setChannel_id(String channel_id) {
-            sw.b(channel_id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(channel_id, "<set-?>");
             this.channel_id = channel_id;
         }
 
@@ -147,7 +147,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setGimg(String gimg) {
-            sw.b(gimg, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(gimg, "<set-?>");
             this.gimg = gimg;
         }
 
@@ -156,7 +156,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setDesc(String desc) {
-            sw.b(desc, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(desc, "<set-?>");
             this.desc = desc;
         }
 
@@ -165,7 +165,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setId(String id) {
-            sw.b(id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(id, "<set-?>");
             this.id = id;
         }
 
@@ -174,7 +174,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setBeizhu(String beizhu) {
-            sw.b(beizhu, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(beizhu, "<set-?>");
             this.beizhu = beizhu;
         }
 
@@ -183,7 +183,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setGame_id(String game_id) {
-            sw.b(game_id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_id, "<set-?>");
             this.game_id = game_id;
         }
 
@@ -192,7 +192,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setImg_type(String img_type) {
-            sw.b(img_type, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(img_type, "<set-?>");
             this.img_type = img_type;
         }
 
@@ -201,7 +201,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setImg_path(String img_path) {
-            sw.b(img_path, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(img_path, "<set-?>");
             this.img_path = img_path;
         }
 
@@ -210,7 +210,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setImg_url(String img_url) {
-            sw.b(img_url, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(img_url, "<set-?>");
             this.img_url = img_url;
         }
 
@@ -219,7 +219,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setUser_group(String user_group) {
-            sw.b(user_group, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(user_group, "<set-?>");
             this.user_group = user_group;
         }
 
@@ -228,7 +228,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setUser_app_id(String user_app_id) {
-            sw.b(user_app_id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(user_app_id, "<set-?>");
             this.user_app_id = user_app_id;
         }
 
@@ -237,7 +237,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setTicket_val(String ticket_val) {
-            sw.b(ticket_val, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(ticket_val, "<set-?>");
             this.ticket_val = ticket_val;
         }
 
@@ -246,7 +246,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setActivity_url(String activity_url) {
-            sw.b(activity_url, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(activity_url, "<set-?>");
             this.activity_url = activity_url;
         }
 
@@ -255,7 +255,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setTicket_end_time(String ticket_end_time) {
-            sw.b(ticket_end_time, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(ticket_end_time, "<set-?>");
             this.ticket_end_time = ticket_end_time;
         }
 
@@ -264,7 +264,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setTicket_start_time(String ticket_start_time) {
-            sw.b(ticket_start_time, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(ticket_start_time, "<set-?>");
             this.ticket_start_time = ticket_start_time;
         }
 
@@ -273,7 +273,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setTicket_type(String ticket_type) {
-            sw.b(ticket_type, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(ticket_type, "<set-?>");
             this.ticket_type = ticket_type;
         }
 
@@ -282,7 +282,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setTicket_show(String ticket_show) {
-            sw.b(ticket_show, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(ticket_show, "<set-?>");
             this.ticket_show = ticket_show;
         }
 
@@ -291,7 +291,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setGift_show(String gift_show) {
-            sw.b(gift_show, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(gift_show, "<set-?>");
             this.gift_show = gift_show;
         }
 
@@ -300,7 +300,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setActivity_show(String activity_show) {
-            sw.b(activity_show, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(activity_show, "<set-?>");
             this.activity_show = activity_show;
         }
 
@@ -309,7 +309,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setAppointment_count(String appointment_count) {
-            sw.b(appointment_count, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(appointment_count, "<set-?>");
             this.appointment_count = appointment_count;
         }
 
@@ -318,7 +318,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setAppointment_status(String appointment_status) {
-            sw.b(appointment_status, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(appointment_status, "<set-?>");
             this.appointment_status = appointment_status;
         }
 
@@ -327,7 +327,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setGame_title(String game_title) {
-            sw.b(game_title, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_title, "<set-?>");
             this.game_title = game_title;
         }
 
@@ -336,7 +336,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setGame_img(String game_img) {
-            sw.b(game_img, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_img, "<set-?>");
             this.game_img = game_img;
         }
 
@@ -345,7 +345,7 @@ public final class GameSubscriptionList {
         }
 
         public final void setGame_desc(String game_desc) {
-            sw.b(game_desc, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_desc, "<set-?>");
             this.game_desc = game_desc;
         }
     }

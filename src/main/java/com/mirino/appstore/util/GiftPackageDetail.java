@@ -2,7 +2,7 @@ package com.mirino.appstore.util;
 
 import android.support.annotation.Keep;
 
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class GiftPackageDetail {
@@ -13,7 +13,7 @@ public final class GiftPackageDetail {
     private boolean success;
     private String message = "";
     /**
-     * No initializer, so result is null until set. setResult makes no sw.b call, so it also
+     * No initializer, so result is null until set. setResult makes no Intrinsics.checkParameterIsNotNull call, so it also
      * accepts null.
      */
     private GiftPackage result;
@@ -31,7 +31,7 @@ public final class GiftPackageDetail {
     }
 
     public final void setMessage(String message) {
-        sw.b(message, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
         this.message = message;
     }
 
@@ -94,7 +94,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setGame_library_id(String game_library_id) {
-            sw.b(game_library_id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_library_id, "<set-?>");
             this.game_library_id = game_library_id;
         }
 
@@ -103,7 +103,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setGiftsort(String giftsort) {
-            sw.b(giftsort, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(giftsort, "<set-?>");
             this.giftsort = giftsort;
         }
 
@@ -112,7 +112,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setPlatform_id(String platform_id) {
-            sw.b(platform_id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(platform_id, "<set-?>");
             this.platform_id = platform_id;
         }
 
@@ -121,7 +121,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setId(String id) {
-            sw.b(id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(id, "<set-?>");
             this.id = id;
         }
 
@@ -130,7 +130,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setName(String name) {
-            sw.b(name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(name, "<set-?>");
             this.name = name;
         }
 
@@ -139,7 +139,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setRule(String rule) {
-            sw.b(rule, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(rule, "<set-?>");
             this.rule = rule;
         }
 
@@ -148,7 +148,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setCon(String con) {
-            sw.b(con, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(con, "<set-?>");
             this.con = con;
         }
 
@@ -157,7 +157,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setUser_privilege_id(String user_privilege_id) {
-            sw.b(user_privilege_id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(user_privilege_id, "<set-?>");
             this.user_privilege_id = user_privilege_id;
         }
 
@@ -166,7 +166,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setExp_min_time(String exp_min_time) {
-            sw.b(exp_min_time, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(exp_min_time, "<set-?>");
             this.exp_min_time = exp_min_time;
         }
 
@@ -175,7 +175,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setExp_max_time(String exp_max_time) {
-            sw.b(exp_max_time, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(exp_max_time, "<set-?>");
             this.exp_max_time = exp_max_time;
         }
 
@@ -184,7 +184,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setPlatform_zh_name(String platform_zh_name) {
-            sw.b(platform_zh_name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(platform_zh_name, "<set-?>");
             this.platform_zh_name = platform_zh_name;
         }
 
@@ -193,7 +193,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setGame_name(String game_name) {
-            sw.b(game_name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
             this.game_name = game_name;
         }
 
@@ -202,7 +202,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setApp_icon(String app_icon) {
-            sw.b(app_icon, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(app_icon, "<set-?>");
             this.app_icon = app_icon;
         }
 
@@ -211,7 +211,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setApp_type(String app_type) {
-            sw.b(app_type, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(app_type, "<set-?>");
             this.app_type = app_type;
         }
 
@@ -220,7 +220,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setInstruction(String instruction) {
-            sw.b(instruction, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(instruction, "<set-?>");
             this.instruction = instruction;
         }
 
@@ -229,7 +229,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setDownload_url(String download_url) {
-            sw.b(download_url, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(download_url, "<set-?>");
             this.download_url = download_url;
         }
 
@@ -238,7 +238,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setPackage_name(String package_name) {
-            sw.b(package_name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(package_name, "<set-?>");
             this.package_name = package_name;
         }
 
@@ -247,7 +247,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setApp_desp(String app_desp) {
-            sw.b(app_desp, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(app_desp, "<set-?>");
             this.app_desp = app_desp;
         }
 
@@ -256,7 +256,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setPercent(String percent) {
-            sw.b(percent, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(percent, "<set-?>");
             this.percent = percent;
         }
 
@@ -265,7 +265,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setInt_percent(String int_percent) {
-            sw.b(int_percent, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(int_percent, "<set-?>");
             this.int_percent = int_percent;
         }
 
@@ -274,7 +274,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setOpen_level(String open_level) {
-            sw.b(open_level, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(open_level, "<set-?>");
             this.open_level = open_level;
         }
 
@@ -283,7 +283,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setShow_level(String show_level) {
-            sw.b(show_level, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(show_level, "<set-?>");
             this.show_level = show_level;
         }
 
@@ -296,7 +296,7 @@ public final class GiftPackageDetail {
         }
 
         public final void set_can_lq(String is_can_lq) {
-            sw.b(is_can_lq, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(is_can_lq, "<set-?>");
             this.is_can_lq = is_can_lq;
         }
 
@@ -305,7 +305,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setNums(String nums) {
-            sw.b(nums, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(nums, "<set-?>");
             this.nums = nums;
         }
 
@@ -314,7 +314,7 @@ public final class GiftPackageDetail {
         }
 
         public final void setStatus(String status) {
-            sw.b(status, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(status, "<set-?>");
             this.status = status;
         }
     }

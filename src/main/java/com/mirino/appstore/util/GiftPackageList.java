@@ -4,14 +4,14 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class GiftPackageList {
     private boolean isSuccess;
     private String message = "";
     /**
-     * Public and null until assigned. Direct assignment skips the sw.b call in setResult.
+     * Public and null until assigned. Direct assignment skips the Intrinsics.checkParameterIsNotNull call in setResult.
      */
     public List<GiftPackageResult> result;
     /**
@@ -32,25 +32,25 @@ public final class GiftPackageList {
     }
 
     public final void setMessage(String message) {
-        sw.b(message, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
         this.message = message;
     }
 
     /**
-     * When result is null, this calls sw.b with the field name. If that returns normally, null is
+     * When result is null, this calls Intrinsics.throwUninitializedPropertyAccessException with the field name. If that returns normally, null is
      * returned. Otherwise the stored list itself is returned, not a copy.
      */
     public final List<GiftPackageResult> getResult() {
         List<GiftPackageResult> result = this.result;
         if (result == null) {
-            sw.b("result");
+            Intrinsics.throwUninitializedPropertyAccessException("result");
         }
 
         return result;
     }
 
     public final void setResult(List<GiftPackageResult> result) {
-        sw.b(result, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(result, "<set-?>");
         this.result = result;
     }
 
@@ -95,7 +95,7 @@ public final class GiftPackageList {
         }
 
         public final void setId(String id) {
-            sw.b(id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(id, "<set-?>");
             this.id = id;
         }
 
@@ -104,7 +104,7 @@ public final class GiftPackageList {
         }
 
         public final void setName(String name) {
-            sw.b(name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(name, "<set-?>");
             this.name = name;
         }
 
@@ -113,7 +113,7 @@ public final class GiftPackageList {
         }
 
         public final void setPlatform_zh_name(String platform_zh_name) {
-            sw.b(platform_zh_name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(platform_zh_name, "<set-?>");
             this.platform_zh_name = platform_zh_name;
         }
 
@@ -122,7 +122,7 @@ public final class GiftPackageList {
         }
 
         public final void setGame_name(String game_name) {
-            sw.b(game_name, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
             this.game_name = game_name;
         }
 
@@ -131,7 +131,7 @@ public final class GiftPackageList {
         }
 
         public final void setApp_icon(String app_icon) {
-            sw.b(app_icon, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(app_icon, "<set-?>");
             this.app_icon = app_icon;
         }
 
@@ -140,7 +140,7 @@ public final class GiftPackageList {
         }
 
         public final void setPercent(String percent) {
-            sw.b(percent, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(percent, "<set-?>");
             this.percent = percent;
         }
 

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class GoodsListBean {
@@ -53,7 +53,7 @@ public final class GoodsListBean {
          * Starts non-null, but the setter stores whatever it gets, null included. The getter
          * returns the stored list itself, so changes made through it land in this bean.
          */
-        private List<GoodsBean> goods_list = ArrayHelpers.emptyList();
+        private List<GoodsBean> goods_list = CollectionsKt.emptyList();
 
         public final List<GoodsBean> getGoods_list() {
             return this.goods_list;
@@ -66,7 +66,7 @@ public final class GoodsListBean {
 
     @Keep
     public static final class GoodsBean {
-        private List<String> big_images = ArrayHelpers.emptyList();
+        private List<String> big_images = CollectionsKt.emptyList();
         private String goods_category = "";
         private String start_time = "";
         /**

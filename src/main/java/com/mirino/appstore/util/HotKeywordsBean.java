@@ -4,13 +4,13 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class HotKeywordsBean {
     private String message = "";
-    private List<String> result = ArrayHelpers.emptyList();
+    private List<String> result = CollectionsKt.emptyList();
     private String success = "";
 
     public final String getMessage() {

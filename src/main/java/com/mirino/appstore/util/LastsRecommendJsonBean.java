@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class LastsRecommendJsonBean {
@@ -41,7 +41,7 @@ public final class LastsRecommendJsonBean {
 
     @Keep
     public static final class ResultLastsRecommend {
-        private List<LastRecommendBean> data = ArrayHelpers.emptyList();
+        private List<LastRecommendBean> data = CollectionsKt.emptyList();
         private int total_page;
 
         public final List<LastRecommendBean> getData() {
@@ -69,7 +69,7 @@ public final class LastsRecommendJsonBean {
             private long size;
             private String partner = "";
             private String search_weight = "";
-            private List<String> tags = ArrayHelpers.emptyList();
+            private List<String> tags = CollectionsKt.emptyList();
             private String icon_url = "";
             private String instruction = "";
             private String quick_download_download_url = "";
@@ -78,7 +78,7 @@ public final class LastsRecommendJsonBean {
             private String quick_download_package_name = "";
             private String small_icon_url = "";
             private String title = "";
-            private List<String> type = ArrayHelpers.emptyList();
+            private List<String> type = CollectionsKt.emptyList();
             private String icon_tag = "";
 
             public final String getPartner() {

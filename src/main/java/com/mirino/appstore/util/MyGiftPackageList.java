@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class MyGiftPackageList {
@@ -18,7 +18,7 @@ public final class MyGiftPackageList {
      * Starts non-null, but setResult() stores null unchecked. getResult() returns the stored list
      * itself, not a copy.
      */
-    private List<MyPackage> result = ArrayHelpers.emptyList();
+    private List<MyPackage> result = CollectionsKt.emptyList();
 
     public final boolean getSuccess() {
         return this.success;

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ArrayHelpers;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class ResponseChargingDetail {
@@ -18,7 +18,7 @@ public final class ResponseChargingDetail {
     /**
      * Starts non-null. getResult() returns the stored list itself, and setResult() accepts null.
      */
-    private List<ChargingDetailBean> result = ArrayHelpers.emptyList();
+    private List<ChargingDetailBean> result = CollectionsKt.emptyList();
 
     public final String getSuccess() {
         return this.success;

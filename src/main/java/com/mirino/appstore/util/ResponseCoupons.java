@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.ArrayList;
 
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class ResponseCoupons {
@@ -39,7 +39,7 @@ public final class ResponseCoupons {
    }
 
    public final void setMessage(String message) {
-      sw.b(message, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(message, "<set-?>");
       this.message = message;
    }
 
@@ -75,7 +75,7 @@ public final class ResponseCoupons {
       }
 
       public final void setAdd_time(String add_time) {
-         sw.b(add_time, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(add_time, "<set-?>");
          this.add_time = add_time;
       }
 
@@ -84,7 +84,7 @@ public final class ResponseCoupons {
       }
 
       public final void setId(String id) {
-         sw.b(id, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(id, "<set-?>");
          this.id = id;
       }
 
@@ -93,7 +93,7 @@ public final class ResponseCoupons {
       }
 
       public final void setFinal_game_id(String final_game_id) {
-         sw.b(final_game_id, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(final_game_id, "<set-?>");
          this.final_game_id = final_game_id;
       }
 
@@ -102,7 +102,7 @@ public final class ResponseCoupons {
       }
 
       public final void setEnd_time(String end_time) {
-         sw.b(end_time, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(end_time, "<set-?>");
          this.end_time = end_time;
       }
 
@@ -111,7 +111,7 @@ public final class ResponseCoupons {
       }
 
       public final void setValue(String value) {
-         sw.b(value, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(value, "<set-?>");
          this.value = value;
       }
 
@@ -124,7 +124,7 @@ public final class ResponseCoupons {
       }
 
       public final void set_userd(String is_userd) {
-         sw.b(is_userd, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(is_userd, "<set-?>");
          this.is_userd = is_userd;
       }
 
@@ -133,7 +133,7 @@ public final class ResponseCoupons {
       }
 
       public final void set_close(String is_close) {
-         sw.b(is_close, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(is_close, "<set-?>");
          this.is_close = is_close;
       }
 
@@ -142,7 +142,7 @@ public final class ResponseCoupons {
       }
 
       public final void setTikect_type(String tikect_type) {
-         sw.b(tikect_type, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(tikect_type, "<set-?>");
          this.tikect_type = tikect_type;
       }
 
@@ -151,7 +151,7 @@ public final class ResponseCoupons {
       }
 
       public final void setGame_name(String game_name) {
-         sw.b(game_name, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
          this.game_name = game_name;
       }
 
@@ -160,7 +160,7 @@ public final class ResponseCoupons {
       }
 
       public final void setStatusDesc(String statusDesc) {
-         sw.b(statusDesc, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(statusDesc, "<set-?>");
          this.statusDesc = statusDesc;
       }
    }
@@ -200,7 +200,7 @@ public final class ResponseCoupons {
       }
 
       public final void setData(ArrayList<CouponsBean> data) {
-         sw.b(data, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(data, "<set-?>");
          this.data = data;
       }
    }

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response wrapper for the user's goods. Unlike the other response classes in this package,
@@ -26,7 +26,7 @@ public final class ResponseMyGoods {
    }
 
    public final void setMessage(String message) {
-      sw.b(message, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(message, "<set-?>");
       this.message = message;
    }
 
@@ -43,7 +43,7 @@ public final class ResponseMyGoods {
    }
 
    public final void setSuccess(String success) {
-      sw.b(success, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(success, "<set-?>");
       this.success = success;
    }
 
@@ -67,7 +67,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setGoods_id(String goods_id) {
-         sw.b(goods_id, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(goods_id, "<set-?>");
          this.goods_id = goods_id;
       }
 
@@ -76,7 +76,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setGot_time(String got_time) {
-         sw.b(got_time, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(got_time, "<set-?>");
          this.got_time = got_time;
       }
 
@@ -85,7 +85,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setGoods_title(String goods_title) {
-         sw.b(goods_title, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(goods_title, "<set-?>");
          this.goods_title = goods_title;
       }
 
@@ -94,7 +94,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setCoupon_code(String coupon_code) {
-         sw.b(coupon_code, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(coupon_code, "<set-?>");
          this.coupon_code = coupon_code;
       }
 
@@ -103,7 +103,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setGoods_description(String goods_description) {
-         sw.b(goods_description, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(goods_description, "<set-?>");
          this.goods_description = goods_description;
       }
 
@@ -112,7 +112,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setGoods_type(String goods_type) {
-         sw.b(goods_type, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(goods_type, "<set-?>");
          this.goods_type = goods_type;
       }
 
@@ -121,7 +121,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setGoods_image(String goods_image) {
-         sw.b(goods_image, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(goods_image, "<set-?>");
          this.goods_image = goods_image;
       }
 
@@ -130,7 +130,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setStart_time(String start_time) {
-         sw.b(start_time, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(start_time, "<set-?>");
          this.start_time = start_time;
       }
    }
@@ -153,7 +153,7 @@ public final class ResponseMyGoods {
       }
 
       public final void setGoods_info_list(List<MyGoodsBean> goods_info_list) {
-         sw.b(goods_info_list, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(goods_info_list, "<set-?>");
          this.goods_info_list = goods_info_list;
       }
    }

@@ -2,7 +2,7 @@ package com.mirino.appstore.util;
 
 import android.support.annotation.Keep;
 
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response wrapper for the user's profile. isSuccess starts false, error_code starts at 0 and
@@ -38,7 +38,7 @@ public final class ResponsePersonalInfo {
    }
 
    public final void setMessage(String message) {
-      sw.b(message, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(message, "<set-?>");
       this.message = message;
    }
 
@@ -98,7 +98,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setUserPwd(String userPwd) {
-         sw.b(userPwd, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(userPwd, "<set-?>");
          this.userPwd = userPwd;
       }
 
@@ -107,7 +107,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setUserName(String userName) {
-         sw.b(userName, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(userName, "<set-?>");
          this.userName = userName;
       }
 
@@ -124,7 +124,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setPhone(String phone) {
-         sw.b(phone, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(phone, "<set-?>");
          this.phone = phone;
       }
 
@@ -133,7 +133,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setGuid(String guid) {
-         sw.b(guid, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(guid, "<set-?>");
          this.guid = guid;
       }
 
@@ -142,7 +142,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setOccupation(String occupation) {
-         sw.b(occupation, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(occupation, "<set-?>");
          this.occupation = occupation;
       }
 
@@ -151,7 +151,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setGame_type(String game_type) {
-         sw.b(game_type, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(game_type, "<set-?>");
          this.game_type = game_type;
       }
 
@@ -160,7 +160,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setReal_name(String real_name) {
-         sw.b(real_name, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(real_name, "<set-?>");
          this.real_name = real_name;
       }
 
@@ -169,7 +169,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setId_number(String id_number) {
-         sw.b(id_number, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(id_number, "<set-?>");
          this.id_number = id_number;
       }
 
@@ -202,7 +202,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setLike_type(String like_type) {
-         sw.b(like_type, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(like_type, "<set-?>");
          this.like_type = like_type;
       }
 
@@ -227,7 +227,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setUser_group_id(String user_group_id) {
-         sw.b(user_group_id, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(user_group_id, "<set-?>");
          this.user_group_id = user_group_id;
       }
 
@@ -256,7 +256,7 @@ public final class ResponsePersonalInfo {
       }
 
       public final void setGroup_level(String group_level) {
-         sw.b(group_level, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(group_level, "<set-?>");
          this.group_level = group_level;
       }
    }

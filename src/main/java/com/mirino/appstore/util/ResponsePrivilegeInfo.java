@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.sc;
-import unnamed.sw;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response wrapper whose result is a list of privilege levels rather than a nested result object.
@@ -21,7 +21,7 @@ public final class ResponsePrivilegeInfo {
 
    public ResponsePrivilegeInfo() {
       // result is assigned here at construction instead of keeping the null default.
-      this.result = sc.a();
+      this.result = CollectionsKt.emptyList();
    }
 
    public final boolean isSuccess() {
@@ -45,7 +45,7 @@ public final class ResponsePrivilegeInfo {
    }
 
    public final void setMessage(String message) {
-      sw.b(message, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(message, "<set-?>");
       this.message = message;
    }
 
@@ -54,7 +54,7 @@ public final class ResponsePrivilegeInfo {
    }
 
    public final void setResult(List<PrivilegeInfoBean> result) {
-      sw.b(result, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(result, "<set-?>");
       this.result = result;
    }
 
@@ -79,7 +79,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setId(String id) {
-         sw.b(id, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(id, "<set-?>");
          this.id = id;
       }
 
@@ -88,7 +88,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setGroup_name(String group_name) {
-         sw.b(group_name, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(group_name, "<set-?>");
          this.group_name = group_name;
       }
 
@@ -97,7 +97,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setGroup_level(String group_level) {
-         sw.b(group_level, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(group_level, "<set-?>");
          this.group_level = group_level;
       }
 
@@ -106,7 +106,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setGroup_icon(String group_icon) {
-         sw.b(group_icon, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(group_icon, "<set-?>");
          this.group_icon = group_icon;
       }
 
@@ -115,7 +115,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setGroup_icon1(String group_icon1) {
-         sw.b(group_icon1, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(group_icon1, "<set-?>");
          this.group_icon1 = group_icon1;
       }
 
@@ -124,7 +124,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setMinexp(String minexp) {
-         sw.b(minexp, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(minexp, "<set-?>");
          this.minexp = minexp;
       }
 
@@ -133,7 +133,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setMaxexp(String maxexp) {
-         sw.b(maxexp, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(maxexp, "<set-?>");
          this.maxexp = maxexp;
       }
 
@@ -142,7 +142,7 @@ public final class ResponsePrivilegeInfo {
       }
 
       public final void setAward_value(String award_value) {
-         sw.b(award_value, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(award_value, "<set-?>");
          this.award_value = award_value;
       }
    }

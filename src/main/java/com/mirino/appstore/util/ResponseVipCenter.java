@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.sc;
-import unnamed.sw;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as ResponsePrivilegeInfo: a success flag starting false, error_code starting at 0,
@@ -21,7 +21,7 @@ public final class ResponseVipCenter {
 
    public ResponseVipCenter() {
       // result is assigned at construction instead of keeping the null default.
-      this.result = sc.a();
+      this.result = CollectionsKt.emptyList();
    }
 
    public final boolean isSuccess() {
@@ -45,7 +45,7 @@ public final class ResponseVipCenter {
    }
 
    public final void setMessage(String message) {
-      sw.b(message, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(message, "<set-?>");
       this.message = message;
    }
 
@@ -54,7 +54,7 @@ public final class ResponseVipCenter {
    }
 
    public final void setResult(List<VipCenterBean> result) {
-      sw.b(result, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(result, "<set-?>");
       this.result = result;
    }
 
@@ -78,7 +78,7 @@ public final class ResponseVipCenter {
       }
 
       public final void setId(String id) {
-         sw.b(id, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(id, "<set-?>");
          this.id = id;
       }
 
@@ -87,7 +87,7 @@ public final class ResponseVipCenter {
       }
 
       public final void setName(String name) {
-         sw.b(name, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(name, "<set-?>");
          this.name = name;
       }
 
@@ -96,7 +96,7 @@ public final class ResponseVipCenter {
       }
 
       public final void setVip_icon(String vip_icon) {
-         sw.b(vip_icon, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(vip_icon, "<set-?>");
          this.vip_icon = vip_icon;
       }
 
@@ -105,7 +105,7 @@ public final class ResponseVipCenter {
       }
 
       public final void setVip_hui_icon(String vip_hui_icon) {
-         sw.b(vip_hui_icon, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(vip_hui_icon, "<set-?>");
          this.vip_hui_icon = vip_hui_icon;
       }
 
@@ -114,7 +114,7 @@ public final class ResponseVipCenter {
       }
 
       public final void setDesc(String desc) {
-         sw.b(desc, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(desc, "<set-?>");
          this.desc = desc;
       }
 
@@ -123,7 +123,7 @@ public final class ResponseVipCenter {
       }
 
       public final void setTitle(String title) {
-         sw.b(title, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(title, "<set-?>");
          this.title = title;
       }
 
@@ -132,7 +132,7 @@ public final class ResponseVipCenter {
       }
 
       public final void setOpen_level(String open_level) {
-         sw.b(open_level, "<set-?>");
+         Intrinsics.checkParameterIsNotNull(open_level, "<set-?>");
          this.open_level = open_level;
       }
    }

@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.sc;
-import unnamed.sw;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class SearchResultItem360 extends ResultItem {
@@ -54,8 +54,8 @@ public final class SearchResultItem360 extends ResultItem {
 
    public SearchResultItem360() {
       // Both lists are assigned at construction rather than left at the null default.
-      this.screenshots = sc.a();
-      this.type = sc.a();
+      this.screenshots = CollectionsKt.emptyList();
+      this.type = CollectionsKt.emptyList();
    }
 
    public final String getPackage_name() {
@@ -63,7 +63,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setPackage_name(String package_name) {
-      sw.b(package_name, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(package_name, "<set-?>");
       this.package_name = package_name;
    }
 
@@ -72,7 +72,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setIndex_name(String index_name) {
-      sw.b(index_name, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(index_name, "<set-?>");
       this.index_name = index_name;
    }
 
@@ -85,7 +85,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setScreenshots(List<String> screenshots) {
-      sw.b(screenshots, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(screenshots, "<set-?>");
       this.screenshots = screenshots;
    }
 
@@ -102,7 +102,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setSize(String size) {
-      sw.b(size, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(size, "<set-?>");
       this.size = size;
    }
 
@@ -111,7 +111,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setIcon_url(String icon_url) {
-      sw.b(icon_url, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(icon_url, "<set-?>");
       this.icon_url = icon_url;
    }
 
@@ -120,7 +120,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setDownload_url(String download_url) {
-      sw.b(download_url, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(download_url, "<set-?>");
       this.download_url = download_url;
    }
 
@@ -129,7 +129,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setVersion(String version) {
-      sw.b(version, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(version, "<set-?>");
       this.version = version;
    }
 
@@ -138,7 +138,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setDownloadqrcode_url(String downloadqrcode_url) {
-      sw.b(downloadqrcode_url, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(downloadqrcode_url, "<set-?>");
       this.downloadqrcode_url = downloadqrcode_url;
    }
 
@@ -147,7 +147,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setType(List<String> type) {
-      sw.b(type, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(type, "<set-?>");
       this.type = type;
    }
 
@@ -156,7 +156,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setApk_md5(String apk_md5) {
-      sw.b(apk_md5, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(apk_md5, "<set-?>");
       this.apk_md5 = apk_md5;
    }
 
@@ -165,7 +165,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setDescription(String description) {
-      sw.b(description, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(description, "<set-?>");
       this.description = description;
    }
 
@@ -174,7 +174,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setData_type(String data_type) {
-      sw.b(data_type, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(data_type, "<set-?>");
       this.data_type = data_type;
    }
 
@@ -183,7 +183,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setTags(String tags) {
-      sw.b(tags, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(tags, "<set-?>");
       this.tags = tags;
    }
 
@@ -192,7 +192,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setPlatform_zh_name(String platform_zh_name) {
-      sw.b(platform_zh_name, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(platform_zh_name, "<set-?>");
       this.platform_zh_name = platform_zh_name;
    }
 
@@ -233,7 +233,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setScreenshots_type(String screenshots_type) {
-      sw.b(screenshots_type, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(screenshots_type, "<set-?>");
       this.screenshots_type = screenshots_type;
    }
 
@@ -242,7 +242,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setInstruction(String instruction) {
-      sw.b(instruction, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(instruction, "<set-?>");
       this.instruction = instruction;
    }
 
@@ -251,7 +251,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setPlatform_name(String platform_name) {
-      sw.b(platform_name, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(platform_name, "<set-?>");
       this.platform_name = platform_name;
    }
 
@@ -260,7 +260,7 @@ public final class SearchResultItem360 extends ResultItem {
    }
 
    public final void setGame_name(String game_name) {
-      sw.b(game_name, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
       this.game_name = game_name;
    }
 

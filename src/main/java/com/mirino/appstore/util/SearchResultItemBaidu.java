@@ -2,7 +2,7 @@ package com.mirino.appstore.util;
 
 import android.support.annotation.Keep;
 
-import unnamed.sw;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class SearchResultItemBaidu extends ResultItem {
@@ -90,9 +90,9 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setInstruction(String instruction) {
-        // The argument goes to sw.b before the field is written. If that call throws, the field
+        // The argument goes to Intrinsics.checkParameterIsNotNull before the field is written. If that call throws, the field
         // keeps its previous value. Every String setter below follows the same order.
-        sw.b(instruction, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(instruction, "<set-?>");
         this.instruction = instruction;
     }
 
@@ -101,7 +101,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setModifyDate(String modifyDate) {
-        sw.b(modifyDate, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(modifyDate, "<set-?>");
         this.modifyDate = modifyDate;
     }
 
@@ -110,7 +110,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setIconUrl(String iconUrl) {
-        sw.b(iconUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(iconUrl, "<set-?>");
         this.iconUrl = iconUrl;
     }
 
@@ -119,7 +119,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setImageUrl5(String imageUrl5) {
-        sw.b(imageUrl5, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageUrl5, "<set-?>");
         this.imageUrl5 = imageUrl5;
     }
 
@@ -128,7 +128,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setImageUrl4(String imageUrl4) {
-        sw.b(imageUrl4, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageUrl4, "<set-?>");
         this.imageUrl4 = imageUrl4;
     }
 
@@ -137,7 +137,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setImageUrl3(String imageUrl3) {
-        sw.b(imageUrl3, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageUrl3, "<set-?>");
         this.imageUrl3 = imageUrl3;
     }
 
@@ -146,7 +146,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setImageUrl2(String imageUrl2) {
-        sw.b(imageUrl2, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageUrl2, "<set-?>");
         this.imageUrl2 = imageUrl2;
     }
 
@@ -155,7 +155,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setImageUrl1(String imageUrl1) {
-        sw.b(imageUrl1, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageUrl1, "<set-?>");
         this.imageUrl1 = imageUrl1;
     }
 
@@ -164,7 +164,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setSize(String size) {
-        sw.b(size, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(size, "<set-?>");
         this.size = size;
     }
 
@@ -173,7 +173,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setIcon_url(String icon_url) {
-        sw.b(icon_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icon_url, "<set-?>");
         this.icon_url = icon_url;
     }
 
@@ -182,7 +182,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setDownload_url(String download_url) {
-        sw.b(download_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(download_url, "<set-?>");
         this.download_url = download_url;
     }
 
@@ -191,7 +191,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setVersion(String version) {
-        sw.b(version, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(version, "<set-?>");
         this.version = version;
     }
 
@@ -210,7 +210,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setDesc(String desc) {
-        sw.b(desc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(desc, "<set-?>");
         this.desc = desc;
     }
 
@@ -219,7 +219,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setType(String type) {
-        sw.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
@@ -228,7 +228,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setBigIconUrl(String bigIconUrl) {
-        sw.b(bigIconUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bigIconUrl, "<set-?>");
         this.bigIconUrl = bigIconUrl;
     }
 
@@ -237,7 +237,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setCpName(String cpName) {
-        sw.b(cpName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cpName, "<set-?>");
         this.cpName = cpName;
     }
 
@@ -246,7 +246,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setPermissions(String permissions) {
-        sw.b(permissions, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(permissions, "<set-?>");
         this.permissions = permissions;
     }
 
@@ -255,7 +255,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setName(String name) {
-        sw.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
@@ -272,7 +272,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setPackageName(String packageName) {
-        sw.b(packageName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(packageName, "<set-?>");
         this.packageName = packageName;
     }
 
@@ -289,7 +289,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setScreenshots(String screenshots) {
-        sw.b(screenshots, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(screenshots, "<set-?>");
         this.screenshots = screenshots;
     }
 
@@ -298,7 +298,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setPlatform_name(String platform_name) {
-        sw.b(platform_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(platform_name, "<set-?>");
         this.platform_name = platform_name;
     }
 
@@ -307,7 +307,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setGame_name(String game_name) {
-        sw.b(game_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
         this.game_name = game_name;
     }
 
@@ -316,7 +316,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setModify_date(String modify_date) {
-        sw.b(modify_date, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(modify_date, "<set-?>");
         this.modify_date = modify_date;
     }
 
@@ -325,7 +325,7 @@ public final class SearchResultItemBaidu extends ResultItem {
     }
 
     public void setApkUrl(String apkUrl) {
-        sw.b(apkUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(apkUrl, "<set-?>");
         this.apkUrl = apkUrl;
     }
 }

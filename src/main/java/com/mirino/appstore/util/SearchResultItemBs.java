@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.sc;
-import unnamed.sw;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class SearchResultItemBs extends ResultItem {
@@ -45,10 +45,10 @@ public final class SearchResultItemBs extends ResultItem {
     private String partner = "";
 
     /**
-     * screenshots and type start from sc.a() rather than null. Here they are List<String>, while
+     * screenshots and type start from CollectionsKt.emptyList() rather than null. Here they are List<String>, while
      * SearchResultItemBaidu holds both as plain Strings.
      */
-    private List<String> screenshots = sc.a();
+    private List<String> screenshots = CollectionsKt.emptyList();
 
     private String size = "";
 
@@ -62,7 +62,7 @@ public final class SearchResultItemBs extends ResultItem {
 
     private String downloadqrcode_url = "";
 
-    private List<String> type = sc.a();
+    private List<String> type = CollectionsKt.emptyList();
 
     private String description = "";
 
@@ -96,9 +96,9 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setPackage_name(String package_name) {
-        // The argument reaches sw.b before the assignment. If that call throws, the old value
+        // The argument reaches Intrinsics.checkParameterIsNotNull before the assignment. If that call throws, the old value
         // stays. The same order holds in every reference setter below.
-        sw.b(package_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(package_name, "<set-?>");
         this.package_name = package_name;
     }
 
@@ -107,7 +107,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setIndex_name(String index_name) {
-        sw.b(index_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(index_name, "<set-?>");
         this.index_name = index_name;
     }
 
@@ -116,7 +116,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setPartner(String partner) {
-        sw.b(partner, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(partner, "<set-?>");
         this.partner = partner;
     }
 
@@ -133,7 +133,7 @@ public final class SearchResultItemBs extends ResultItem {
      * up in this item.
      */
     public void setScreenshots(List<String> screenshots) {
-        sw.b(screenshots, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(screenshots, "<set-?>");
         this.screenshots = screenshots;
     }
 
@@ -150,7 +150,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setSize(String size) {
-        sw.b(size, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(size, "<set-?>");
         this.size = size;
     }
 
@@ -159,7 +159,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setUptime(String uptime) {
-        sw.b(uptime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(uptime, "<set-?>");
         this.uptime = uptime;
     }
 
@@ -176,7 +176,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setIcon_url(String icon_url) {
-        sw.b(icon_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icon_url, "<set-?>");
         this.icon_url = icon_url;
     }
 
@@ -185,7 +185,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setDownload_url(String download_url) {
-        sw.b(download_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(download_url, "<set-?>");
         this.download_url = download_url;
     }
 
@@ -194,7 +194,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setVersion(String version) {
-        sw.b(version, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(version, "<set-?>");
         this.version = version;
     }
 
@@ -203,7 +203,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setDownloadqrcode_url(String downloadqrcode_url) {
-        sw.b(downloadqrcode_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(downloadqrcode_url, "<set-?>");
         this.downloadqrcode_url = downloadqrcode_url;
     }
 
@@ -215,7 +215,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setType(List<String> type) {
-        sw.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
@@ -224,7 +224,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setDescription(String description) {
-        sw.b(description, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(description, "<set-?>");
         this.description = description;
     }
 
@@ -233,7 +233,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setData_type(String data_type) {
-        sw.b(data_type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(data_type, "<set-?>");
         this.data_type = data_type;
     }
 
@@ -242,7 +242,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setTags(String tags) {
-        sw.b(tags, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tags, "<set-?>");
         this.tags = tags;
     }
 
@@ -259,7 +259,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setPinyin(String pinyin) {
-        sw.b(pinyin, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pinyin, "<set-?>");
         this.pinyin = pinyin;
     }
 
@@ -268,7 +268,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setPlatform_zh_name(String platform_zh_name) {
-        sw.b(platform_zh_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(platform_zh_name, "<set-?>");
         this.platform_zh_name = platform_zh_name;
     }
 
@@ -293,7 +293,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setGame_name_lower(String game_name_lower) {
-        sw.b(game_name_lower, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(game_name_lower, "<set-?>");
         this.game_name_lower = game_name_lower;
     }
 
@@ -318,7 +318,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setScreenshots_type(String screenshots_type) {
-        sw.b(screenshots_type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(screenshots_type, "<set-?>");
         this.screenshots_type = screenshots_type;
     }
 
@@ -327,7 +327,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setInstruction(String instruction) {
-        sw.b(instruction, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(instruction, "<set-?>");
         this.instruction = instruction;
     }
 
@@ -336,7 +336,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setPlatform_name(String platform_name) {
-        sw.b(platform_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(platform_name, "<set-?>");
         this.platform_name = platform_name;
     }
 
@@ -345,7 +345,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setGame_name(String game_name) {
-        sw.b(game_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(game_name, "<set-?>");
         this.game_name = game_name;
     }
 
@@ -354,7 +354,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setModify_date(String modify_date) {
-        sw.b(modify_date, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(modify_date, "<set-?>");
         this.modify_date = modify_date;
     }
 
@@ -363,7 +363,7 @@ public final class SearchResultItemBs extends ResultItem {
     }
 
     public void setInitails_pinyin(String initails_pinyin) {
-        sw.b(initails_pinyin, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(initails_pinyin, "<set-?>");
         this.initails_pinyin = initails_pinyin;
     }
 

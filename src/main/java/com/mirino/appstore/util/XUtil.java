@@ -8,8 +8,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import unnamed.Intrinsics;
-import unnamed.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class XUtil {
@@ -20,7 +19,7 @@ public final class XUtil {
     }
 
     //带参数的get请求
-    public final <T> Callback.Cancelable Get(String url, Map<String, String> params, Callback.CommonCallback<T> callback) {
+    public static <T> Callback.Cancelable Get(String url, Map<String, String> params, Callback.CommonCallback<T> callback) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         RequestParams requestParams = new RequestParams(url);
@@ -33,7 +32,7 @@ public final class XUtil {
     }
 
     //带参数的post请求
-    public final <T> Callback.Cancelable Post(String url, Map<String, ? extends Object> params, Callback.CommonCallback<T> callback) {
+    public static <T> Callback.Cancelable Post(String url, Map<String, ? extends Object> params, Callback.CommonCallback<T> callback) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         RequestParams requestParams = new RequestParams(url);
@@ -49,7 +48,7 @@ public final class XUtil {
     //     * @param url  Url请求的地址
     //     * @param params 请求的参数
     //     * @param callback 请求结果监听
-    public final <T> Callback.Cancelable UpLoadFile(String url, Map<String, ? extends Object> params, Callback.CommonCallback<T> callback) {
+    public static <T> Callback.Cancelable UpLoadFile(String url, Map<String, ? extends Object> params, Callback.CommonCallback<T> callback) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         RequestParams requestParams = new RequestParams(url);
@@ -67,18 +66,18 @@ public final class XUtil {
     //     * @param urlF  Url请求的地址
     //     * @param filepath 下载后的地址
     //     * @param callback 请求结果监听
-    public final <T> Callback.Cancelable DownLoadFile(String urlF, String filepath, Callback.CommonCallback<T> callback) {
+    public static <T> Callback.Cancelable DownLoadFile(String urlF, String filepath, Callback.CommonCallback<T> callback) {
         Intrinsics.checkParameterIsNotNull(urlF, "urlF");
         Intrinsics.checkParameterIsNotNull(filepath, "filepath");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         //补全协议头，并把https换成http
         String url = urlF;
-        if (!StringUtils.startsWith(url, "http", false, 2, null)) {
+        if (!url.startsWith("http")) {
             url = "http://" + url;
         }
 
-        if (StringUtils.startsWith(url, "https", false, 2, null)) {
-            url = StringUtils.replace(url, "https", "http", false, 4, null);
+        if (url.startsWith("https")) {
+            url = url.replace("https", "http");
         }
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAutoResume(true);
