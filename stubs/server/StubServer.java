@@ -2,7 +2,8 @@
  * StubServer: a stand-in for the app store's servers, for tests and for starting the app where
  * those servers cannot be reached. It is not part of the app.
  *
- * Run (JDK 17, no build step, no libraries):  java stubs/server/StubServer.java <port> <stateDir>
+ * Run (JDK 17, no build step, no libraries):  java stubs/server/StubServer.java <port> <stateDir> [pid]
+ * With a pid it stops by itself when that process ends (build/stub.sh passes the Maven run's).
  *
  * It is an HTTP proxy on 127.0.0.1:<port> that never connects to another machine: it answers
  * every request itself, whatever the host, routing by the last segment of the path (and, where
@@ -23,6 +24,8 @@ import java.net.*;
 import java.nio.ByteBuffer;
 import java.nio.file.*;
 import java.security.*;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -45,7 +48,7 @@ public class StubServer {
     static final Map<String, String> smsCodes = new HashMap<>();
     static final Map<String, List<Object>> myGoods = new HashMap<>();
     static final Set<String> credited = new HashSet<>();
-    static final Map<String, SSLContext> contexts = new HashMap<>();
+    static final Map<String, Object[]> contexts = new ConcurrentHashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
     static final String PASS = "changeit";
 
@@ -63,6 +66,8 @@ public class StubServer {
         dl = str(data, "dl");
         for (Map g : list("gifts")) g.put("total", ((List) g.get("codes")).size() + ((List) g.get("claimed")).size());
         makeCa();
+        if (args.length > 2) ProcessHandle.of(Long.parseLong(args[2])).ifPresentOrElse(
+                h -> h.onExit().thenRun(() -> System.exit(0)), () -> System.exit(0));
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         System.out.println("stub ready on " + port);
         ExecutorService pool = Executors.newCachedThreadPool();
@@ -84,7 +89,7 @@ public class StubServer {
                 exchange(s.getInputStream(), out, first, null);
                 return;
             }
-            String host = first.path.replaceFirst(":\\d+$", "");
+            String host = first.path.replaceFirst(":\\d+$", "").toLowerCase();
             if (!host.matches("[A-Za-z0-9.-]+")) {
                 out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(UTF_8));
                 out.flush();
@@ -266,38 +271,45 @@ public class StubServer {
         return close;
     }
 
-    static synchronized SSLContext context(String host) throws Exception {
-        SSLContext c = contexts.get(host);
-        if (c != null) return c;
-        Path ks = state.resolve("host-" + host + ".p12");
-        if (!Files.exists(ks)) {
-            Path tmp = state.resolve("tmp-" + host + ".p12"), csr = state.resolve("tmp-" + host + ".csr"), crt = state.resolve("tmp-" + host + ".crt");
-            Files.deleteIfExists(tmp);
-            keytool(tmp, "-genkeypair", "-alias", "host", "-keyalg", "RSA", "-keysize", "2048", "-validity", "825", "-dname", "CN=" + host);
-            keytool(tmp, "-importcert", "-noprompt", "-alias", "ca", "-file", state.resolve("ca.pem").toString());
-            keytool(tmp, "-certreq", "-alias", "host", "-file", csr.toString());
-            keytool(state.resolve("ca.p12"), "-gencert", "-alias", "ca", "-infile", csr.toString(), "-outfile", crt.toString(), "-rfc",
-                    "-validity", "825", "-ext", "SAN=" + (host.matches("[0-9.]+") ? "ip:" : "dns:") + host, "-ext", "eku=serverAuth");
-            keytool(tmp, "-importcert", "-alias", "host", "-file", crt.toString());
-            Files.move(tmp, ks);
-            Files.delete(csr);
-            Files.delete(crt);
+    /** The TLS context for one host; its key and certificate are made on first use and kept in stateDir. */
+    static SSLContext context(String host) throws Exception {
+        Object[] slot = contexts.computeIfAbsent(host, h -> new Object[1]);
+        synchronized (slot) {
+            if (slot[0] == null) slot[0] = makeContext(host);
+            return (SSLContext) slot[0];
         }
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(ks)) {
-            store.load(in, PASS.toCharArray());
+    }
+
+    /** Signs the shared server key's request for this host (SAN = the host) with the CA, once; the certificate stays in stateDir. */
+    static SSLContext makeContext(String host) throws Exception {
+        Path crt = state.resolve("host-" + host + ".crt"), tmp = state.resolve("tmp-" + host + ".crt");
+        if (!Files.exists(crt)) {
+            Files.deleteIfExists(tmp);
+            keytool(state.resolve("ca.p12"), "-gencert", "-alias", "ca", "-infile", state.resolve("server.csr").toString(), "-outfile",
+                    tmp.toString(), "-rfc", "-validity", "825", "-ext", "SAN=" + (host.matches("[0-9.]+") ? "ip:" : "dns:") + host,
+                    "-ext", "eku=serverAuth");
+            Files.move(tmp, crt);
+        }
+        CertificateFactory cf = CertificateFactory.getInstance("X.509");
+        KeyStore server = KeyStore.getInstance("PKCS12"), store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(state.resolve("server.p12")); InputStream c = Files.newInputStream(crt);
+             InputStream ca = Files.newInputStream(state.resolve("ca.pem"))) {
+            server.load(in, PASS.toCharArray());
+            store.load(null, null);
+            store.setKeyEntry("host", server.getKey("server", PASS.toCharArray()), PASS.toCharArray(),
+                    new Certificate[]{cf.generateCertificate(c), cf.generateCertificate(ca)});
         }
         KeyManagerFactory f = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         f.init(store, PASS.toCharArray());
-        c = SSLContext.getInstance("TLS");
+        SSLContext c = SSLContext.getInstance("TLS");
         c.init(f.getKeyManagers(), null, null);
-        contexts.put(host, c);
         return c;
     }
 
-    /** Makes the CA (first start only), its PEM and the truststore the app's JVM loads. */
+    /** Makes the CA (first start only), its PEM, the truststore the app's JVM loads, and the key the tunnels' certificates share. */
     static void makeCa() throws Exception {
         Path ca = state.resolve("ca.p12"), pem = state.resolve("ca.pem"), trust = state.resolve("truststore.p12");
+        Path server = state.resolve("server.p12"), csr = state.resolve("server.csr");
         if (!Files.exists(ca)) {
             try (DirectoryStream<Path> old = Files.newDirectoryStream(state, "{host-,tmp-}*")) {
                 for (Path p : old) Files.delete(p);
@@ -309,6 +321,11 @@ public class StubServer {
         }
         if (!Files.exists(pem)) keytool(ca, "-exportcert", "-rfc", "-alias", "ca", "-file", pem.toString());
         if (!Files.exists(trust)) keytool(trust, "-importcert", "-noprompt", "-alias", "stub-ca", "-file", pem.toString());
+        if (!Files.exists(server)) {
+            keytool(server, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=Stub Server");
+            Files.deleteIfExists(csr);
+        }
+        if (!Files.exists(csr)) keytool(server, "-certreq", "-alias", "server", "-file", csr.toString());
     }
 
     static void keytool(Path keystore, String... args) throws Exception {

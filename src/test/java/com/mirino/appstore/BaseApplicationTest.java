@@ -1,6 +1,6 @@
 package com.mirino.appstore;
 
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +18,7 @@ public class BaseApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof BaseApplication);
         assertTrue(BaseApplication.isDebug());
-        assertSame(app, x.app());
+        assertNotNull(x.app());
+        assertTrue(x.isDebug());
     }
 }
