@@ -20,6 +20,8 @@ import com.mirino.appstore.util.LastsRecommendJsonBean;
 import com.mirino.appstore.util.LatestGameFirstBean;
 import com.mirino.appstore.util.OnlineGameRecommendBean;
 import com.mirino.appstore.util.XUtil;
+import com.mirino.appstore.activity.MainActivity;
+import unnamed.BaseActivity;
 import com.google.gson.Gson;
 
 import java.util.Collection;
@@ -110,8 +112,8 @@ public class AppCategoryListActivity extends BaseActivity {
     protected void onResume() {
         // Shows the dot while any tracked download is in state 2 or 3 (downloading or paused). The
         // dot is hidden only when no downloads are tracked at all.
-        if (!MainActivity.downloadsMap.isEmpty()) {
-            Collection<DownloadItem> values = MainActivity.downloadsMap.values();
+        if (!MainActivity.Companion.getDownloadItems().isEmpty()) {
+            Collection<DownloadItem> values = MainActivity.Companion.getDownloadItems().values();
             for (DownloadItem item : values) {
                 if (item.getBtnState() == 2 || item.getBtnState() == 3) {
                     redDot.setVisibility(View.VISIBLE);
@@ -128,7 +130,7 @@ public class AppCategoryListActivity extends BaseActivity {
         TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
         stringStringTreeMap.put("page_num", "1");
         stringStringTreeMap.put("num_per_page", "20");
-        XUtil.Get(Constant.getlastscategorylist, Constant.getSignedMap(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("http://api.appstore.example/bs/last_daily_recommend", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -183,7 +185,7 @@ public class AppCategoryListActivity extends BaseActivity {
                 stringStringTreeMap.put("list_name", "app_newgame");
                 break;
         }
-        XUtil.Get(Constant.flag_list, Constant.getSignedMap(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("http://api.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -18,6 +18,8 @@ import com.mirino.appstore.util.DownloadItem;
 import com.mirino.appstore.util.RecommendAppBean;
 import com.mirino.appstore.util.SPUtil;
 import com.mirino.appstore.util.XUtil;
+import com.mirino.appstore.activity.MainActivity;
+import unnamed.BaseActivity;
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
@@ -53,7 +55,7 @@ public class AppDownloadListActivity extends BaseActivity {
 
         //实现下载界面的本地广播刷新
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Constant.DOWNLOADING_BROADCAST);
+        filter.addAction("com.mirino.appstore.DOWNLOADING");
         broadcastManager = LocalBroadcastManager.getInstance(this);
         // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
         // outlives the activity.
@@ -68,7 +70,7 @@ public class AppDownloadListActivity extends BaseActivity {
         LogUtil.i(" life ");
         Gson gson = new Gson();
         //将map保存为String
-        String downloadsString = gson.toJson(MainActivity.downloadsMap, LinkedHashMap.class);
+        String downloadsString = gson.toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
         SPUtil.put(AppDownloadListActivity.this, "downloadsMap", downloadsString);
         super.onStop();
     }
@@ -87,7 +89,7 @@ public class AppDownloadListActivity extends BaseActivity {
         stringStringTreeMap.put("page_num", "1");
         stringStringTreeMap.put("num_per_page", "20");
         stringStringTreeMap.put("list_name", "app_download_recommend");
-        XUtil.Get(Constant.flag_list, Constant.getSignedMap(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -133,7 +135,7 @@ public class AppDownloadListActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(Constant.DOWNLOADING_BROADCAST)) {
+            if (action.equals("com.mirino.appstore.DOWNLOADING")) {
                 //接收的最新包名、状态、进度、进度文字
                 String packageName = intent.getStringExtra("packageName");
                 // Defaults to 1 when absent. States outside 2–5 keep the text "未知".
@@ -146,7 +148,7 @@ public class AppDownloadListActivity extends BaseActivity {
                 adapter.refreshKeysAndValues();
 
                 //根据包名快速匹配正在显示的ViewHolder
-                AppListViewHolder holder = MainActivity.dLHolders.get(packageName);
+                AppListViewHolder holder = AppListAdapter.dLHolders.get(packageName);
                 //判断该Holder是否显示在屏幕内
                 if (holder != null && holder.itemView.getTag().equals(packageName)) {
                     // States: 2 downloading, 3 paused, 4 downloaded but not installed, 5
@@ -204,13 +206,13 @@ public class AppDownloadListActivity extends BaseActivity {
             switch (intent.getAction()) {
                 case Intent.ACTION_PACKAGE_ADDED:
                     //更新downloadsMap
-                    DownloadItem downloadItem = MainActivity.downloadsMap.get(packageNameNew);
+                    DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageNameNew);
                     // Only packages tracked in downloadsMap are changed. Other packages are
                     // ignored.
                     if (downloadItem != null) {
                         downloadItem.setBtnState(5);
                         //更新正显示的ViewHolder
-                        AppListViewHolder holder = MainActivity.dLHolders.get(packageNameNew);
+                        AppListViewHolder holder = AppListAdapter.dLHolders.get(packageNameNew);
                         //判断该Holder是否显示在屏幕内
                         if (holder != null && holder.itemView.getTag().equals(packageNameNew)) {
                             holder.dmTextButton.setVisibility(View.VISIBLE);
@@ -223,12 +225,12 @@ public class AppDownloadListActivity extends BaseActivity {
                     }
                     break;
                 case Intent.ACTION_PACKAGE_REMOVED:
-                    DownloadItem downloadItem1 = MainActivity.downloadsMap.get(packageNameNew);
+                    DownloadItem downloadItem1 = MainActivity.Companion.getDownloadItems().get(packageNameNew);
                     if (downloadItem1 != null) {
                         // Removal sends the item back to state 1, so it is offered as a fresh
                         // download.
                         downloadItem1.setBtnState(1);
-                        AppListViewHolder holder1 = MainActivity.dLHolders.get(packageNameNew);
+                        AppListViewHolder holder1 = AppListAdapter.dLHolders.get(packageNameNew);
                         if (holder1 != null && holder1.itemView.getTag().equals(packageNameNew)) {
                             holder1.dmTextButton.setVisibility(View.VISIBLE);
                             holder1.dmTextButton.setText("一键下载");

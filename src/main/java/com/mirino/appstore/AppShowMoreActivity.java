@@ -27,9 +27,10 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import unnamed.AppListAdapter;
+import com.mirino.appstore.adapter.AppListAdapter;
 import unnamed.BaseActivity;
-import unnamed.HttpCallback;
+import com.mirino.appstore.activity.MainActivity;
+import com.mirino.appstore.inteface.MyCallBack;
 import com.google.gson.Gson;
 
 /**
@@ -109,8 +110,8 @@ public class AppShowMoreActivity extends BaseActivity{
         LogUtil.i(" life onResume");
         // If items exist but none is in state 2 or 3, the dot keeps whatever visibility it had
         // before.
-        if (!MainActivity.downloadItems.isEmpty()){
-            for (DownloadItem item : MainActivity.downloadItems.values()) {
+        if (!MainActivity.Companion.getDownloadItems().isEmpty()){
+            for (DownloadItem item : MainActivity.Companion.getDownloadItems().values()) {
                 // button states 2 and 3 mark items that need the red dot
                 switch (item.getBtnState()){
                     case 2:
@@ -154,7 +155,7 @@ public class AppShowMoreActivity extends BaseActivity{
         TreeMap<String,String> treeMap = new TreeMap<>();
         treeMap.put("page_num","1");
         treeMap.put("num_per_page","20");
-        XUtil.Get("http://appstore.example/bs/last_daily_recommend?", Constant.buildParams(treeMap), new HttpCallback<String>() {
+        XUtil.Get("http://appstore.example/bs/last_daily_recommend?", Constant.addSignatureByKeys(treeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -209,7 +210,7 @@ public class AppShowMoreActivity extends BaseActivity{
                 break;
         }
 
-        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list?", Constant.buildParams(treeMap), new HttpCallback<String>() {
+        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list?", Constant.addSignatureByKeys(treeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -32,8 +32,11 @@ import org.json.JSONException;
 import org.xutils.common.util.LogUtil;
 
 import unnamed.AppListAdapter;
-import unnamed.CommonUtil;
-import unnamed.DownloadViewHolder;
+import unnamed.AppListViewHolder;
+import unnamed.DownloadHelper;
+import com.mirino.appstore.activity.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import com.google.gson.Gson;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -66,8 +69,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                 int state = intent.getIntExtra("state", 1);
                 int progress = intent.getIntExtra("progress", 0);
                 String result = intent.getStringExtra("result");
-                getAdapter().refresh();
-                DownloadViewHolder holder = (DownloadViewHolder) MainActivity.Companion.getViewHoldersMap().get(packageName);
+                getAdapter().restoreDownloads();
+                AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
                 if (holder == null) {
                     return;
                 }
@@ -78,62 +81,62 @@ public final class DownloadListActivity extends AppCompatActivity {
                     switch (state) {
                         case 2:
                             status = "\u6b63\u5728\u4e0b\u8f7d";
-                            holder.getStateIcon().setImageResource(R.drawable.indicator_download_pause_main);
+                            holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main);
                             break;
                         case 3:
                             status = "\u5df2\u6682\u505c";
-                            holder.getStateIcon().setImageResource(R.drawable.indicator_download_resume_main);
+                            holder.getIndicator().setImageResource(R.drawable.indicator_download_resume_main);
                             break;
                         case 4:
                             status = "\u4e0b\u8f7d\u5b8c\u6210";
-                            holder.getActionButton().setVisibility(View.VISIBLE);
-                            CommonUtil.Companion.highlightButton(holder.getActionButton());
-                            holder.getActionButton().setText("\u7acb\u5373\u5b89\u88c5");
-                            holder.getDownloadControl().setVisibility(View.INVISIBLE);
+                            holder.getBtnDownload().setVisibility(View.VISIBLE);
+                            DownloadHelper.instance.setInstallButtonStyle(holder.getBtnDownload());
+                            holder.getBtnDownload().setText("\u7acb\u5373\u5b89\u88c5");
+                            holder.getDMButton().setVisibility(View.INVISIBLE);
                             break;
                         case 7:
                             status = "\u7b49\u5f85\u4e2d";
-                            holder.getStateIcon().setImageResource(R.drawable.indicator_download_pause_main);
+                            holder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main);
                             break;
                         default:
                             status = "";
                             break;
                     }
-                    holder.getStatusText().setText(status);
-                    holder.getProgressBar().setProgress(progress);
+                    holder.getState().setText(status);
+                    holder.getCProgressBar().setProgress(progress);
                     if (BaseApplication.Companion.isDebug()) {
                         LogUtil.i(" result = " + result);
                     }
-                    holder.getProgressText().setVisibility(View.VISIBLE);
+                    holder.getSProgressBar().setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(result)) {
-                        holder.getProgressText().setText("0%");
+                        holder.getSProgressBar().setText("0%");
                     } else {
-                        holder.getProgressText().setText(result);
+                        holder.getSProgressBar().setText(result);
                     }
                 }
             } else if ("com.mirino.appstore.NEED_WIFI".equals(action)) {
                 ArrayList<String> toDownloadList = intent.getStringArrayListExtra("toDownloadList");
                 if (toDownloadList != null && !toDownloadList.isEmpty()) {
                     for (String it : toDownloadList) {
-                        final DownloadViewHolder holder = (DownloadViewHolder) MainActivity.Companion.getViewHoldersMap().get(it);
-                        final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadsMap().get(it);
-                        if (CommonUtil.Companion.isNetworkUnavailable(DownloadListActivity.this)) {
+                        final AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(it);
+                        final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(it);
+                        if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                             return;
                         }
-                        if (CommonUtil.Companion.isWifiConnected(DownloadListActivity.this)) {
+                        if (DownloadHelper.instance.isWifiConnected(DownloadListActivity.this)) {
                             if (holder != null && downloadItem != null) {
-                                getAdapter().startDownload(holder, downloadItem);
+                                getAdapter().downloadFile(holder, downloadItem);
                             }
                             continue;
                         }
-                        CommonUtil.Companion.showNoWifiDialog(DownloadListActivity.this, new DialogInterface.OnClickListener() {
+                        DownloadHelper.instance.showMobileDataDialog(DownloadListActivity.this, onConfirm(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (holder != null && downloadItem != null) {
-                                    getAdapter().startDownload(holder, downloadItem);
+                                    getAdapter().downloadFile(holder, downloadItem);
                                 }
                             }
-                        });
+                        }));
                     }
                 }
                 final ArrayList<String> toWaitingList = intent.getStringArrayListExtra("toWaitingList");
@@ -142,25 +145,25 @@ public final class DownloadListActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             for (String it : toWaitingList) {
-                                final DownloadViewHolder holder = (DownloadViewHolder) MainActivity.Companion.getViewHoldersMap().get(it);
-                                final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadsMap().get(it);
-                                if (CommonUtil.Companion.isNetworkUnavailable(DownloadListActivity.this)) {
+                                final AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(it);
+                                final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(it);
+                                if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                                     return;
                                 }
-                                if (CommonUtil.Companion.isWifiConnected(DownloadListActivity.this)) {
+                                if (DownloadHelper.instance.isWifiConnected(DownloadListActivity.this)) {
                                     if (holder != null && downloadItem != null) {
-                                        getAdapter().startDownload(holder, downloadItem);
+                                        getAdapter().downloadFile(holder, downloadItem);
                                     }
                                     continue;
                                 }
-                                CommonUtil.Companion.showNoWifiDialog(DownloadListActivity.this, new DialogInterface.OnClickListener() {
+                                DownloadHelper.instance.showMobileDataDialog(DownloadListActivity.this, onConfirm(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (holder != null && downloadItem != null) {
-                                            getAdapter().startDownload(holder, downloadItem);
+                                            getAdapter().downloadFile(holder, downloadItem);
                                         }
                                     }
-                                });
+                                }));
                             }
                         }
                     }, 1500L);
@@ -172,9 +175,14 @@ public final class DownloadListActivity extends AppCompatActivity {
     final class BackTabListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
-            AppListAdapter.Companion.setActive(false);
+            AppListAdapter.Companion.setScrollEnabled(false);
             DownloadListActivity.this.onBackPressed();
         }
+    }
+
+    // DownloadHelper's dialog takes a Kotlin (DialogInterface, Int) -> Unit.
+    private static Function2<DialogInterface, Integer, Unit> onConfirm(DialogInterface.OnClickListener listener) {
+        return (dialog, which) -> { listener.onClick(dialog, which); return Unit.INSTANCE; };
     }
 
     public final AppListAdapter getAdapter() {
@@ -214,7 +222,7 @@ public final class DownloadListActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        String json = new Gson().toJson(MainActivity.Companion.getDownloadsMap(), LinkedHashMap.class);
+        String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         DownloadListActivity downloadListActivity = this;
         companion2.put((Context) downloadListActivity, "downloadsMap", json);
@@ -224,7 +232,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         started = false;
-        String json = new Gson().toJson(MainActivity.Companion.getDownloadsMap(), LinkedHashMap.class);
+        String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         DownloadListActivity downloadListActivity = this;
         companion2.put((Context) downloadListActivity, "downloadsMap", json);
@@ -233,8 +241,8 @@ public final class DownloadListActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        AppListAdapter.Companion.setActive(false);
-        String json = new Gson().toJson(MainActivity.Companion.getDownloadsMap(), LinkedHashMap.class);
+        AppListAdapter.Companion.setScrollEnabled(false);
+        String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
         SPUtil.Companion companion2 = SPUtil.Companion;
         DownloadListActivity downloadListActivity = this;
         companion2.put((Context) downloadListActivity, "downloadsMap", json);
@@ -246,7 +254,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.downloading_list);
         DownloadListActivity downloadListActivity = this;
         recyclerView.setLayoutManager(new LinearLayoutManager(downloadListActivity));
-        this.adapter = new AppListAdapter(R.layout.item_dowload_list, downloadListActivity);
+        this.adapter = new AppListAdapter(downloadListActivity, R.layout.item_dowload_list, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, false, true);
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_list);
         recyclerView2.setAdapter(this.adapter);
     }
@@ -261,10 +269,10 @@ public final class DownloadListActivity extends AppCompatActivity {
             String schemeSpecificPart = data.getSchemeSpecificPart();
             String action = intent.getAction();
             if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-                if (MainActivity.Companion.getDownloadsMap().containsKey(schemeSpecificPart)) {
-                    MainActivity.Companion.getDownloadsMap().remove(schemeSpecificPart);
-                    DownloadListActivity.this.getAdapter().refresh();
-                    DownloadListActivity.this.getAdapter().notifyChanged();
+                if (MainActivity.Companion.getDownloadItems().containsKey(schemeSpecificPart)) {
+                    MainActivity.Companion.getDownloadItems().remove(schemeSpecificPart);
+                    DownloadListActivity.this.getAdapter().restoreDownloads();
+                    DownloadListActivity.this.getAdapter().notifyDataSetChanged();
                     DownloadListActivity.this.setupRecyclerView();
                 }
             }
@@ -277,7 +285,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         treeMap.put("page_num", "1");
         treeMap.put("num_per_page", "20");
         treeMap.put("list_name", "app_download_recommend");
-        XUtil.INSTANCE.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.Companion.buildParams(treeMap), new MyCallBack<String>() {
+        XUtil.INSTANCE.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.Companion.addSignatureByKeys(treeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -292,8 +300,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                     FlagList appDownloadRecommend = resultBean.getApp_download_recommend();
                     if (appDownloadRecommend != null) {
                         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_recommended_recyclerview);
-                        recyclerView2.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number,
-                                appDownloadRecommend.getData(), DownloadListActivity.this, true));
+                        recyclerView2.setAdapter(new AppListAdapter(DownloadListActivity.this, R.layout.item_app_list_without_number,
+                                new ArrayList<>(), appDownloadRecommend.getData(), new ArrayList<>(), null, true, false));
                     }
                 }
             }

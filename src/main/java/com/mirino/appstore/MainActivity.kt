@@ -44,9 +44,9 @@ import org.xutils.common.Callback
 import org.xutils.common.util.LogUtil
 
 import unnamed.DownloadCallback
-import unnamed.ItemViewHolder
+import unnamed.AppListViewHolder as ItemViewHolder
 import unnamed.MainPagerAdapter
-import unnamed.NetworkHelper
+import unnamed.DownloadHelper as NetworkHelper
 
 class MainActivity : FragmentActivity() {
 
@@ -139,7 +139,7 @@ class MainActivity : FragmentActivity() {
     override fun onDestroy() {
         //停止所有的下载任务
         for (downloadItem in downloadItems.values) {
-            if (BaseApplication.isDebugMode()) {
+            if (BaseApplication.isDebug) {
                 LogUtil.i("pause all onDestroy ")
             }
             if (downloadItem.btnState != 4) {
@@ -163,7 +163,7 @@ class MainActivity : FragmentActivity() {
     private fun restoreDownloads() {
         val downloadsMap = SPUtil.get(this, "downloadsMap", "")
         if ( downloadsMap != null && downloadsMap != "") {
-            if (BaseApplication.isDebugMode()) {
+            if (BaseApplication.isDebug) {
                 LogUtil.i(" downloadsMap 不是空的！")
             }
             val gson = Gson()
@@ -173,7 +173,7 @@ class MainActivity : FragmentActivity() {
             }.type
             downloadItems = gson.fromJson(downloadsMap as String, type)
         } else {
-            if (BaseApplication.isDebugMode()) {
+            if (BaseApplication.isDebug) {
                 LogUtil.i(" downloadsMap 空的！" + downloadsMap)
             }
         }
@@ -185,11 +185,11 @@ class MainActivity : FragmentActivity() {
 
         val params = TreeMap<String, String>()
         params.put("partner", "bscn")
-        XUtil.Get("http://updates.example/bs/app_update_info", Constant.signParams(params), object : MyCallBack<String>() {
+        XUtil.Get("http://updates.example/bs/app_update_info", Constant.addSignatureByKeys(params), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i("result = " + result)
                 }
                 val gson = Gson()
@@ -197,7 +197,7 @@ class MainActivity : FragmentActivity() {
                 val result1 = checkUpdateBean.result ?: return
                 val versionCode = result1.version_code
                 val isForce = result1.isForce_update
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i(" $versionCode    8")
                 }
                 if (versionCode > 8) {
@@ -223,15 +223,15 @@ class MainActivity : FragmentActivity() {
     //升级的点击事件
     val updateClickListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, which ->
         //检查网络和磁盘空间
-        if (NetworkHelper.isDownloadBlocked(this@MainActivity)) {
+        if (NetworkHelper.checkNetworkError(this@MainActivity)) {
             return@OnClickListener
         }
 
-        if (NetworkHelper.isActivityFinishing(this)) {
+        if (NetworkHelper.ensureStoragePermission(this)) {
             return@OnClickListener
         }
 
-        if (NetworkHelper.isStorageLow(this@MainActivity)) {
+        if (NetworkHelper.ensureDownloadDir(this@MainActivity)) {
             return@OnClickListener
         }
         createChannel()
@@ -243,7 +243,7 @@ class MainActivity : FragmentActivity() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(1, builder.build())
         //下载的地址为
-        val fileName = Constant.downloadPath() + packageName + ".apk"
+        val fileName = Constant.getDownloadDir() + packageName + ".apk"
         val result = checkUpdateBean.result ?: return@OnClickListener
         XUtil.DownLoadFile(result.apk_url, fileName, object : DownloadCallback<File>() {
             override fun onSuccess(result: File) {
@@ -258,7 +258,7 @@ class MainActivity : FragmentActivity() {
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i("total = " + total + "   current = " + current + "   isDownloading = " + isDownloading)
                 }
                 builder.setProgress(total.toInt(), current.toInt(), false)
@@ -337,23 +337,23 @@ class MainActivity : FragmentActivity() {
     }
 
     fun startDownload(downloadItem: DownloadItem) {
-        if (NetworkHelper.isDownloadBlocked(this)) {
+        if (NetworkHelper.checkNetworkError(this)) {
             return
         }
         val packageName = downloadItem.packageName
         val apkUrl = downloadItem.apkUrl
 
-        if (NetworkHelper.isActivityFinishing(this)) {
+        if (NetworkHelper.ensureStoragePermission(this)) {
             return
         }
-        if (NetworkHelper.isStorageLow(this)) {
+        if (NetworkHelper.ensureDownloadDir(this)) {
             return
         }
-        val fileName = Constant.downloadPath() + packageName + ".apk"
+        val fileName = Constant.getDownloadDir() + packageName + ".apk"
         downloadItem.filepath = fileName
         downloadItem.cancelable = XUtil.DownLoadFile(apkUrl, fileName, object : DownloadCallback<File>() {
             override fun onSuccess(result: File) {
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i(" renwu ")
                 }
                 val gson = Gson()
@@ -361,7 +361,7 @@ class MainActivity : FragmentActivity() {
                 SPUtil.put(this@MainActivity, "downloadsMap", json)
 
                 //需要埋点一个下载成功的事件
-                Constant.reportEvent("download", "success", packageName)
+                Constant.reportInstall("download", "success", packageName)
 
                 downloadItem.btnState = 4
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
@@ -371,26 +371,26 @@ class MainActivity : FragmentActivity() {
                 LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(intent)
 
                 //直接执行安装操作
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i(" 执行安装操作")
                 }
                 NetworkHelper.installApk(this@MainActivity, fileName)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i(" renwu ")
                 }
             }
 
             override fun onFinished() {
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i(" renwu ")
                 }
             }
 
             override fun onWaiting() {
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i(" renwu ")
                 }
                 downloadItem.btnState = 7
@@ -402,7 +402,7 @@ class MainActivity : FragmentActivity() {
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i("renwu ex = " + ex + "   isOnCallback = " + isOnCallback + "  apkDownloadUrl = " + apkUrl)
                 }
 
@@ -410,12 +410,12 @@ class MainActivity : FragmentActivity() {
 
                 } else {
                     //需要埋点一个下载失败的事件
-                    Constant.reportEvent("download", "fail", packageName)
+                    Constant.reportInstall("download", "fail", packageName)
                 }
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
-                if (BaseApplication.isDebugMode()) {
+                if (BaseApplication.isDebug) {
                     LogUtil.i("renwu total = " + total + "   current = " + current + "   isDownloading = "
                             + isDownloading + "packageName = " + packageName)
                 }
@@ -459,8 +459,8 @@ class MainActivity : FragmentActivity() {
                         downloadItem.btnState = 8
                         val itemViewHolder = itemViews[downloadItem.packageName]
                         if (itemViewHolder != null) {
-                            itemViewHolder.statusText.text = "等待wifi智能下载"
-                            itemViewHolder.iconView.setImageResource(R.drawable.indicator_download_resume_main)
+                            itemViewHolder.state.text = "等待wifi智能下载"
+                            itemViewHolder.indicator.setImageResource(R.drawable.indicator_download_resume_main)
                         }
                     }
                     if (waitingForWifi) {
@@ -478,7 +478,7 @@ class MainActivity : FragmentActivity() {
 
                     NetworkHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
                     //如果通知在列表界面显示
-                    if (DownloadListActivity.isStarted()) {
+                    if (DownloadListActivity.companion.isStarted()) {
                         val wifiIntent = Intent("com.mirino.appstore.NEED_WIFI")
                         wifiIntent.putStringArrayListExtra("toDownloadList", toDownloadList)
                         LocalBroadcastManager.getInstance(context).sendBroadcast(wifiIntent)
@@ -491,13 +491,13 @@ class MainActivity : FragmentActivity() {
                     //直接执行下载操作
                     for (packageName in toDownloadList) {
                         val downloadItem = downloadItems[packageName] ?: continue
-                        if (NetworkHelper.isDownloadBlocked(context)) {
+                        if (NetworkHelper.checkNetworkError(context)) {
                             return
                         }
                         if (NetworkHelper.isWifiConnected(context)) {
                             startDownload(downloadItem)
                         } else {
-                            NetworkHelper.showConfirmDialog(context, DialogInterface.OnClickListener { di, i -> startDownload(downloadItem) })
+                            NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
                         }
                     }
 
@@ -510,13 +510,13 @@ class MainActivity : FragmentActivity() {
                         override fun run() {
                             for (packageName in waitingList) {
                                 val downloadItem = downloadItems[packageName] ?: continue
-                                if (NetworkHelper.isDownloadBlocked(context)) {
+                                if (NetworkHelper.checkNetworkError(context)) {
                                     return
                                 }
                                 if (NetworkHelper.isWifiConnected(context)) {
                                     startDownload(downloadItem)
                                 } else {
-                                    NetworkHelper.showConfirmDialog(context, DialogInterface.OnClickListener { di, i -> startDownload(downloadItem) })
+                                    NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
                                 }
                             }
                         }

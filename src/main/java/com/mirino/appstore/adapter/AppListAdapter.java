@@ -21,9 +21,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.mirino.appstore.AppDetailActivity;
+import com.mirino.appstore.activity.AppDetailActivity;
 import com.mirino.appstore.AppDownloadListActivity;
-import com.mirino.appstore.MainActivity;
+import com.mirino.appstore.activity.MainActivity;
 import com.mirino.appstore.R;
 import com.mirino.appstore.fragment.RankingListFragment;
 import unnamed.DownloadCallback;
@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
     private ImageView redDotCategoryList;
 
     public static boolean isFromSelf = false;
+    //按包名记录正在显示的下载行
+    public static final HashMap<String, AppListViewHolder> dLHolders = new HashMap<>();
 
 
 
@@ -104,8 +107,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
         this.mContext = mContext;
         keys = new ArrayList<>();
         values = new ArrayList<>();
-        LogUtil.i(" downloadsMap.size = " + MainActivity.downloadsMap.size());
-        for (Map.Entry<String, DownloadItem> entry : MainActivity.downloadsMap.entrySet()) {
+        LogUtil.i(" downloadsMap.size = " + MainActivity.Companion.getDownloadItems().size());
+        for (Map.Entry<String, DownloadItem> entry : MainActivity.Companion.getDownloadItems().entrySet()) {
             keys.add(entry.getKey());
             values.add(entry.getValue());
         }
@@ -114,7 +117,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
 
 
     public void refreshKeysAndValues() {
-        for (Map.Entry<String, DownloadItem> entry : MainActivity.downloadsMap.entrySet()) {
+        for (Map.Entry<String, DownloadItem> entry : MainActivity.Companion.getDownloadItems().entrySet()) {
             keys.add(entry.getKey());
             values.add(entry.getValue());
         }
@@ -130,7 +133,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
         int count = 0;
         switch (viewType) {
             case R.layout.item_dowload_list:
-                count = MainActivity.downloadsMap.size();
+                count = MainActivity.Companion.getDownloadItems().size();
                 break;
             case R.layout.item_app_list:
                 count = cleanList.size();
@@ -186,11 +189,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                     holder.removeBtn.setTag(key);
 
                 }
-                if (values.isEmpty() || keys.isEmpty() || MainActivity.downloadsMap.isEmpty()) {
+                if (values.isEmpty() || keys.isEmpty() || MainActivity.Companion.getDownloadItems().isEmpty()) {
                 } else {
                     int i = holder.getAdapterPosition();
                     LogUtil.i(" uuu i = " + i);
-                    MainActivity.dLHolders.put(keys.get(i), holder);
+                    dLHolders.put(keys.get(i), holder);
                     DownloadItem downloadItem = values.get(position);
                     String btnstate;
                     if (downloadItem.getPackageName() != null && keys.get(position) != null) {
@@ -267,7 +270,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 holder.dmTextButton.setTag(position);
                 holder.body.setOnClickListener(listener);
                 holder.dmTextButton.setOnClickListener(listener);
-                MainActivity.dLHolders.put(bean1.getQuick_download_package_name(),holder);
+                dLHolders.put(bean1.getQuick_download_package_name(),holder);
                 break;
             }
             case R.layout.item_app_list: {
@@ -385,43 +388,43 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 case R.id.middle_layout:
                     LogUtil.i(" iii ");
                     String key = (String) v.getTag();
-                    DownloadItem downloadItem1 = MainActivity.downloadsMap.get(key);
+                    DownloadItem downloadItem1 = MainActivity.Companion.getDownloadItems().get(key);
                     if (downloadItem1 == null) {
                         Toast.makeText(mContext, "下载出错，请删除任务重试！", Toast.LENGTH_SHORT).show();
                     } else {
                         switch (downloadItem1.getBtnState()) {
                             case 2:
                                 LogUtil.i(" 暂停下载 ");
-                                AppListViewHolder holder = MainActivity.dLHolders.get(key);
+                                AppListViewHolder holder = dLHolders.get(key);
                                 Callback.Cancelable cancelable = downloadItem1.getCancelable();
                                 if (cancelable == null) {
                                     LogUtil.i(" 继续下载 ");
                                     holder.indicator.setImageResource(R.drawable.indicator_download_pause_main);
                                     holder.state.setText("正在下载");
                                     resumeDownload(holder, downloadItem1);
-                                    mContext.sendBroadcast(new Intent(Constant.DOWNLOAD_STATE).putExtra("state", 1).putExtra("packageName", key));
+                                    mContext.sendBroadcast(new Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 1).putExtra("packageName", key));
                                 } else {
                                     cancelable.cancel();
                                     downloadItem1.setBtnState(3);
                                     holder.state.setText("已暂停");
                                     holder.indicator.setImageResource(R.drawable.indicator_download_resume_main);
-                                    mContext.sendBroadcast(new Intent(Constant.DOWNLOAD_STATE).putExtra("state", 2).putExtra("packageName", key));
+                                    mContext.sendBroadcast(new Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 2).putExtra("packageName", key));
                                 }
                                 break;
                             case 3:
                                 LogUtil.i(" 继续下载 ");
-                                AppListViewHolder holder1 = MainActivity.dLHolders.get(key);
+                                AppListViewHolder holder1 = dLHolders.get(key);
                                 holder1.indicator.setImageResource(R.drawable.indicator_download_pause_main);
                                 holder1.state.setText("正在下载");
-                                resumeDownload(MainActivity.dLHolders.get(key), downloadItem1);
-                                mContext.sendBroadcast(new Intent(Constant.DOWNLOAD_STATE).putExtra("state", 1).putExtra("packageName", key));
+                                resumeDownload(dLHolders.get(key), downloadItem1);
+                                mContext.sendBroadcast(new Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 1).putExtra("packageName", key));
                                 break;
                         }
                     }
                     break;
                 case R.id.text_btn:
                     String key1 = (String) v.getTag();
-                    DownloadItem downloadItem2 = MainActivity.downloadsMap.get(key1);
+                    DownloadItem downloadItem2 = MainActivity.Companion.getDownloadItems().get(key1);
                     if ( downloadItem2 == null) {
                         Toast.makeText(mContext, "下载出错，请删除任务重试！", Toast.LENGTH_SHORT).show();
                     } else {
@@ -463,14 +466,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                                         LogUtil.i(" uuu index = " + index + "   tag = " + msg);
                                         keys.remove(msg);
                                         values.remove(index);
-                                        DownloadItem downloadItem = MainActivity.downloadsMap.remove(msg);
+                                        DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().remove(msg);
                                         if (downloadItem != null && downloadItem.getCancelable() != null) {
                                             downloadItem.getCancelable().cancel();
                                         }
                                         notifyItemRemoved(index);
-                                        mContext.sendBroadcast(new Intent(Constant.DOWNLOAD_STATE).putExtra("state", 6).putExtra("packageName", msg));
+                                        mContext.sendBroadcast(new Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 6).putExtra("packageName", msg));
                                         Gson gsonRemove = new Gson();
-                                        String jsonTest = gsonRemove.toJson(MainActivity.downloadsMap, LinkedHashMap.class);
+                                        String jsonTest = gsonRemove.toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
                                         SPUtil.put(mContext, "downloadsMap", jsonTest);
                                         if (downloadItem!=null&&!TextUtils.isEmpty(downloadItem.getFilepath())) {
                                             File fileapk = new File(downloadItem.getFilepath());
@@ -589,7 +592,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
     };
 
     private void handleDownloadBtnClick(final View v, final String packageName) {
-        final DownloadItem downloadItem = MainActivity.downloadsMap.get(packageName);
+        final DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
         if (downloadItem != null) {
             switch (downloadItem.getBtnState()) {
                 case 1:
@@ -631,7 +634,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 return;
             }
         }
-        File directory = new File(Constant.INSTALL_DIR);
+        File directory = new File(Constant.getDownloadDir());
         if (!directory.exists()) {
             LogUtil.i(" 目录不存在，创建目录 ");
             boolean mk = directory.mkdirs();
@@ -640,13 +643,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 return;
             }
         }
-        String targetPath = Constant.INSTALL_DIR + packageName + ".apk";
+        String targetPath = Constant.getDownloadDir() + packageName + ".apk";
         if (TextUtils.isEmpty(packageName) || !isInsideDirectory(directory, new File(targetPath))) {
             Toast.makeText(mContext, "下载出错，请重试！", Toast.LENGTH_SHORT).show();
             return;
         }
         filepath = targetPath;
-        Constant.sendBsData("app_install", "download", "download_begin", packageName);
+        Constant.reportInstall("download", "download_begin", packageName);
         Callback.Cancelable cancelable = XUtil.DownLoadFile(apkDownloadUrl, filepath, new DownloadCallback<File>() {
             @Override
             public void onWaiting() {
@@ -656,9 +659,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             @Override
             public void onSuccess(File result) {
                 LogUtil.i(" ");
-                Constant.sendBsData("app_install", "download", "success", packageName);
+                Constant.reportInstall("download", "success", packageName);
                 downloadItem.setBtnState(4);
-                Intent intent = new Intent(Constant.DOWNLOADING_BROADCAST);
+                Intent intent = new Intent("com.mirino.appstore.DOWNLOADING");
                 intent.putExtra("packageName", packageName).putExtra("state", 4).putExtra("progress", 100).putExtra("result", "100%")
                         .putExtra("reason", reason).putExtra("iconUrl", iconUrl).putExtra("filepath", filepath).putExtra("apkDownloadUrl", apkDownloadUrl);
                  LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
@@ -667,7 +670,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.i("ex = " + ex + "   isOnCallback = " + isOnCallback);
-                Constant.sendBsData("app_install", "download", "fail", packageName);
+                Constant.reportInstall("download", "fail", packageName);
             }
 
             @Override
@@ -678,7 +681,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 int progressInt = (int) progressFloat;
                 String progressStringS = String.valueOf(progressInt);
                 String progressString = progressStringS + "%";
-                Intent intent = new Intent(Constant.DOWNLOADING_BROADCAST);
+                Intent intent = new Intent("com.mirino.appstore.DOWNLOADING");
 
                 intent.putExtra("packageName", packageName).putExtra("state", 2).putExtra("progress", progressInt)
                         .putExtra("result", progressString).putExtra("reason", reason).putExtra("iconUrl", iconUrl).putExtra("filepath", filepath).putExtra("apkDownloadUrl", apkDownloadUrl);
@@ -693,11 +696,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             redDotCategoryList.setVisibility(View.VISIBLE);
         }
 
-        if (MainActivity.downloadsMap.containsKey(packageName)) {
-            downloadItem = MainActivity.downloadsMap.get(packageName).setCancelable(cancelable).setName(name).setIconUrl(iconUrl).setDescription(reason).setFilepath(filepath).setApkUrl(apkDownloadUrl);
+        if (MainActivity.Companion.getDownloadItems().containsKey(packageName)) {
+            downloadItem = MainActivity.Companion.getDownloadItems().get(packageName).setCancelable(cancelable).setName(name).setIconUrl(iconUrl).setDescription(reason).setFilepath(filepath).setApkUrl(apkDownloadUrl);
         } else {
             downloadItem = new DownloadItem().setPackageName(packageName).setName(name).setIconUrl(iconUrl).setDescription(reason).setCancelable(cancelable).setFilepath(filepath).setApkUrl(apkDownloadUrl);
-            MainActivity.downloadsMap.put(packageName, downloadItem);
+            MainActivity.Companion.getDownloadItems().put(packageName, downloadItem);
         }
         if (isFromSelf) {
             ((AppDownloadListActivity) mContext).resumeDownloadingList();
@@ -732,7 +735,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
 
             @Override
             public void onSuccess(File result) {
-                Constant.sendBsData("app_install", "download", "success", downloadItem.getPackageName());
+                Constant.reportInstall("download", "success", downloadItem.getPackageName());
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -745,13 +748,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                         holder.dMbutton.setVisibility(View.INVISIBLE);
                     }
                 });
-                mContext.sendBroadcast(new Intent(Constant.DOWNLOAD_STATE).putExtra("state", 4).putExtra("packageName", downloadItem.getPackageName()));
+                mContext.sendBroadcast(new Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 4).putExtra("packageName", downloadItem.getPackageName()));
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Constant.sendBsData("app_install", "download", "fail", downloadItem.getPackageName());
+                Constant.reportInstall("download", "fail", downloadItem.getPackageName());
 
             }
 
@@ -768,7 +771,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                         String progress = String.valueOf(progressFloat);
                         String progressString = progress + "%";
                         holder.sProgressBar.setText(progressString);
-                        Intent intent = new Intent(Constant.DOWNLOADING_BROADCAST);
+                        Intent intent = new Intent("com.mirino.appstore.DOWNLOADING");
 
                         intent.putExtra("packageName", downloadItem.getPackageName()).putExtra("state", 2).putExtra("progress", progressFloat)
                                 .putExtra("result", progressString).putExtra("reason", reason).putExtra("iconUrl", iconUrl).putExtra("filepath", filepath).putExtra("apkDownloadUrl", apkDownloadUrl);

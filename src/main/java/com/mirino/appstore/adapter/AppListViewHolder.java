@@ -21,8 +21,8 @@ public class AppListViewHolder extends BaseViewHolder {
     public RoundedImageView icon;
     public TextView name;
     public TextView state;
-    public FrameLayout innerLayout, layout, body, button;
-    public TextView dmTextButton, removeBtn;
+    public FrameLayout innerLayout, layout, body;
+    public TextView dmTextButton, removeBtn, button;
     public CircularProgressBar cProgressBar;
     public TextView sProgressBar;
     public ImageView indicator, line;
@@ -47,7 +47,7 @@ public class AppListViewHolder extends BaseViewHolder {
                 reason = (TextView) itemView.findViewById(R.id.reason_app_list);
                 body = (FrameLayout) itemView.findViewById(R.id.body_app_list);
                 dmTextButton = (TextView) itemView.findViewById(R.id.text_download_app_list);
-                button = (FrameLayout) itemView.findViewById(R.id.btn_download_app_list);
+                button = (TextView) itemView.findViewById(R.id.btn_download_app_list);
                 cProgressBar = (CircularProgressBar) itemView.findViewById(R.id.circle_download_app_list);
                 sProgressBar = (TextView) itemView.findViewById(R.id.progress_download_app_list);
                 indicator = (ImageView) itemView.findViewById(R.id.indicator_download_app_list);
@@ -62,7 +62,7 @@ public class AppListViewHolder extends BaseViewHolder {
                 reason = (TextView) itemView.findViewById(R.id.reason_app_list);
                 body = (FrameLayout) itemView.findViewById(R.id.body_app_list);
                 dmTextButton = (TextView) itemView.findViewById(R.id.text_download_app_list);
-                button = (FrameLayout) itemView.findViewById(R.id.btn_download_app_list);
+                button = (TextView) itemView.findViewById(R.id.btn_download_app_list);
                 cProgressBar = (CircularProgressBar) itemView.findViewById(R.id.circle_download_app_list);
                 sProgressBar = (TextView) itemView.findViewById(R.id.progress_download_app_list);
                 indicator = (ImageView) itemView.findViewById(R.id.indicator_download_app_list);
@@ -79,7 +79,7 @@ public class AppListViewHolder extends BaseViewHolder {
                 reason = (TextView) itemView.findViewById(R.id.reason_app_list);
                 body = (FrameLayout) itemView.findViewById(R.id.body_app_list);
                 dmTextButton = (TextView) itemView.findViewById(R.id.text_download_app_list);
-                button = (FrameLayout) itemView.findViewById(R.id.btn_download_app_list);
+                button = (TextView) itemView.findViewById(R.id.btn_download_app_list);
                 cProgressBar = (CircularProgressBar) itemView.findViewById(R.id.circle_download_app_list);
                 sProgressBar = (TextView) itemView.findViewById(R.id.progress_download_app_list);
                 indicator = (ImageView) itemView.findViewById(R.id.indicator_download_app_list);

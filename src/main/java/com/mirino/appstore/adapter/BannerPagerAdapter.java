@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mirino.appstore.AppDetailActivity;
+import com.mirino.appstore.activity.AppDetailActivity;
 import com.mirino.appstore.util.BannerBean;
-import com.mirino.appstore.util.BannerData;
+import com.mirino.appstore.util.BannerBean.BannerData;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mirino.appstore.AppDetailActivity;
-import com.mirino.appstore.MainActivity;
+import com.mirino.appstore.activity.AppDetailActivity;
+import com.mirino.appstore.activity.MainActivity;
 import com.mirino.appstore.R;
 import com.mirino.appstore.util.AppNewGameBean;
 import com.mirino.appstore.util.AppWeeklyBean;
 import com.mirino.appstore.util.BannerBean;
-import com.mirino.appstore.util.DailyBean;
+import com.mirino.appstore.util.DailyRecommendBean.DailyBean;
 import com.mirino.appstore.util.DailyRecommendBean;
 import com.mirino.appstore.util.DownloadItem;
 import com.squareup.picasso.Picasso;
@@ -190,7 +190,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHo
                     holder.tagsLayout.addView(textView);
                 }
                 holder.recommendReason.setText(dailyBean.getInstruction());//推荐理由
-                DownloadItem item = MainActivity.downloadsMap.get(dailyBean.getQuick_download_package_name());
+                DownloadItem item = MainActivity.Companion.getDownloadItems().get(dailyBean.getQuick_download_package_name());
                 if (item != null){
                     // States 1 to 5 map to the button labels; any other state leaves the current
                     // text unchanged.

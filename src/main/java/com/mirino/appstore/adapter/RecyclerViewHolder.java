@@ -20,13 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirino.appstore.AppCategoryListActivity;
-import com.mirino.appstore.AppDetailActivity;
-import com.mirino.appstore.MainActivity;
+import com.mirino.appstore.activity.AppDetailActivity;
+import com.mirino.appstore.activity.MainActivity;
 import com.mirino.appstore.R;
 import unnamed.DownloadCallback;
 import com.mirino.appstore.provider.GenericFileProvider;
 import com.mirino.appstore.util.Constant;
-import com.mirino.appstore.util.DailyBean;
+import com.mirino.appstore.util.DailyRecommendBean.DailyBean;
 import com.mirino.appstore.util.DailyRecommendBean;
 import com.mirino.appstore.util.DownloadItem;
 import com.mirino.appstore.util.XUtil;
@@ -217,7 +217,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
     private void handleClick() {
         // States: 1 first download, 2 downloading, 3 resumable, 4 downloaded, 5 installed. Any
         // other value does nothing. With no entry in the map, the download starts fresh.
-        DownloadItem downloadItem = MainActivity.downloadsMap.get(packageName);
+        DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
         if (downloadItem != null) {
             switch (downloadItem.getBtnState()) {
                 case 1:
@@ -284,14 +284,14 @@ public class RecyclerViewHolder extends BaseViewHolder {
         final DailyBean dailyBean = (DailyBean) dailyAppBean.getResult().get(0);
         apkDownloadUrl = dailyBean.getQuick_download_download_url();
         packageName = dailyBean.getQuick_download_package_name();
-        filepath = Constant.INSTALL_DIR + packageName + ".apk";
+        filepath = Constant.getDownloadDir() + packageName + ".apk";
         // The package name comes from the server and is used in a path. Canonicalising rejects
         // names such as "../x" that would resolve outside the install directory.
         if (!isInInstallDir(filepath)) {
             LogUtil.i(" filepath = " + filepath);
             return;
         }
-        File file = new File(Constant.INSTALL_DIR);
+        File file = new File(Constant.getDownloadDir());
         if (!file.exists()) {
             LogUtil.i(" 目录不存在，创建目录 ");
             // If mkdirs fails, the download is abandoned with a toast rather than writing to a
@@ -302,7 +302,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
                 return;
             }
         }
-        Constant.sendBsData("app_install", "download", "download_begin", packageName);
+        Constant.reportInstall("download", "download_begin", packageName);
         Callback.Cancelable cancelable = XUtil.DownLoadFile(apkDownloadUrl, filepath, new DownloadCallback<File>() {
 
             @Override
@@ -313,7 +313,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
             @Override
             public void onSuccess(File result) {
                 LogUtil.i(" ");
-                Constant.sendBsData("app_install", "download", "success", packageName);
+                Constant.reportInstall("download", "success", packageName);
                 // The callbacks read the downloadItem field when they fire, not when they are
                 // created. The field is replaced with the map entry further down, so later updates
                 // land on the shared entry.
@@ -323,7 +323,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
                 recommendedAppDlBtn.setTextColor(0xff64D8EF);
                 recommendedAppDlBtn.setBackgroundResource(R.drawable.shape_background_install_btn);
 
-                Intent intent = new Intent(Constant.DOWNLOADING_BROADCAST);
+                Intent intent = new Intent("com.mirino.appstore.DOWNLOADING");
                 intent.putExtra("packageName", packageName)
                         .putExtra("state", 4)
                         .putExtra("progress", 100)
@@ -338,7 +338,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.i("ex = " + ex + "   isOnCallback = " + isOnCallback);
-                Constant.sendBsData("app_install", "download", "fail", packageName);
+                Constant.reportInstall("download", "fail", packageName);
             }
 
             @Override
@@ -350,7 +350,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
                 // and total 2048 give 25, shown as "25%".
                 int iProgress = (int) (current * 100.0F / total);
                 String sProgress = String.valueOf(iProgress) + "%";
-                Intent intent = new Intent(Constant.DOWNLOADING_BROADCAST);
+                Intent intent = new Intent("com.mirino.appstore.DOWNLOADING");
                 intent.putExtra("packageName", packageName)
                         .putExtra("state", 2)
                         .putExtra("progress", iProgress)
@@ -367,8 +367,8 @@ public class RecyclerViewHolder extends BaseViewHolder {
         // state and gets the new cancelable and paths; otherwise a fresh entry is added under the
         // package name.
         redDot.setVisibility(View.VISIBLE);
-        if (MainActivity.downloadsMap.containsKey(packageName)) {
-            downloadItem = MainActivity.downloadsMap.get(packageName)
+        if (MainActivity.Companion.getDownloadItems().containsKey(packageName)) {
+            downloadItem = MainActivity.Companion.getDownloadItems().get(packageName)
                     .setCancelable(cancelable)
                     .setName(dailyBean.getTitle())
                     .setIconUrl(dailyBean.getIcon_url())
@@ -383,13 +383,13 @@ public class RecyclerViewHolder extends BaseViewHolder {
                     .setCancelable(cancelable)
                     .setFilepath(filepath)
                     .setApkUrl(apkDownloadUrl);
-            MainActivity.downloadsMap.put(packageName, downloadItem);
+            MainActivity.Companion.getDownloadItems().put(packageName, downloadItem);
         }
     }
 
     private static boolean isInInstallDir(String path) {
         try {
-            String base = new File(Constant.INSTALL_DIR).getCanonicalPath();
+            String base = new File(Constant.getDownloadDir()).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             // The trailing separator stops a sibling directory that only shares the prefix (for
             // example "dl2" beside "dl") from passing the check.
@@ -405,7 +405,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
         public void onReceive(Context context, Intent intent) {
             // These state codes are the sender's and differ from btnState: 1 downloading, 2
             // paused, 3 ready to install, 6 reset. A missing state is read as 1.
-            if (intent.getAction().equals(Constant.DOWNLOAD_STATE)) {
+            if (intent.getAction().equals("com.mirino.appstore.adapter.main_download_state")) {
                 // The sender must include a packageName extra, because equals is called on it
                 // directly.
                 if (intent.getStringExtra("packageName").equals(packageName)) {
@@ -448,14 +448,14 @@ public class RecyclerViewHolder extends BaseViewHolder {
                 // downloadsMap.
                 case Intent.ACTION_PACKAGE_REMOVED:
                     if (packageNameNew.equals(packageName)) {
-                        DownloadItem downloadItem = MainActivity.downloadsMap.get(packageName);
+                        DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
                         downloadItem.setBtnState(1);
                         recommendedAppDlBtn.setText("一键下载");
                     }
                     break;
                 case Intent.ACTION_PACKAGE_ADDED:
                     if (packageNameNew.equals(packageName)) {
-                        MainActivity.downloadsMap.get(packageName).setBtnState(5);
+                        MainActivity.Companion.getDownloadItems().get(packageName).setBtnState(5);
                         recommendedAppDlBtn.setTextColor(0xff64D8EF);
                         recommendedAppDlBtn.setBackgroundResource(R.drawable.shape_background_install_btn);
                         recommendedAppDlBtn.setText("打开");

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mirino.appstore.AppDownloadListActivity;
-import com.mirino.appstore.AppSearchActivity;
-import com.mirino.appstore.MainActivity;
+import com.mirino.appstore.activity.AppSearchActivity;
+import com.mirino.appstore.activity.MainActivity;
 import com.mirino.appstore.R;
 import com.mirino.appstore.adapter.MainRecyclerViewAdapter;
 import com.mirino.appstore.inteface.FragmentInteractionListener;
@@ -28,6 +28,7 @@ import com.mirino.appstore.util.DailyRecommendBean;
 import com.mirino.appstore.util.DownloadItem;
 import com.mirino.appstore.util.SearchBarKeywordBean;
 import com.mirino.appstore.util.XUtil;
+import unnamed.BaseFragment;
 import com.google.gson.Gson;
 
 import java.util.Collection;
@@ -105,7 +106,7 @@ public class MainListFragment extends BaseFragment {
         TreeMap<String, String> defaultgetdailyapp = new TreeMap<>();
         // No extra parameters, but the empty map still goes through getSignedMap like the other
         // requests.
-        XUtil.Get(Constant.getdailyapp, Constant.getSignedMap(defaultgetdailyapp), new MyCallBack<String>() {
+        XUtil.Get("http://app.appstore.example/bs/daily_recommend", Constant.addSignatureByKeys(defaultgetdailyapp), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -152,7 +153,7 @@ public class MainListFragment extends BaseFragment {
         // Same flag_list endpoint as getLatestApp, which is told apart only by list_name. This
         // asks for page 1 with 20 items.
         defaultgetthisweekapp.put("list_name", "app_weekly");
-        XUtil.Get(Constant.flag_list, Constant.getSignedMap(defaultgetthisweekapp), new MyCallBack<String>() {
+        XUtil.Get("http://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetthisweekapp), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -188,7 +189,7 @@ public class MainListFragment extends BaseFragment {
         defaultgetlatestapp.put("page_num", "1");
         defaultgetlatestapp.put("num_per_page", "20");
         defaultgetlatestapp.put("list_name", "app_newgame");
-        XUtil.Get(Constant.flag_list, Constant.getSignedMap(defaultgetlatestapp), new MyCallBack<String>() {
+        XUtil.Get("http://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetlatestapp), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -268,8 +269,8 @@ public class MainListFragment extends BaseFragment {
         MainRecyclerViewAdapter.bannerCanRun = true;
         // The dot turns visible if any download has button state 2 or 3. If the map is non-empty
         // but none match, the visibility is left as it was.
-        if (!MainActivity.downloadsMap.isEmpty()) {
-            Collection<DownloadItem> values = MainActivity.downloadsMap.values();
+        if (!MainActivity.Companion.getDownloadItems().isEmpty()) {
+            Collection<DownloadItem> values = MainActivity.Companion.getDownloadItems().values();
             Iterator<DownloadItem> it = values.iterator();
             while (it.hasNext()) {
                 DownloadItem item = it.next();
@@ -318,7 +319,7 @@ public class MainListFragment extends BaseFragment {
     private void getBannerData() {
         TreeMap<String, String> defaultgetbannerdata = new TreeMap<>();
         defaultgetbannerdata.put("partner", "bscn");
-        XUtil.Get(Constant.getbannerdata, Constant.getSignedMap(defaultgetbannerdata), new MyCallBack<String>() {
+        XUtil.Get("http://app.appstore.example/bs/app_carousel", Constant.addSignatureByKeys(defaultgetbannerdata), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -360,7 +361,7 @@ public class MainListFragment extends BaseFragment {
     private void getAndSetSearchBarKeyword() {
         TreeMap<String, String> getSearchBarKeywordMap = new TreeMap<>();
         getSearchBarKeywordMap.put("partner", "bscn");
-        XUtil.Get(Constant.getsearchbarkeyword, Constant.getSignedMap(getSearchBarKeywordMap), new MyCallBack<String>() {
+        XUtil.Get("http://app.appstore.example/bs/app_center_searchdefaultquery", Constant.addSignatureByKeys(getSearchBarKeywordMap), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

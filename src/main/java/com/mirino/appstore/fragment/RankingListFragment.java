@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirino.appstore.AppDownloadListActivity;
-import com.mirino.appstore.MainActivity;
+import com.mirino.appstore.activity.MainActivity;
 import com.mirino.appstore.R;
 import com.mirino.appstore.adapter.AppListAdapter;
 import com.mirino.appstore.adapter.MainRecyclerViewAdapter;
@@ -24,6 +24,7 @@ import com.mirino.appstore.util.Constant;
 import com.mirino.appstore.util.DownloadItem;
 import com.mirino.appstore.util.HotListBean;
 import com.mirino.appstore.util.XUtil;
+import unnamed.BaseFragment;
 import com.google.gson.Gson;
 
 import java.util.Collection;
@@ -96,7 +97,7 @@ public class RankingListFragment extends BaseFragment {
         getrankinglist.put("page_num", "1");
         getrankinglist.put("num_per_page", "20");
         getrankinglist.put("list_name", listName);
-        XUtil.Get(Constant.flag_list, Constant.getSignedMap(getrankinglist), new MyCallBack<String>() {
+        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(getrankinglist), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -181,8 +182,8 @@ public class RankingListFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Same red-dot rule as onResume: state 2 or 3 on any download shows it. An empty map hides
         // it.
-        if (!MainActivity.downloadsMap.isEmpty()) {
-            Collection<DownloadItem> values = MainActivity.downloadsMap.values();
+        if (!MainActivity.Companion.getDownloadItems().isEmpty()) {
+            Collection<DownloadItem> values = MainActivity.Companion.getDownloadItems().values();
             Iterator<DownloadItem> it = values.iterator();
             while (it.hasNext()) {
                 DownloadItem item = it.next();
@@ -277,8 +278,8 @@ public class RankingListFragment extends BaseFragment {
         LogUtil.i(" life ");
         MainRecyclerViewAdapter.bannerCanRun = true;
 
-        if (!MainActivity.downloadsMap.isEmpty()) {
-            Collection<DownloadItem> values = MainActivity.downloadsMap.values();
+        if (!MainActivity.Companion.getDownloadItems().isEmpty()) {
+            Collection<DownloadItem> values = MainActivity.Companion.getDownloadItems().values();
             Iterator<DownloadItem> it = values.iterator();
             while (it.hasNext()) {
                 DownloadItem item = it.next();
