@@ -44,7 +44,6 @@ import org.xutils.common.Callback
 import org.xutils.common.util.LogUtil
 
 import unnamed.DownloadCallback
-import unnamed.AppListViewHolder as ItemViewHolder
 import unnamed.MainPagerAdapter
 import unnamed.DownloadHelper as NetworkHelper
 
@@ -529,11 +528,11 @@ class MainActivity : FragmentActivity() {
 
     companion object {
 
-        val itemViews = HashMap<String, ItemViewHolder>()
+        val itemViews = com.mirino.appstore.activity.MainActivity.itemHolders
         //这个downloadItem保持的是当前下载应用的状态
-        var downloadItems = LinkedHashMap<String, DownloadItem>()
-        lateinit var androidId: String
+        var downloadItems by com.mirino.appstore.activity.MainActivity.Companion::downloadItems
+        var androidId by com.mirino.appstore.activity.MainActivity.Companion::ANDROID_ID
         //安装列表
-        val installedPackages = ArrayList<String>()
+        val installedPackages = com.mirino.appstore.activity.MainActivity.installedPackages
     }
 }
