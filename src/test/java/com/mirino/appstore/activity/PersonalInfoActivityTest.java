@@ -60,6 +60,7 @@ public class PersonalInfoActivityTest extends AppTest {
         assertEquals("****************", text(reloadedPassword));
         assertFalse(reloadedPassword.isEnabled());
         assertEquals(phone, text(b.findViewById(R.id.tv_phone_personal_info)));
+        assertEquals(View.GONE, b.findViewById(R.id.layout_no_result_personal_info).getVisibility());
         assertEquals("学生", text(b.findViewById(R.id.et_career_personal_info)));
         assertEquals("解谜", text(b.findViewById(R.id.et_other_type_personal_info)));
         ViewGroup reloadedTypes = b.findViewById(R.id.flowlayout_favorite_game_type);
@@ -72,6 +73,16 @@ public class PersonalInfoActivityTest extends AppTest {
         assertFalse(reloadedSave.isEnabled());
         b.findViewById(R.id.button_gender_male).performClick();
         assertTrue(reloadedSave.isEnabled());
+    }
+
+    @Test
+    public void aProfileThatCannotLoadShowsTheNoResultPanel() {
+        Accounts.logIn("gamer888", "pass8888");
+        Accounts.offline(() -> {
+            PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+            View noResult = a.findViewById(R.id.layout_no_result_personal_info);
+            waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        });
     }
 
     @Test
