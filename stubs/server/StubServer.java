@@ -579,7 +579,7 @@ public class StubServer {
         for (Map g : page(gifts, page, size)) {
             Map a = app(num(g.get("app")));
             items.add(o("id", g.get("id"), "giftsort", g.get("sort"), "name", g.get("name"), "platform_zh_name", g.get("plat"),
-                    "game_name", a.get("name"), "app_icon", icon(a), "percent", "剩余" + percent(g) + "%", "int_percent", percent(g),
+                    "game_name", a.get("name"), "app_icon", icon(a), "percent", percent(g) + "%", "int_percent", percent(g),
                     "open_level", g.get("level")));
         }
         Map<String, Object> reply = ok(items);

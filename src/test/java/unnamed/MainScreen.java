@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mirino.appstore.AppTest;
+import com.mirino.appstore.activity.MainActivity;
+import com.mirino.appstore.util.SPUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Test helpers for the main screen's pages: the screen as the splash starts it, layout, scroll and pull gestures. */
+public final class MainScreen {
+    private MainScreen() {
+    }
+
+    /** MainActivity as LoadingActivity starts it, with storage allowed and no download left from another test. */
+    public static MainActivity open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // On a device the public Download folder lies in the external storage (Robolectric puts them apart).
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        MainActivity.Companion.getDownloadItems().clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    public static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits for the list's adapter and lays the list out tall enough to hold every row. */
+    public static RecyclerView loaded(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        AppTest.waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+        return list;
+    }
+
+    public static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 30000);
+    }
+
+    public static View row(RecyclerView list, int position) {
+        layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new AssertionError("no row " + position);
+        return holder.itemView;
+    }
+
+    /** The user's scroll comes to rest with the list laid out as it is. */
+    @SuppressWarnings("unchecked")
+    public static void scrollStops(RecyclerView list) throws Exception {
+        layOut(list);
+        Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+        f.setAccessible(true);
+        for (RecyclerView.OnScrollListener l : (List<RecyclerView.OnScrollListener>) f.get(list)) {
+            l.onScrolled(list, 0, 10);
+            l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** The pull-to-refresh gesture: the layout shows its spinner and tells its listener. */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+    }
+
+    /**
+     * Signs in as LoginActivity does after check_login: it stores the answer's keys, then
+     * DownloadHelper.fetchUserInfo stores getUserInfo's. The values are the stand-in's user.
+     */
+    public static void signIn(String guid, String usersign, int level) {
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtil.Companion.put(context, "bs_guid", guid);
+        SPUtil.Companion.put(context, "user_group_level", level);
+        SPUtil.Companion.put(context, "usersign", usersign);
+        DownloadHelper.instance.fetchUserInfo(false, context, true);
+        AppTest.waitFor(() -> !"".equals(SPUtil.Companion.get(context, "userName", "")));
+    }
+}

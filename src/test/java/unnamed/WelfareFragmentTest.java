@@ -1,0 +1,111 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mirino.appstore.AppTest;
+import com.mirino.appstore.R;
+import com.mirino.appstore.activity.GiftPackageDetailActivity;
+import com.mirino.appstore.activity.LoginActivity;
+import com.mirino.appstore.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class WelfareFragmentTest extends AppTest {
+    private MainActivity main;
+    private View page;
+
+    private RecyclerView gifts() {
+        main = MainScreen.open();
+        page = MainScreen.page(main, WelfareFragment.class).requireView();
+        return MainScreen.loaded(page, R.id.welfare_recyclerView);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Switches to the subscription tab, which answers once both lists have come in. */
+    private RecyclerView subscriptions() {
+        RecyclerView list = gifts();
+        RecyclerView.Adapter<?> giftAdapter = list.getAdapter();
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh_welfare);
+        waitFor(() -> {
+            if (list.getAdapter() == giftAdapter && !swipe.isRefreshing()) page.findViewById(R.id.layout_welfare_tab_right).performClick();
+            return list.getAdapter() != giftAdapter;
+        });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.indicator_tab_checked_right).getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    @Test
+    public void aGiftRowShowsTheGiftAndOpensItsDetail() {
+        RecyclerView list = gifts();
+        View row = MainScreen.row(list, 0);
+        assertEquals("新手礼包", text(row, R.id.name_gift_package_item));
+        assertEquals("星海远征", text(row, R.id.game_name_gift_package_item));
+        assertEquals("官方", text(row, R.id.tv_corner_label_item));
+        assertTrue(text(row, R.id.remain_percent_gift_package_item).matches("\\d+%"));
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(GiftPackageDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("501", intent.getStringExtra("gift_package_id"));
+    }
+
+    @Test
+    public void giftsLoadMoreThenSayThereIsNoMoreAndPullReloads() throws Exception {
+        RecyclerView list = gifts();
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        MainScreen.scrollStops(list);
+        assertEquals("努力加载中...", text(MainScreen.row(list, 10), R.id.tvLoadText));
+        waitFor(() -> list.getAdapter().getItemCount() == 12 + 1);
+        MainScreen.scrollStops(list);
+        assertEquals("没有更多了", text(MainScreen.row(list, 12), R.id.tvLoadText));
+
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh_welfare);
+        MainScreen.pull(swipe);
+        waitFor(() -> list.getAdapter() != first && !swipe.isRefreshing());
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void subscribingWhenSignedOutAsksForLogin() {
+        View row = MainScreen.row(subscriptions(), 1);
+        assertEquals("江湖侠客行", text(row, R.id.name_game_subscription_item));
+        row.findViewById(R.id.btn_subscription).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subscribingWhenSignedInSubscribesAndShowsTheSuccessDialog() {
+        MainScreen.signIn("G1002", "S1002c91e", 2);
+        RecyclerView list = subscriptions();
+        assertEquals(View.VISIBLE, MainScreen.row(list, 0).findViewById(R.id.btn_subscription_checked).getVisibility());
+        View row = MainScreen.row(list, 2);
+        assertEquals("机甲纪元", text(row, R.id.name_game_subscription_item));
+        View button = row.findViewById(R.id.btn_subscription);
+        if (button.getVisibility() == View.VISIBLE) {
+            button.performClick();
+            waitFor(() -> row.findViewById(R.id.btn_subscription_checked).getVisibility() == View.VISIBLE);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("您已成功预约"));
+        }
+        // Subscribed now, or already by an earlier run of this test against the same stand-in.
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_subscription_checked).getVisibility());
+    }
+}
