@@ -145,8 +145,9 @@ public class MainPageFragmentTest extends AppTest {
     }
 
     @Test
-    public void dailyRecommendationButtonDownloadsThenInstalls() {
-        View daily = row(home(), 2);
+    public void dailyRecommendationButtonDownloadsThenInstallsThenOpens() {
+        RecyclerView list = home();
+        View daily = row(list, 2);
         TextView label = daily.findViewById(R.id.text_download_recommended_app);
         assertEquals("一键下载", label.getText().toString());
         daily.findViewById(R.id.btn_download_recommended_app).performClick();
@@ -164,6 +165,12 @@ public class MainPageFragmentTest extends AppTest {
 
         daily.findViewById(R.id.btn_download_recommended_app).performClick();
         assertEquals("application/vnd.android.package-archive", next().getType());
+
+        // Once installed, the system's broadcast turns the button into 打开.
+        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.petmatch")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("打开", ((TextView) row(list, 2).findViewById(R.id.text_download_recommended_app)).getText().toString());
+        assertEquals(5, MainActivity.Companion.getDownloadItems().get("com.example.petmatch").getBtnState());
     }
 
     @Test
