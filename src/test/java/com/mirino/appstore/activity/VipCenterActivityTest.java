@@ -44,7 +44,7 @@ public class VipCenterActivityTest extends AppTest {
         return ((ImageView) a.findViewById(imageId)).getDrawable().getConstantState() == a.getDrawable(drawable).getConstantState();
     }
 
-    /** How many of the eight privileges are lit, checking they are the first ones in the order the levels add them. */
+    /** How many of the eight privilege icons show their lit picture. */
     private static int lit(Activity a) {
         int n = 0;
         for (int i = 0; i < ICONS.length; i++) if (shows(a, ICONS[i], ON[i])) n++;
@@ -101,6 +101,7 @@ public class VipCenterActivityTest extends AppTest {
         assertEquals("50/200", text(two, R.id.progress_value));
         assertEquals("150", text(two, R.id.remain_value));
         assertEquals("VIP3", text(two, R.id.vip_level_value));
+        assertEquals(2, ((ProgressBar) two.findViewById(R.id.progressBar)).getProgress());
         assertEquals(2, lit(two));
         assertTrue(shows(two, R.id.icon_elementary_packs, R.drawable.icon_elementary_packs_on));
 
