@@ -4,7 +4,6 @@ import static com.mirino.appstore.activity.CreditsStoreActivityTest.exchange;
 import static com.mirino.appstore.activity.CreditsStoreActivityTest.open;
 import static com.mirino.appstore.activity.CreditsStoreActivityTest.tab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
