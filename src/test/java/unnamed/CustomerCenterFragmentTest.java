@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirino.appstore.AppTest;
+import com.mirino.appstore.Member;
 import com.mirino.appstore.R;
 import com.mirino.appstore.activity.ChargingHistoryActivity;
 import com.mirino.appstore.activity.CouponsActivity;
@@ -62,7 +63,7 @@ public class CustomerCenterFragmentTest extends AppTest {
 
     @Test
     public void signedInTheHeaderShowsTheUserAndTheEntriesOpenTheirScreens() {
-        MainScreen.signIn("G1002", "S1002c91e", 2);
+        Member.signIn(Member.GAMER888);
         // A stored value older than the server's: getUserInfo's answer replaces it.
         SPUtil.Companion.put(RuntimeEnvironment.getApplication(), "point", "7");
         MainActivity main = MainScreen.open();

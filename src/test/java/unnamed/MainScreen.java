@@ -3,7 +3,6 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -13,7 +12,6 @@ import android.view.View;
 
 import com.mirino.appstore.AppTest;
 import com.mirino.appstore.activity.MainActivity;
-import com.mirino.appstore.util.SPUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,18 +84,5 @@ public final class MainScreen {
         f.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-    }
-
-    /**
-     * Signs in as LoginActivity does after check_login: it stores the answer's keys, then
-     * DownloadHelper.fetchUserInfo stores getUserInfo's. The values are the stand-in's user.
-     */
-    public static void signIn(String guid, String usersign, int level) {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtil.Companion.put(context, "bs_guid", guid);
-        SPUtil.Companion.put(context, "user_group_level", level);
-        SPUtil.Companion.put(context, "usersign", usersign);
-        DownloadHelper.instance.fetchUserInfo(false, context, true);
-        AppTest.waitFor(() -> !"".equals(SPUtil.Companion.get(context, "userName", "")));
     }
 }

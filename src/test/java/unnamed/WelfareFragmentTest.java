@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirino.appstore.AppTest;
+import com.mirino.appstore.Member;
 import com.mirino.appstore.R;
 import com.mirino.appstore.activity.GiftPackageDetailActivity;
 import com.mirino.appstore.activity.LoginActivity;
@@ -91,7 +92,7 @@ public class WelfareFragmentTest extends AppTest {
 
     @Test
     public void subscribingWhenSignedInSubscribesAndShowsTheSuccessDialog() {
-        MainScreen.signIn("G1002", "S1002c91e", 2);
+        Member.signIn(Member.GAMER888);
         RecyclerView list = subscriptions();
         assertEquals(View.VISIBLE, MainScreen.row(list, 0).findViewById(R.id.btn_subscription_checked).getVisibility());
         View row = MainScreen.row(list, 2);

@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DownloadHelper;
 
-/** Starting states for the member-centre tests: signed in as a stand-in user, or without a network. */
+/** Signed in as a stand-in user, as the tests of the screens behind the sign-in start. */
 public final class Member {
     public static final String[] PLAYER01 = {"G1001", "S1001a7f3", "player01", "5"};
     /** 30 points: for reading only, never for buying. */
@@ -25,18 +25,5 @@ public final class Member {
         DownloadHelper.INSTANCE.fetchUserInfo(false, c, true);
         AppTest.waitFor(() -> SPUtil.Companion.contains(c, "point"));
         return c;
-    }
-
-    /** Runs r with the proxy (the only way out) pointed at a closed port, so requests fail. */
-    public static void withoutNetwork(Runnable r) {
-        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("https.proxyPort", "1");
-        try {
-            r.run();
-        } finally {
-            System.setProperty("http.proxyPort", http);
-            System.setProperty("https.proxyPort", https);
-        }
     }
 }

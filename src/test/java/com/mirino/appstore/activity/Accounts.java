@@ -74,23 +74,6 @@ final class Accounts {
         return ((TextView) v).getText().toString();
     }
 
-    /** Runs the steps with the app's proxy (the stand-in) pointed at a closed loopback port, so its requests fail. */
-    static void offline(Runnable steps) {
-        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", http);
-            System.setProperty("https.proxyPort", https);
-        }
-    }
-
     /** Sends a code from a screen's send button and waits until the countdown starts; returns the code. */
     static String sendCode(View sendButton, String phone) {
         click(sendButton);

@@ -90,7 +90,7 @@ public class ChargingHistoryActivityTest extends AppTest {
         assertEquals(View.GONE, empty.findViewById(R.id.swipe_refresh_layout_charging_history).getVisibility());
         assertEquals("暂无充值记录", text(empty, R.id.text_warning));
 
-        Member.withoutNetwork(() -> {
+        withoutNetwork(() -> {
             ChargingHistoryActivity failed = Robolectric.buildActivity(ChargingHistoryActivity.class).setup().get();
             waitFor(() -> failed.findViewById(R.id.layout_no_result_charging_history).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, failed.findViewById(R.id.swipe_refresh_layout_charging_history).getVisibility());

@@ -75,7 +75,7 @@ public class CouponsActivityTest extends AppTest {
         waitFor(() -> empty.findViewById(R.id.layout_no_result_coupons).getVisibility() == View.VISIBLE);
         assertEquals("暂无代金券", text(empty, R.id.text_warning));
 
-        Member.withoutNetwork(() -> {
+        withoutNetwork(() -> {
             CouponsActivity failed = Robolectric.buildActivity(CouponsActivity.class).setup().get();
             waitFor(() -> failed.findViewById(R.id.layout_no_result_coupons).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, failed.findViewById(R.id.swipe_refresh_layout_coupons).getVisibility());

@@ -98,7 +98,7 @@ public class CreditsStoreActivityTest extends AppTest {
     @Test
     public void aFailedLoadShowsNoNetworkAndEachTabItsEmptyText() {
         Member.signIn(Member.PLAYER01);
-        Member.withoutNetwork(() -> {
+        withoutNetwork(() -> {
             CreditsStoreActivity store = Robolectric.buildActivity(CreditsStoreActivity.class).setup().get();
             waitFor(() -> store.findViewById(R.id.layout_no_result_credits_store).getVisibility() == View.VISIBLE);
             assertEquals("无网络连接", text(store, R.id.text_no_result_credits_store));

@@ -55,7 +55,7 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(BaseApplication.isReady());
         assertEquals("", pref("bs_guid"));
-        Accounts.offline(() -> {
+        withoutNetwork(() -> {
             click(submit);
             waitFor(() -> "登录失败,请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
         });

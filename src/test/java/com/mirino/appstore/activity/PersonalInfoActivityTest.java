@@ -78,7 +78,7 @@ public class PersonalInfoActivityTest extends AppTest {
     @Test
     public void aProfileThatCannotLoadShowsTheNoResultPanel() {
         Accounts.logIn("gamer888", "pass8888");
-        Accounts.offline(() -> {
+        withoutNetwork(() -> {
             PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
             View noResult = a.findViewById(R.id.layout_no_result_personal_info);
             waitFor(() -> noResult.getVisibility() == View.VISIBLE);

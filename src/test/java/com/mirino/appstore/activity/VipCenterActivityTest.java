@@ -118,7 +118,7 @@ public class VipCenterActivityTest extends AppTest {
     @Test
     public void aFailedRequestShowsTheNoResultLayout() {
         Member.signIn(Member.PLAYER01);
-        Member.withoutNetwork(() -> {
+        withoutNetwork(() -> {
             VipCenterActivity vip = open();
             assertEquals(View.VISIBLE, vip.findViewById(R.id.layout_no_result).getVisibility());
             assertEquals(View.GONE, vip.findViewById(R.id.content_vip_center).getVisibility());
