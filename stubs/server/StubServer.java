@@ -14,7 +14,7 @@
  *
  * Data comes from data.json beside this file and lives in memory: a fresh start is fresh data.
  * In data.json, "lists" maps each list_name to app ids; its "*" list serves any other list_name.
- * Image URLs (*.png, *.jpg) get a generated 64x64 one-colour PNG, *.apk URLs a few hundred KB of
+ * Image URLs (*.png, *.jpg) get a generated one-colour PNG (screenshots upright or wide by the app's "land"), *.apk URLs a few hundred KB of
  * bytes with Content-Length and Range support. Each request line and each SMS code issued is
  * written to stdout. Request signatures are not checked.
  */
@@ -339,22 +339,25 @@ public class StubServer {
 
     // ---------------------------------------------------------------- files
 
-    /** A 64x64 PNG in one colour taken from the path. */
+    /** A 64x64 PNG in one colour taken from the path; an app's screenshots are 64x96, or 96x64 where its "land" is 1. */
     static byte[] png(String path) throws IOException {
         int rgb = path.hashCode() | 0x303030;
-        byte[] row = new byte[1 + 64 * 3];
-        for (int x = 0; x < 64; x++) {
+        Matcher shot = Pattern.compile("/shot/(\\d+)_").matcher(path);
+        Map a = shot.find() ? app(Long.parseLong(shot.group(1))) : null;
+        int w = a == null ? 64 : num(a.get("land")) == 1 ? 96 : 64, h = a == null ? 64 : w == 96 ? 64 : 96;
+        byte[] row = new byte[1 + w * 3];
+        for (int x = 0; x < w; x++) {
             row[1 + 3 * x] = (byte) (rgb >> 16);
             row[2 + 3 * x] = (byte) (rgb >> 8);
             row[3 + 3 * x] = (byte) rgb;
         }
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
-            for (int y = 0; y < 64; y++) z.write(row);
+            for (int y = 0; y < h; y++) z.write(row);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(64).putInt(64).put((byte) 8).put((byte) 2).array());
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
         chunk(png, "IDAT", pixels.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
@@ -529,12 +532,12 @@ public class StubServer {
         return b;
     }
 
-    /** search: every platform entry of every app whose name holds the query, paged by pageNum/resNum. */
+    /** search: every platform entry of every app whose name or package holds the query, paged by pageNum/resNum. */
     static Object search(Req r) {
         String q = p(r, "query").trim().toLowerCase();
         List<Object> hits = new ArrayList<>();
         for (Map a : list("apps")) {
-            if (q.isEmpty() || !str(a, "name").toLowerCase().contains(q)) continue;
+            if (q.isEmpty() || !(str(a, "name") + " " + str(a, "pkg")).toLowerCase().contains(q)) continue;
             for (int i = 0; i < plats(a).size(); i++) hits.add(kind(plats(a).get(i).getKey()).equals("cid") ? baidu(a, i, true) : entry(a, i));
         }
         int size = pi(r, "resNum", 20);

@@ -85,7 +85,7 @@ class AppSearchActivity : AppCompatActivity() {
     }
     //单击空白隐藏输入法
     private val touchListener = View.OnTouchListener { _, _ ->
-        imm.hideSoftInputFromWindow(currentFocus.windowToken, 0)
+        imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
     }
     //点击键盘搜索
     private val keyListener = View.OnKeyListener { v, keyCode, event ->
@@ -316,7 +316,7 @@ class AppSearchActivity : AppCompatActivity() {
                 if (BaseApplication.isDebug) LogUtil.i("result = $result")
                 // The keyboard is hidden once results arrive, whether or not any items were
                 // parsed.
-                imm.hideSoftInputFromWindow(currentFocus.windowToken, 0)
+                imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
                 //再次启动当前Activity不自动弹出键盘
                 softInputAdjust = false
                 //解析JSON结果成一个类
@@ -338,7 +338,7 @@ class AppSearchActivity : AppCompatActivity() {
 
             override fun onError(ex: Throwable, isCallback: Boolean) {
                 super.onError(ex, isCallback)
-                imm.hideSoftInputFromWindow(currentFocus.windowToken, 0)
+                imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
                 //隐藏listview
                 findViewById<RecyclerView>(R.id.search_result_recyclerview).adapter = null
                 findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.VISIBLE

@@ -1,0 +1,42 @@
+package com.mirino.appstore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.mirino.appstore.activity.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The device's network, storage permission and the app's shared download state, for the download tests. */
+public final class Device {
+    private Device() {
+    }
+
+    /** Connects the device through Wi-Fi or mobile data (ConnectivityManager.TYPE_*), or nothing (-1). */
+    public static void network(int type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Storage granted and laid out as on a device, Wi-Fi on, and no downloads, rows or installed packages left from another test. */
+    public static void freshDownloads() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        network(ConnectivityManager.TYPE_WIFI);
+        // as on a device, the public Download folder lies inside external storage (where the FileProvider's paths point)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        MainActivity.Companion.getDownloadItems().clear();
+        MainActivity.Companion.getItemHolders().clear();
+        MainActivity.Companion.getInstalledPackages().clear();
+    }
+}
