@@ -731,6 +731,8 @@ class AppListAdapter constructor(private val mContext: Context,
                     DownloadHelper.setInstallButtonStyle(holder.btnDownload)
                     holder.dMButton.setVisibility(View.INVISIBLE)
                 }
+                // as the other download paths do: the row's last (queued) progress update must not outlast the finish
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 4).putExtra("progress", 100).putExtra("result", "100%"))
                 mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").
                         putExtra("state", 4).
                         putExtra("packageName", downloadItem.packageName))

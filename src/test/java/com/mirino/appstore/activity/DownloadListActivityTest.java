@@ -1,0 +1,157 @@
+package com.mirino.appstore.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mirino.appstore.AppTest;
+import com.mirino.appstore.Device;
+import com.mirino.appstore.R;
+import com.mirino.appstore.util.Constant;
+import com.mirino.appstore.util.DownloadItem;
+import com.mirino.appstore.util.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import unnamed.AppListViewHolder;
+
+public class DownloadListActivityTest extends AppTest {
+    static final String RACING = "com.example.racing", SHADOW = "com.example.shadow", ISLAND = "com.example.island", SKY = "com.example.skycity";
+
+    @Before
+    public void fourDownloads() {
+        Device.freshDownloads();
+        put(RACING, "极速狂飙", "3.1.2", 3).setsProgress("40%").setcProgress(40);
+        put(SHADOW, "暗影刺客", "2.0.5", 4);
+        put(ISLAND, "海岛物语", "2.1.0", 8);
+        put(SKY, "天空之城", "1.0.6", 2); // saved while running: no task any more
+    }
+
+    static DownloadItem put(String pkg, String name, String version, int state) {
+        DownloadItem item = new DownloadItem().setPackageName(pkg).setName(name).setBtnState(state)
+                .setApkUrl("http://dl.appstore.example/apk/" + pkg + "-" + version + ".apk")
+                .setFilepath(Constant.getDownloadDir() + pkg + ".apk");
+        MainActivity.Companion.getDownloadItems().put(pkg, item);
+        return item;
+    }
+
+    static DownloadListActivity open() {
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
+    }
+
+    static AppListViewHolder row(String pkg) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return MainActivity.Companion.getItemHolders().get(pkg);
+    }
+
+    static String state(String pkg) {
+        return row(pkg).getState().getText().toString();
+    }
+
+    static DownloadItem item(String pkg) {
+        return MainActivity.Companion.getDownloadItems().get(pkg);
+    }
+
+    @Test
+    public void rowsShowTheirStatesAndTheRecommendationsFollow() {
+        DownloadListActivity screen = open();
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.downloading_list)).getAdapter().getItemCount());
+        assertEquals("已暂停", state(RACING));
+        assertEquals("40%", row(RACING).getSProgressBar().getText().toString());
+        assertEquals("下载完成", state(SHADOW));
+        assertEquals(View.VISIBLE, row(SHADOW).getBtnDownload().getVisibility());
+        assertEquals("立即安装", row(SHADOW).getBtnDownload().getText().toString());
+        assertEquals("等待wifi智能下载", state(ISLAND));
+        assertEquals("已暂停", state(SKY));
+        assertEquals(3, item(SKY).getBtnState());
+        RecyclerView recommended = screen.findViewById(R.id.downloading_recommended_recyclerview);
+        waitFor(() -> recommended.getAdapter() != null);
+        assertEquals(6, recommended.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pauseResumeInstallAndTheWifiWait() throws Exception {
+        DownloadListActivity screen = open();
+        // resume, pause at once, resume again until done
+        row(RACING).getDMButton().performClick();
+        assertEquals(2, item(RACING).getBtnState());
+        row(RACING).getDMButton().performClick();
+        assertEquals(3, item(RACING).getBtnState());
+        assertEquals("已暂停", state(RACING));
+        row(RACING).getDMButton().performClick();
+        waitFor(() -> item(RACING).getBtnState() == 4);
+        assertEquals("下载完成", state(RACING));
+        assertEquals(View.VISIBLE, row(RACING).getBtnDownload().getVisibility());
+
+        row(RACING).getBtnDownload().performClick();
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        row(SHADOW).getBtnDownload().performClick();
+        assertEquals("文件已被删除，请重新下载！", ShadowToast.getTextOfLatestToast());
+        row(ISLAND).getDMButton().performClick();
+        assertEquals("当前无网络，连接wifi后智能下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removingAskFirstThenDropsTheTaskAndItsFiles() throws Exception {
+        File apk = new File(item(SHADOW).getFilepath()), tmp = new File(apk.getPath() + ".tmp");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile() | apk.exists());
+        assertTrue(tmp.createNewFile() | tmp.exists());
+        DownloadListActivity screen = open();
+        row(SHADOW).getRemoveBtn().performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apk.exists());
+        row(SHADOW).getRemoveBtn().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(item(SHADOW));
+        assertFalse(apk.exists());
+        assertFalse(tmp.exists());
+        assertFalse(((String) SPUtil.Companion.get(screen, "downloadsMap", "")).contains(SHADOW));
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.downloading_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void progressWifiAndInstallBroadcastsReachTheRows() {
+        DownloadListActivity screen = open();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(screen);
+        broadcasts.sendBroadcast(new Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", SKY)
+                .putExtra("state", 2).putExtra("progress", 55).putExtra("result", "55%"));
+        assertEquals("正在下载", state(SKY));
+        assertEquals("55%", row(SKY).getSProgressBar().getText().toString());
+
+        broadcasts.sendBroadcast(new Intent("com.mirino.appstore.NEED_WIFI").putStringArrayListExtra("toDownloadList", new ArrayList<>(Arrays.asList(RACING))));
+        waitFor(() -> item(RACING).getBtnState() == 4);
+
+        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + RACING)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(item(RACING));
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.downloading_list)).getAdapter().getItemCount());
+    }
+}
