@@ -35,6 +35,14 @@ public final class Device {
         // as on a device, the public Download folder lies inside external storage (where the FileProvider's paths point)
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        // FileProvider keeps the roots it first saw; each test has its own folders
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         MainActivity.Companion.getDownloadItems().clear();
         MainActivity.Companion.getItemHolders().clear();
         MainActivity.Companion.getInstalledPackages().clear();

@@ -130,7 +130,7 @@ class MainActivity : FragmentActivity() {
                         } else if (downloadItem.btnState == 7) {
                             toWaitingList.add(downloadItem.packageName)
                         } else {
-                            return
+                            continue
                         }
                         waitingForWifi = true
                         // Stop the downloading task
@@ -150,7 +150,7 @@ class MainActivity : FragmentActivity() {
                 }
                 // schedule to resume download if wifi is connected
                 if (DownloadHelper.isWifiConnected(context)) {
-                    if (toDownloadList.isEmpty()) {
+                    if (toDownloadList.isEmpty() && toWaitingList.isEmpty()) {
                         return
                     } else {
                         // Show wifi connected toast

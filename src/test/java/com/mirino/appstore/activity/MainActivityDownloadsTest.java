@@ -1,0 +1,132 @@
+package com.mirino.appstore.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.mirino.appstore.AppTest;
+import com.mirino.appstore.Device;
+import com.mirino.appstore.R;
+import com.mirino.appstore.util.Constant;
+import com.mirino.appstore.util.DownloadItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+
+public class MainActivityDownloadsTest extends AppTest {
+    static final String FARM = "com.example.farm", RACING = "com.example.racing";
+
+    @Before
+    public void noDownloads() {
+        Device.freshDownloads();
+    }
+
+    static DownloadItem put(String pkg, String version, int state) {
+        DownloadItem item = new DownloadItem().setPackageName(pkg).setName(pkg).setBtnState(state)
+                .setApkUrl("http://dl.appstore.example/apk/" + pkg + "-" + version + ".apk")
+                .setFilepath(Constant.getDownloadDir() + pkg + ".apk");
+        MainActivity.Companion.getDownloadItems().put(pkg, item);
+        return item;
+    }
+
+    static DownloadItem item(String pkg) {
+        return MainActivity.Companion.getDownloadItems().get(pkg);
+    }
+
+    static void networkChanges(int type) {
+        Device.network(type);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSavedMapSurvivesARestart() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        put(FARM, "1.8.0", 4);
+        put(RACING, "3.1.2", 2).setsProgress("40%").setCancelable(new org.xutils.common.Callback.Cancelable() {
+            public void cancel() {
+            }
+
+            public boolean isCancelled() {
+                return false;
+            }
+        });
+        first.pause().stop().destroy();
+        // a new process starts with an empty map
+        MainActivity.Companion.setDownloadItems(new LinkedHashMap<>());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, MainActivity.Companion.getDownloadItems().size());
+        assertEquals(4, item(FARM).getBtnState());
+        // a download running when the app closed comes back paused, without its task
+        assertEquals(3, item(RACING).getBtnState());
+        assertEquals("40%", item(RACING).getsProgress());
+        assertEquals(Constant.getDownloadDir() + RACING + ".apk", item(RACING).getFilepath());
+        assertNull(item(RACING).getCancelable());
+    }
+
+    @Test
+    public void losingTheNetworkMarksRunningRowsAndWifiResumesThemThroughTheList() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        put(FARM, "1.8.0", 4);
+        put(RACING, "3.1.2", 3);
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the download starts as the connection goes
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            MainActivity.Companion.getItemHolders().get(RACING).getDMButton().performClick();
+            long t0 = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() > t0 + 1000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        // queued, its connection gone
+        assertEquals(7, item(RACING).getBtnState());
+
+        networkChanges(-1);
+        assertEquals(8, item(RACING).getBtnState());
+        assertEquals("等待wifi智能下载", MainActivity.Companion.getItemHolders().get(RACING).getState().getText().toString());
+        assertEquals("无网络,等待连接wifi后智能下载", ShadowToast.getTextOfLatestToast());
+
+        networkChanges(ConnectivityManager.TYPE_WIFI);
+        assertEquals("已连接wifi,智能下载未完成任务", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> item(RACING).getBtnState() == 4);
+        assertEquals(4, item(FARM).getBtnState());
+        list.finish();
+    }
+
+    @Test
+    public void withTheListClosedWifiResumesInTheMainScreen() {
+        Robolectric.buildActivity(DownloadListActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        put(RACING, "3.1.2", 2);
+        networkChanges(-1);
+        assertEquals(8, item(RACING).getBtnState());
+        networkChanges(ConnectivityManager.TYPE_WIFI);
+        waitFor(() -> item(RACING).getBtnState() == 4);
+    }
+
+    @Test
+    public void theDailyRecommendationDownloads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.btn_download_recommended_app) != null);
+        main.findViewById(R.id.btn_download_recommended_app).performClick();
+        assertEquals("已开始下载！", ShadowToast.getTextOfLatestToast());
+        DownloadItem item = item("com.example.petmatch");
+        waitFor(() -> item.getBtnState() == 4);
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+    }
+}
