@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,7 +20,6 @@ import android.widget.TextView;
 import com.mirino.appstore.AppTest;
 import com.mirino.appstore.Device;
 import com.mirino.appstore.R;
-import com.mirino.appstore.receiver.AppListReceiver;
 import com.mirino.appstore.util.DownloadItem;
 import com.mirino.appstore.util.SPUtil;
 
@@ -76,6 +72,8 @@ public class AppDetailActivityTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.capture_portrait_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.capture_landscape_layout).getVisibility());
 
+        detail.findViewById(R.id.download_list).performClick();
+        assertEquals(DownloadListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.capture_app_detail_portrait_3).performClick();
         Intent gallery = shadowOf(detail).getNextStartedActivity();
         assertEquals(CaptureAppDetailActivity.class.getName(), gallery.getComponent().getClassName());
@@ -100,18 +98,7 @@ public class AppDetailActivityTest extends AppTest {
 
         // installed: the receiver learns of it, the button opens the app
         String pkg = "com.example.farm";
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).installPackage(info);
-        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(pm).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(launcher, filter);
-        new AppListReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        Device.install(pkg);
 
         AppDetailActivity farm = open(102);
         assertEquals("打开", text(farm, R.id.text_app_detail_download));

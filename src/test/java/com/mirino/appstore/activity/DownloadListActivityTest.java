@@ -22,10 +22,12 @@ import com.mirino.appstore.util.Constant;
 import com.mirino.appstore.util.DownloadItem;
 import com.mirino.appstore.util.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +58,18 @@ public class DownloadListActivityTest extends AppTest {
         return item;
     }
 
-    static DownloadListActivity open() {
-        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+    ActivityController<DownloadListActivity> screen;
+
+    /** Closed after each test, so that its receivers hear no later test's broadcasts. */
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    DownloadListActivity open() {
+        screen = Robolectric.buildActivity(DownloadListActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list;
+        return screen.get();
     }
 
     static AppListViewHolder row(String pkg) {
@@ -96,12 +106,13 @@ public class DownloadListActivityTest extends AppTest {
     public void pauseResumeInstallAndTheWifiWait() throws Exception {
         DownloadListActivity screen = open();
         // resume, pause at once, resume again until done
-        row(RACING).getDMButton().performClick();
+        AppListViewHolder racing = row(RACING);
+        racing.getDMButton().performClick();
         assertEquals(2, item(RACING).getBtnState());
-        row(RACING).getDMButton().performClick();
+        racing.getDMButton().performClick();
         assertEquals(3, item(RACING).getBtnState());
-        assertEquals("已暂停", state(RACING));
-        row(RACING).getDMButton().performClick();
+        assertEquals("已暂停", racing.getState().getText().toString());
+        racing.getDMButton().performClick();
         waitFor(() -> item(RACING).getBtnState() == 4);
         assertEquals("下载完成", state(RACING));
         assertEquals(View.VISIBLE, row(RACING).getBtnDownload().getVisibility());
@@ -146,12 +157,14 @@ public class DownloadListActivityTest extends AppTest {
         assertEquals("正在下载", state(SKY));
         assertEquals("55%", row(SKY).getSProgressBar().getText().toString());
 
-        broadcasts.sendBroadcast(new Intent("com.mirino.appstore.NEED_WIFI").putStringArrayListExtra("toDownloadList", new ArrayList<>(Arrays.asList(RACING))));
-        waitFor(() -> item(RACING).getBtnState() == 4);
+        // Wi-Fi is back: the waiting download resumes
+        broadcasts.sendBroadcast(new Intent("com.mirino.appstore.NEED_WIFI").putStringArrayListExtra("toDownloadList", new ArrayList<>(Arrays.asList(ISLAND))));
+        waitFor(() -> item(ISLAND).getBtnState() == 4);
+        assertEquals("下载完成", state(ISLAND));
 
-        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + RACING)));
+        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + ISLAND)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(item(RACING));
+        assertNull(item(ISLAND));
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.downloading_list)).getAdapter().getItemCount());
     }
 }

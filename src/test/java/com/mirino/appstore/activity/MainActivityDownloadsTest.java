@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 
 public class MainActivityDownloadsTest extends AppTest {
-    static final String FARM = "com.example.farm", RACING = "com.example.racing";
+    static final String FARM = "com.example.farm", RACING = "com.example.racing", XIANJIAN = "com.example.xianjian", CHESS = "com.example.chess";
 
     @Before
     public void noDownloads() {
@@ -80,43 +80,43 @@ public class MainActivityDownloadsTest extends AppTest {
     public void losingTheNetworkMarksRunningRowsAndWifiResumesThemThroughTheList() {
         Robolectric.buildActivity(MainActivity.class).setup();
         put(FARM, "1.8.0", 4);
-        put(RACING, "3.1.2", 3);
-        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        put(XIANJIAN, "3.6.1", 3);
+        ActivityController<DownloadListActivity> list = Robolectric.buildActivity(DownloadListActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // the download starts as the connection goes
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
-            MainActivity.Companion.getItemHolders().get(RACING).getDMButton().performClick();
+            MainActivity.Companion.getItemHolders().get(XIANJIAN).getDMButton().performClick();
             long t0 = System.currentTimeMillis();
             waitFor(() -> System.currentTimeMillis() > t0 + 1000);
         } finally {
             System.setProperty("http.proxyPort", port);
         }
         // queued, its connection gone
-        assertEquals(7, item(RACING).getBtnState());
+        assertEquals(7, item(XIANJIAN).getBtnState());
 
         networkChanges(-1);
-        assertEquals(8, item(RACING).getBtnState());
-        assertEquals("等待wifi智能下载", MainActivity.Companion.getItemHolders().get(RACING).getState().getText().toString());
+        assertEquals(8, item(XIANJIAN).getBtnState());
+        assertEquals("等待wifi智能下载", MainActivity.Companion.getItemHolders().get(XIANJIAN).getState().getText().toString());
         assertEquals("无网络,等待连接wifi后智能下载", ShadowToast.getTextOfLatestToast());
 
         networkChanges(ConnectivityManager.TYPE_WIFI);
         assertEquals("已连接wifi,智能下载未完成任务", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> item(RACING).getBtnState() == 4);
+        waitFor(() -> item(XIANJIAN).getBtnState() == 4);
         assertEquals(4, item(FARM).getBtnState());
-        list.finish();
+        list.pause().stop().destroy();
     }
 
     @Test
     public void withTheListClosedWifiResumesInTheMainScreen() {
         Robolectric.buildActivity(DownloadListActivity.class).setup().pause().stop().destroy();
         Robolectric.buildActivity(MainActivity.class).setup();
-        put(RACING, "3.1.2", 2);
+        put(CHESS, "4.2.0", 2);
         networkChanges(-1);
-        assertEquals(8, item(RACING).getBtnState());
+        assertEquals(8, item(CHESS).getBtnState());
         networkChanges(ConnectivityManager.TYPE_WIFI);
-        waitFor(() -> item(RACING).getBtnState() == 4);
+        waitFor(() -> item(CHESS).getBtnState() == 4);
     }
 
     @Test
@@ -128,5 +128,8 @@ public class MainActivityDownloadsTest extends AppTest {
         DownloadItem item = item("com.example.petmatch");
         waitFor(() -> item.getBtnState() == 4);
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+        // the finish stays a finish
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(4, item.getBtnState());
     }
 }

@@ -92,6 +92,13 @@ public class DownloadServiceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.chess", shadowOf(app).getNextStartedService().getStringExtra("packageName"));
 
+        // once installed the row opens the app
+        Device.install("com.example.farm");
+        View farm = searchRow(search, "农场");
+        assertEquals("打开", ((android.widget.TextView) farm.findViewById(R.id.btn_download_app_list)).getText().toString());
+        farm.findViewById(R.id.btn_download_app_list).performClick();
+        assertEquals("com.example.farm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
         // without a network nothing starts
         Device.network(-1);
         searchRow(search, "消消乐").findViewById(R.id.btn_download_app_list).performClick();
