@@ -304,7 +304,6 @@ class AppListAdapter constructor(private val mContext: Context,
                 holder.btnDownload.tag = position
                 holder.body.setOnClickListener(clickListener)
                 holder.btnDownload.setOnClickListener(clickListener)
-                MainActivity.itemHolders.put(recommendBean.quick_download_package_name,holder)
                 showOpenButton(holder,recommendBean.quick_download_package_name)
             }
         }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.mirino.appstore.AppTest;
 import com.mirino.appstore.Device;
 import com.mirino.appstore.R;
+import com.mirino.appstore.service.DownloadService;
 import com.mirino.appstore.util.Constant;
 import com.mirino.appstore.util.DownloadItem;
 
@@ -25,7 +27,7 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 
 public class MainActivityDownloadsTest extends AppTest {
-    static final String FARM = "com.example.farm", RACING = "com.example.racing", XIANJIAN = "com.example.xianjian", CHESS = "com.example.chess";
+    static final String FARM = "com.example.farm", RACING = "com.example.racing", XIANJIAN = "com.example.xianjian", XINGHAI = "com.example.xinghai";
 
     @Before
     public void noDownloads() {
@@ -109,14 +111,30 @@ public class MainActivityDownloadsTest extends AppTest {
     }
 
     @Test
-    public void withTheListClosedWifiResumesInTheMainScreen() {
+    public void aDownloadFromPastRecommendationsWaitsAndResumesInTheMainScreen() {
         Robolectric.buildActivity(DownloadListActivity.class).setup().pause().stop().destroy();
         Robolectric.buildActivity(MainActivity.class).setup();
-        put(CHESS, "4.2.0", 2);
+        CategoryListActivity past = Robolectric.buildActivity(CategoryListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class).putExtra("CategoryName", "往期推荐")).setup().get();
+        RecyclerView rows = past.findViewById(R.id.recycler_view_category_list);
+        waitFor(() -> rows.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_download_app_list).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the service starts as the connection goes
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+            long t0 = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() > t0 + 1000);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         networkChanges(-1);
-        assertEquals(8, item(CHESS).getBtnState());
+        assertEquals(8, item(XINGHAI).getBtnState());
         networkChanges(ConnectivityManager.TYPE_WIFI);
-        waitFor(() -> item(CHESS).getBtnState() == 4);
+        waitFor(() -> item(XINGHAI).getBtnState() == 4);
     }
 
     @Test
