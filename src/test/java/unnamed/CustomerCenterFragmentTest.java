@@ -63,12 +63,12 @@ public class CustomerCenterFragmentTest extends AppTest {
 
     @Test
     public void signedInTheHeaderShowsTheUserAndTheEntriesOpenTheirScreens() {
-        Member.signIn(Member.GAMER888);
+        Object points = SPUtil.Companion.get(Member.signIn(Member.GAMER888), "point", "");
         // A stored value older than the server's: getUserInfo's answer replaces it.
         SPUtil.Companion.put(RuntimeEnvironment.getApplication(), "point", "7");
         MainActivity main = MainScreen.open();
         View page = MainScreen.page(main, CustomerCenterFragment.class).requireView();
-        waitFor(() -> text(page, R.id.text_score_line).equals("我的积分：30"));
+        waitFor(() -> text(page, R.id.text_score_line).equals("我的积分：" + points));
         assertEquals("gamer888", text(page, R.id.text_name));
         assertEquals(R.drawable.level2, level(page));
         assertEquals(View.GONE, page.findViewById(R.id.press_indicator).getVisibility());

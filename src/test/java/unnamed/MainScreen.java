@@ -1,23 +1,20 @@
 package unnamed;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mirino.appstore.AppTest;
+import com.mirino.appstore.Device;
 import com.mirino.appstore.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,13 +24,10 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** MainActivity as LoadingActivity starts it, with storage allowed and no download left from another test. */
+    /** MainActivity as LoadingActivity starts it, on mobile data, with storage allowed and no download left from another test. */
     public static MainActivity open() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // On a device the public Download folder lies in the external storage (Robolectric puts them apart).
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        MainActivity.Companion.getDownloadItems().clear();
+        Device.freshDownloads();
+        Device.network(ConnectivityManager.TYPE_MOBILE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }

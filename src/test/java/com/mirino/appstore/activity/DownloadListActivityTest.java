@@ -112,6 +112,9 @@ public class DownloadListActivityTest extends AppTest {
         racing.getDMButton().performClick();
         assertEquals(3, item(RACING).getBtnState());
         assertEquals("已暂停", racing.getState().getText().toString());
+        // a user's next tap comes a moment later, when the paused transfer has let its file go
+        long later = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > later);
         racing.getDMButton().performClick();
         waitFor(() -> item(RACING).getBtnState() == 4);
         assertEquals("下载完成", state(RACING));

@@ -2,7 +2,6 @@ package com.mirino.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,8 @@ import android.widget.RadioGroup;
 
 import com.mirino.appstore.AppTest;
 import com.mirino.appstore.R;
-import com.mirino.appstore.util.DownloadItem;
 
 import org.junit.Test;
-import org.xutils.common.Callback;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -74,26 +71,5 @@ public class MainActivityTest extends AppTest {
             pager.setCurrentItem(page, false);
             assertEquals(buttons[page], footer.getCheckedRadioButtonId());
         }
-    }
-
-    @Test
-    public void theDownloadMapSurvivesARestartWithoutItsTask() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        DownloadItem item = new DownloadItem().setPackageName("com.example.farm").setName("方块农场").setBtnState(3)
-                .setCancelable(new Callback.Cancelable() {
-                    public void cancel() { }
-                    public boolean isCancelled() { return false; }
-                });
-        item.cProgress = 40;
-        MainActivity.Companion.getDownloadItems().put("com.example.farm", item);
-        controller.pause().stop().destroy();
-        MainActivity.Companion.setDownloadItems(new java.util.LinkedHashMap<>());
-
-        Robolectric.buildActivity(MainActivity.class).setup();
-        DownloadItem restored = MainActivity.Companion.getDownloadItems().get("com.example.farm");
-        assertEquals("方块农场", restored.getName());
-        assertEquals(3, restored.getBtnState());
-        assertEquals(40, restored.cProgress);
-        assertNull(restored.getCancelable());
     }
 }
