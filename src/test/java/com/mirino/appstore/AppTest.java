@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 import java.time.Duration;
 
@@ -26,6 +27,18 @@ public abstract class AppTest {
         Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // The manifest's providers, which Robolectric does not start by itself.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.mirino.appstore.com.squareup.picasso");
+        // One application a process, as on a device: xUtils keeps the first one it was given, and
+        // its disk caches in that one's folders (a finished test's, now gone); it is handed this test's.
+        try {
+            java.lang.reflect.Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+            java.lang.reflect.Field caches = org.xutils.cache.LruDiskCache.class.getDeclaredField("DISK_CACHE_MAP");
+            caches.setAccessible(true);
+            ((java.util.Map<?, ?>) caches.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's requests go out and come back. */

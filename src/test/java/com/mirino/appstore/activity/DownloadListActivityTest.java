@@ -109,6 +109,8 @@ public class DownloadListActivityTest extends AppTest {
         AppListViewHolder racing = row(RACING);
         racing.getDMButton().performClick();
         assertEquals(2, item(RACING).getBtnState());
+        // the next tap comes a frame later at the earliest, after the task's queued notice
+        shadowOf(Looper.getMainLooper()).idle();
         racing.getDMButton().performClick();
         assertEquals(3, item(RACING).getBtnState());
         assertEquals("已暂停", racing.getState().getText().toString());
