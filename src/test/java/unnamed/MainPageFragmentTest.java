@@ -204,9 +204,18 @@ public class MainPageFragmentTest extends AppTest {
 
     @Test
     public void pullToRefreshAndTheRetryButtonReloadAllSix() throws Exception {
-        RecyclerView list = home();
-        RecyclerView.Adapter<?> first = list.getAdapter();
+        withoutNetwork(() -> {
+            main = MainScreen.open();
+            page = MainScreen.page(main, MainPageFragment.class).requireView();
+            waitFor(() -> page.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.swipe_refresh_layout_main_page).getVisibility());
+        });
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh_layout_main_page);
+        page.findViewById(R.id.btn_refresh_main_page).performClick();
+        RecyclerView list = MainScreen.loaded(page, R.id.recycler_view_main_page);
+        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+        RecyclerView.Adapter<?> first = list.getAdapter();
         MainScreen.pull(swipe);
         waitFor(() -> list.getAdapter() != first && !swipe.isRefreshing());
         RecyclerView.Adapter<?> second = list.getAdapter();

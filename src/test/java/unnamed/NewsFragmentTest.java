@@ -56,10 +56,19 @@ public class NewsFragmentTest extends AppTest {
 
     @Test
     public void pullToRefreshAndTheRetryButtonReloadThePageOne() throws Exception {
-        View page = MainScreen.page(MainScreen.open(), NewsFragment.class).requireView();
-        RecyclerView list = MainScreen.loaded(page, R.id.recycler_view_news);
-        RecyclerView.Adapter<?> first = list.getAdapter();
+        View[] opened = new View[1];
+        withoutNetwork(() -> {
+            opened[0] = MainScreen.page(MainScreen.open(), NewsFragment.class).requireView();
+            waitFor(() -> opened[0].findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
+        });
+        View page = opened[0];
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh_layout_news);
+        assertEquals(View.GONE, swipe.getVisibility());
+        page.findViewById(R.id.btn_refresh).performClick();
+        RecyclerView list = MainScreen.loaded(page, R.id.recycler_view_news);
+        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+        RecyclerView.Adapter<?> first = list.getAdapter();
         MainScreen.pull(swipe);
         waitFor(() -> list.getAdapter() != first && !swipe.isRefreshing());
         RecyclerView.Adapter<?> second = list.getAdapter();

@@ -82,6 +82,22 @@ public class WelfareFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadShowsTheRetryLayoutAndRetryLoadsTheGifts() {
+        withoutNetwork(() -> {
+            main = MainScreen.open();
+            page = MainScreen.page(main, WelfareFragment.class).requireView();
+            waitFor(() -> page.findViewById(R.id.refresh_layout_welfare).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.swiperefresh_welfare).getVisibility());
+        });
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh_welfare);
+        page.findViewById(R.id.btn_refresh_welfare).performClick();
+        RecyclerView list = MainScreen.loaded(page, R.id.welfare_recyclerView);
+        assertEquals("新手礼包", text(MainScreen.row(list, 0), R.id.name_gift_package_item));
+        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout_welfare).getVisibility());
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+    }
+
+    @Test
     public void subscribingWhenSignedOutAsksForLogin() {
         View row = MainScreen.row(subscriptions(), 1);
         assertEquals("江湖侠客行", text(row, R.id.name_game_subscription_item));

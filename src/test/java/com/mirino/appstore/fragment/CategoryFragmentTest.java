@@ -1,7 +1,6 @@
 package com.mirino.appstore.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,14 +60,23 @@ public class CategoryFragmentTest extends AppTest {
 
     @Test
     public void theRetryLayoutReloadsItsSection() throws Exception {
-        View page = MainScreen.page(MainScreen.open(), CategoryFragment.class).requireView();
-        View section = page.findViewById(R.id.web_games);
-        RecyclerView list = MainScreen.loaded(section, R.id.recycler_view_horizontal);
-        RecyclerView.Adapter<?> first = list.getAdapter();
-        assertNotNull(first);
-        tap(section.findViewById(R.id.refresh_layout));
-        waitFor(() -> list.getAdapter() != first);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(6, list.getAdapter().getItemCount());
+        View[] sections = new View[3];
+        withoutNetwork(() -> {
+            View page = MainScreen.page(MainScreen.open(), CategoryFragment.class).requireView();
+            int[] ids = {R.id.bluestack_games, R.id.latest_games, R.id.web_games};
+            for (int i = 0; i < 3; i++) {
+                View section = sections[i] = page.findViewById(ids[i]);
+                waitFor(() -> section.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
+                assertEquals(View.GONE, section.findViewById(R.id.recycler_view_horizontal).getVisibility());
+            }
+        });
+        int[] sizes = {8, 6, 6};
+        for (int i = 0; i < 3; i++) {
+            tap(sections[i].findViewById(R.id.refresh_layout));
+            RecyclerView list = MainScreen.loaded(sections[i], R.id.recycler_view_horizontal);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, sections[i].findViewById(R.id.refresh_layout).getVisibility());
+            assertEquals(sizes[i], list.getAdapter().getItemCount());
+        }
     }
 }
