@@ -34,6 +34,19 @@ public class ChargingHistoryActivityTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A scroll that settles on the list's last row, as the screens' scroll listeners see one. */
+    static void toEnd(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.smoothScrollToPosition(last);
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.findViewHolderForAdapterPosition(last) != null);
+    }
+
+    /** Whether the load footer is hidden or has left the list. */
+    static boolean footerGone(RecyclerView list) {
+        View footer = list.findViewById(R.id.loadLayout);
+        return footer == null || footer.getVisibility() == View.GONE;
+    }
+
     /** What a pull on the swipe layout does. */
     static void pull(SwipeRefreshLayout swipe) {
         swipe.setRefreshing(true);
@@ -46,21 +59,21 @@ public class ChargingHistoryActivityTest extends AppTest {
         ChargingHistoryActivity history = Robolectric.buildActivity(ChargingHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.charging_history_list);
         View newest = row(list, 0);
-        // 2024-04-10, 星海远征: 6 + 12.00; three day-and-game rows and the footer
-        assertEquals(4, list.getAdapter().getItemCount());
+        // 2024-04-10, 星海远征: 6 + 12.00; a first page of 20 of the 25 day-and-game rows and the footer
+        assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("星海远征", text(newest, R.id.text_title_charging_history));
         assertEquals("18", text(newest, R.id.text_charging_value));
         assertEquals(".00元", text(newest, R.id.text_charging_value_suffix));
         assertEquals("充值时间2024-04-10", text(newest, R.id.text_expired_date));
         assertEquals("查看详情", text(newest, R.id.text_charging_detail));
-        assertEquals(R.layout.load_more_footview_layout, list.getAdapter().getItemViewType(3));
+        assertEquals(R.layout.load_more_footview_layout, list.getAdapter().getItemViewType(20));
 
         SwipeRefreshLayout swipe = history.findViewById(R.id.swipe_refresh_layout_charging_history);
         RecyclerView.Adapter<?> before = list.getAdapter();
         pull(swipe);
         waitFor(() -> !swipe.isRefreshing());
         assertNotSame(before, list.getAdapter());
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(21, list.getAdapter().getItemCount());
 
         row(list, 0).findViewById(R.id.layout_charging_history).performClick();
         Intent next = shadowOf(history).getNextStartedActivity();
@@ -79,6 +92,18 @@ public class ChargingHistoryActivityTest extends AppTest {
         View second = row(orders, 1);
         assertEquals("12", text(second, R.id.charging_history_detail_value));
         assertEquals(".00元", text(second, R.id.charging_history_detail_value_suffix));
+
+        // at the end the second page is appended; at the end again the footer says so, then goes
+        toEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 26);
+        View older = row(list, 20);
+        assertEquals("极速狂飙", text(older, R.id.text_title_charging_history));
+        assertEquals("充值时间2024-01-17", text(older, R.id.text_expired_date));
+        toEnd(list);
+        waitFor(() -> "没有更多了".equals(text(list, R.id.tvLoadText)));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.loadLayout).getVisibility());
+        waitFor(() -> footerGone(list));
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.mirino.appstore.activity;
 
+import static com.mirino.appstore.activity.ChargingHistoryActivityTest.footerGone;
 import static com.mirino.appstore.activity.ChargingHistoryActivityTest.pull;
 import static com.mirino.appstore.activity.ChargingHistoryActivityTest.row;
 import static com.mirino.appstore.activity.ChargingHistoryActivityTest.text;
+import static com.mirino.appstore.activity.ChargingHistoryActivityTest.toEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +35,8 @@ public class CouponsActivityTest extends AppTest {
         CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         RecyclerView list = coupons.findViewById(R.id.list_coupons);
         View unused = row(list, 0), used = row(list, 1);
-        // player01's own coupons come first; exchanges only add after them
-        assertTrue(list.getAdapter().getItemCount() >= 4);
+        // player01's own coupons come first; exchanges only add after them; a first page of 20 and the footer
+        assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("10", text(unused, R.id.text_coupon_value));
         assertEquals(".00元", text(unused, R.id.text_coupon_value_suffix));
         assertEquals("三国群英录", text(unused, R.id.text_type));
@@ -42,6 +44,18 @@ public class CouponsActivityTest extends AppTest {
         assertEquals(View.INVISIBLE, unused.findViewById(R.id.text_used).getVisibility());
         assertEquals(View.VISIBLE, used.findViewById(R.id.text_used).getVisibility());
         assertEquals(0xFF64D8EF, colour(unused));
+
+        // at the end the second page is appended; at the end again the footer says so, then goes
+        toEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() > 21);
+        View later = row(list, 20);
+        assertEquals("像素勇者", text(later, R.id.text_type));
+        assertEquals("12", text(later, R.id.text_coupon_value));
+        assertEquals(".50元", text(later, R.id.text_coupon_value_suffix));
+        toEnd(list);
+        waitFor(() -> "没有更多了".equals(text(list, R.id.tvLoadText)));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.loadLayout).getVisibility());
+        waitFor(() -> footerGone(list));
 
         RecyclerView.Adapter<?> valid = list.getAdapter();
         coupons.findViewById(R.id.tab_expired).performClick();
