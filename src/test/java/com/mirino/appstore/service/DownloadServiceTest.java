@@ -43,12 +43,14 @@ public class DownloadServiceTest extends AppTest {
     }
 
     static View searchRow(AppSearchActivity search, String query) {
+        RecyclerView list = search.findViewById(R.id.search_result_recyclerview);
+        // each search sets a new list: wait for this one's, not the rows of the one before
+        RecyclerView.Adapter<?> before = list.getAdapter();
         ((EditText) search.findViewById(R.id.search_et)).setText(query);
         search.findViewById(R.id.icon).performClick();
-        RecyclerView list = search.findViewById(R.id.search_result_recyclerview);
         waitFor(() -> {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-            return row != null && ((android.widget.TextView) row.itemView.findViewById(R.id.appName_app_list)).getText().toString().contains(query);
+            return list.getAdapter() != before && row != null && ((android.widget.TextView) row.itemView.findViewById(R.id.appName_app_list)).getText().toString().contains(query);
         });
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
