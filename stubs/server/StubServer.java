@@ -3,7 +3,8 @@
  * those servers cannot be reached. It is not part of the app.
  *
  * Run (JDK 17, no build step, no libraries):  java stubs/server/StubServer.java <port> <stateDir> [pid]
- * With a pid it stops by itself when that process ends (build/stub.sh passes the Maven run's).
+ * With a pid it stops by itself when that process ends (build/stub.sh passes the Maven run's);
+ * a data file given after it stands in for data.json.
  *
  * It is an HTTP proxy on 127.0.0.1:<port> that never connects to another machine: it answers
  * every request itself, whatever the host, routing by the last segment of the path (and, where
@@ -54,13 +55,13 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: java StubServer.java <port> <stateDir>");
+            System.err.println("usage: java StubServer.java <port> <stateDir> [pid] [data file]");
             System.exit(2);
         }
         int port = Integer.parseInt(args[0]);
         state = Files.createDirectories(Path.of(args[1]).toAbsolutePath());
         Path src = Path.of(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        Path file = (Files.isDirectory(src) ? src : src.getParent()).resolve("data.json");
+        Path file = args.length > 3 ? Path.of(args[3]) : (Files.isDirectory(src) ? src : src.getParent()).resolve("data.json");
         data = (Map<String, Object>) new Json(Files.readString(file)).value();
         img = str(data, "img");
         dl = str(data, "dl");

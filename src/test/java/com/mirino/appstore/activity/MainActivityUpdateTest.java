@@ -1,5 +1,13 @@
 package com.mirino.appstore.activity;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,5 +61,31 @@ public class MainActivityUpdateTest extends AppTest {
         ((AlertDialog) offer).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void aForcedUpdateSkipsTheOfferAndDownloadsAtOnce() throws Exception {
+        // A server whose offer is forced: the stand-in on its own data, with that offer's flag set.
+        Path data = Paths.get("target/stub-forced.json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json")).replace("\"force\":false", "\"force\":true"));
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        Process stub = new ProcessBuilder("java", "stubs/server/StubServer.java", String.valueOf(port), "target/stub",
+                String.valueOf(ProcessHandle.current().pid()), data.toString()).redirectErrorStream(true).start();
+        String http = System.getProperty("http.proxyPort");
+        try {
+            BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+            for (String line = out.readLine(); !line.startsWith("stub ready"); line = out.readLine()) { }
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            MainScreen.open();
+            waitFor(() -> "更新包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(ShadowToast.showedToast("下载完成"));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            System.setProperty("http.proxyPort", http);
+            stub.destroy();
+        }
     }
 }
