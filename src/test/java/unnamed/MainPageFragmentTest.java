@@ -2,14 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,19 +208,8 @@ public class MainPageFragmentTest extends AppTest {
             waitFor(() -> page.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, page.findViewById(R.id.swipe_refresh_layout_main_page).getVisibility());
         });
-        SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh_layout_main_page);
-        page.findViewById(R.id.btn_refresh_main_page).performClick();
-        RecyclerView list = MainScreen.loaded(page, R.id.recycler_view_main_page);
-        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
-        assertEquals(View.VISIBLE, swipe.getVisibility());
-        RecyclerView.Adapter<?> first = list.getAdapter();
-        MainScreen.pull(swipe);
-        waitFor(() -> list.getAdapter() != first && !swipe.isRefreshing());
-        RecyclerView.Adapter<?> second = list.getAdapter();
-        page.findViewById(R.id.btn_refresh_main_page).performClick();
-        waitFor(() -> list.getAdapter() != second);
-        assertNotSame(first, list.getAdapter());
-        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
+        RecyclerView list = MainScreen.retryPullRetry(page, R.id.btn_refresh_main_page,
+                R.id.swipe_refresh_layout_main_page, R.id.recycler_view_main_page);
         assertEquals(7, list.getAdapter().getItemCount());
     }
 

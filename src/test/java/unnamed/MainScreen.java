@@ -1,5 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mirino.appstore.AppTest;
+import com.mirino.appstore.R;
 import com.mirino.appstore.Device;
 import com.mirino.appstore.activity.MainActivity;
 
@@ -78,5 +82,26 @@ public final class MainScreen {
         f.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+    }
+
+    /**
+     * From the retry layout: retry loads the list and hides the layout, a pull reloads it, and
+     * retry again reloads it too. Returns the list.
+     */
+    public static RecyclerView retryPullRetry(View page, int retryId, int swipeId, int listId) throws Exception {
+        SwipeRefreshLayout swipe = page.findViewById(swipeId);
+        page.findViewById(retryId).performClick();
+        RecyclerView list = loaded(page, listId);
+        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        pull(swipe);
+        AppTest.waitFor(() -> list.getAdapter() != first && !swipe.isRefreshing());
+        RecyclerView.Adapter<?> second = list.getAdapter();
+        page.findViewById(retryId).performClick();
+        AppTest.waitFor(() -> list.getAdapter() != second);
+        assertNotSame(first, list.getAdapter());
+        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
+        return list;
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,18 +63,7 @@ public class NewsFragmentTest extends AppTest {
         View page = opened[0];
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh_layout_news);
         assertEquals(View.GONE, swipe.getVisibility());
-        page.findViewById(R.id.btn_refresh).performClick();
-        RecyclerView list = MainScreen.loaded(page, R.id.recycler_view_news);
-        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
-        assertEquals(View.VISIBLE, swipe.getVisibility());
-        RecyclerView.Adapter<?> first = list.getAdapter();
-        MainScreen.pull(swipe);
-        waitFor(() -> list.getAdapter() != first && !swipe.isRefreshing());
-        RecyclerView.Adapter<?> second = list.getAdapter();
-        page.findViewById(R.id.btn_refresh).performClick();
-        waitFor(() -> list.getAdapter() != second);
-        assertNotSame(first, list.getAdapter());
+        RecyclerView list = MainScreen.retryPullRetry(page, R.id.btn_refresh, R.id.swipe_refresh_layout_news, R.id.recycler_view_news);
         assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, page.findViewById(R.id.refresh_layout).getVisibility());
     }
 }
