@@ -52,7 +52,7 @@ class AppListAdapter constructor(private val mContext: Context,
                                  private val cleanList: List<AppBean> = emptyList(),
                                  private val recommendBeanList: List<LastsRecommendJsonBean.ResultLastsRecommend.LastRecommendBean> = emptyList(),
                                  private val loadingView: ImageView? = null,
-                                 scrollEnabled: Boolean = false,
+                                 private val scrollEnabled: Boolean = false,
                                  restore: Boolean = false) : RecyclerView.Adapter<AppListViewHolder>() {
     private lateinit var keys: ArrayList<String>
     private lateinit var values: ArrayList<DownloadItem>
@@ -773,7 +773,8 @@ class AppListAdapter constructor(private val mContext: Context,
 
 
     fun restoreDownloads() {
-
+        keys.clear()
+        values.clear()
         MainActivity.downloadItems.entries.forEach {
             keys.add(it.key)
             values.add(it.value)

@@ -76,7 +76,7 @@ class CouponsAdapter(context: Context, dataList: ArrayList<ResponseCoupons.Coupo
             holder.typeText.setText(bean.getGame_name())
             val value = bean.getValue()
             // A value such as "12.50" is split into a large "12" and a suffix ".50元". A value
-            // without a dot gets the unit appended directly.
+            // without a dot gets the unit appended directly and an empty suffix.
             if (value.contains(".")) {
                 val ss = value.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 holder.couponValueText.setText(ss[0])
@@ -91,6 +91,7 @@ class CouponsAdapter(context: Context, dataList: ArrayList<ResponseCoupons.Coupo
                         "{0}元",
                         value
                     ))
+                holder.couponValueSuffixText.setText("")
             }
             // Status 0 gets the valid background and colours. Every other status gets the expired
             // ones.

@@ -174,9 +174,9 @@ class AppSearchActivity : AppCompatActivity() {
         //键盘输入
         findViewById<EditText>(R.id.search_et).setOnKeyListener(keyListener)
         inflater = LayoutInflater.from(this)
-        // The caller must pass "searchBarKeyword". keywordHint is non-null, so a missing extra
-        // fails here.
-        keywordHint = intent.getStringExtra("searchBarKeyword")
+        // "searchBarKeyword" is the home box's hint; without one (the hint request failed) the
+        // box has no hint.
+        keywordHint = intent.getStringExtra("searchBarKeyword") ?: ""
         val editText = findViewById<EditText>(R.id.search_et)
         editText.hint = keywordHint
         loadHotKeywords()

@@ -93,9 +93,11 @@ class ChangePasswordActivity : AppCompatActivity() {
             R.id.back_btn_change_password -> onBackPressed()
             R.id.btn_submit_change_password -> {
                 validateOldPassword(true)
+                var anyError = passwordError
                 validateNewPassword(true)
+                anyError = anyError || passwordError
                 validateAgainPassword(true)
-                if (!passwordError) {
+                if (!anyError && !passwordError) {
                     submitPasswordChange()
                 }
             }

@@ -190,6 +190,7 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
                     val message = jsonObject.getString("message")
                     DownloadHelper.instance.showToast(this@ChangePhoneNumberActivity, message)
                     if (jsonObject.getBoolean("success")) {
+                        SPUtil.put(this@ChangePhoneNumberActivity, "phone", mobile)
                         setResult(Activity.RESULT_OK, Intent().putExtra("newPhone", mobile))
                         findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isClickable = false
                         onBackPressed()

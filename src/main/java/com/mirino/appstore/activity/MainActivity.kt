@@ -155,16 +155,20 @@ class MainActivity : FragmentActivity() {
                     } else {
                         // Show wifi connected toast
                         DownloadHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
+                        waitingForWifi = false
                         // When the download list screen is active it does the resuming. Each list
-                        // travels in its own broadcast under the same action.
+                        // travels in its own broadcast under the same action, as a copy, since
+                        // the broadcasts are delivered later and the lists are emptied now.
                         if (DownloadListActivity.isActivityVisible()) {
                             // Send broadcast to the download list
                             var intent = Intent("com.mirino.appstore.NEED_WIFI")
-                            intent.putStringArrayListExtra("toDownloadList", toDownloadList)
+                            intent.putStringArrayListExtra("toDownloadList", ArrayList(toDownloadList))
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                             intent = Intent("com.mirino.appstore.NEED_WIFI")
-                            intent.putStringArrayListExtra("toWaitingList", toWaitingList)
+                            intent.putStringArrayListExtra("toWaitingList", ArrayList(toWaitingList))
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+                            toDownloadList.clear()
+                            toWaitingList.clear()
                         } else {
                             val iterator = toDownloadList.iterator()
                             while (iterator.hasNext()) {
@@ -180,6 +184,7 @@ class MainActivity : FragmentActivity() {
                                     }
                                 }
                             }
+                            toDownloadList.clear()
                             if (!toWaitingList.isEmpty()) {
                                 val handler2 = Handler()
                                 val runnable2 = Runnable {
@@ -197,6 +202,7 @@ class MainActivity : FragmentActivity() {
                                             }
                                         }
                                     }
+                                    toWaitingList.clear()
                                 }
 
                                 // Queued items are resumed 1500 ms after the active ones have been

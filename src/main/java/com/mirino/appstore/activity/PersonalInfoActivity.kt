@@ -188,6 +188,8 @@ class PersonalInfoActivity : AppCompatActivity() {
             val s = sb.toString()
             if (!TextUtils.isEmpty(s)) {
                 inputLikeType = s.substring(0, s.length - 1)
+            } else {
+                inputLikeType = ""
             }
         }
         findViewById<FlowLayout>(ViewIds.flowlayout_favorite_game_type).addView(textView)

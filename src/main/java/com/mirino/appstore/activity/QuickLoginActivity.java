@@ -409,7 +409,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
         EditText phoneInput = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
         Intrinsics.checkNotNullExpressionValue(phoneInput, "et_phone_quick_login");
         String phoneNumberStr = phoneInput.getText().toString();
-        return !TextUtils.isEmpty((CharSequence)phoneNumberStr) && DownloadHelper.instance.isValidUserName(phoneNumberStr);
+        return !TextUtils.isEmpty((CharSequence)phoneNumberStr) && !DownloadHelper.instance.isInvalidPhone(phoneNumberStr);
     }
 
     private final void checkMessageCode() {

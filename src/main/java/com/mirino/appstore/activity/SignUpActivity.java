@@ -261,8 +261,8 @@ public final class SignUpActivity extends AppCompatActivity {
                         }
                     } else {
                         SignUpActivity.setMessageValid(SignUpActivity.this, false);
-                        TextView phoneError = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
-                        phoneError.setText("");
+                        TextView messageError = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+                        messageError.setText("");
                         SignUpActivity.disableSubmitButton(SignUpActivity.this);
                     }
                 }

@@ -1,6 +1,7 @@
 package com.mirino.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,5 +168,12 @@ public class AppDetailActivityTest extends AppTest {
         AppDetailActivity detail = open(103);
         waitFor(() -> detail.findViewById(R.id.capture_landscape_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.capture_portrait_layout).getVisibility());
+    }
+
+    @Test
+    public void anAppWithoutScreenshotsShowsNoPicturesToTap() {
+        AppDetailActivity detail = open(110);
+        assertFalse(detail.findViewById(R.id.capture_app_detail_portrait_1).isShown());
+        assertFalse(detail.findViewById(R.id.capture_app_detail_landscape_1).isShown());
     }
 }

@@ -50,6 +50,13 @@ public class AppSearchActivityTest extends AppTest {
     }
 
     @Test
+    public void withoutTheHomeHintSearchOpensWithNone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppSearchActivity.class).putExtra("searchBarKeyword", (String) null);
+        AppSearchActivity search = Robolectric.buildActivity(AppSearchActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) search.findViewById(R.id.search_et)).getHint().toString());
+    }
+
+    @Test
     public void chipsRecommendationsAndTheThreeSourcesOfResults() {
         AppSearchActivity search = open();
         ViewGroup chips = search.findViewById(R.id.flowlayout_hottest_search_keywords);

@@ -59,6 +59,10 @@ public class ChangePasswordActivityTest extends AppTest {
         click(submit);
         assertEquals(invalid, text(a.findViewById(R.id.tv_password_error_change_password)));
         assertEquals(invalid, text(a.findViewById(R.id.tv_password_error_again_change_password)));
+        type(fresh, "abc12345");
+        type(again, "abc12345");
+        click(submit);
+        assertTrue(submit.isClickable()); // the old password's error alone keeps the request back
         type(old, "");
         assertEquals("", text(oldError));
         assertFalse(submit.isEnabled());

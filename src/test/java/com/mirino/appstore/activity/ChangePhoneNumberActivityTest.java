@@ -2,6 +2,7 @@ package com.mirino.appstore.activity;
 
 import static com.mirino.appstore.activity.Accounts.click;
 import static com.mirino.appstore.activity.Accounts.freshPhone;
+import static com.mirino.appstore.activity.Accounts.pref;
 import static com.mirino.appstore.activity.Accounts.sendCode;
 import static com.mirino.appstore.activity.Accounts.text;
 import static com.mirino.appstore.activity.Accounts.type;
@@ -54,6 +55,7 @@ public class ChangePhoneNumberActivityTest extends AppTest {
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(newPhone, shadowOf(a).getResultIntent().getStringExtra("newPhone"));
+        assertEquals(newPhone, pref("phone")); // the signed-in password reset checks the bound number against it
 
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         waitFor(() -> newPhone.equals(text(info.findViewById(R.id.tv_phone_personal_info))));

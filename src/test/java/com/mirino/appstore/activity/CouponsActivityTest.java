@@ -43,6 +43,9 @@ public class CouponsActivityTest extends AppTest {
         assertEquals("有效期至2030-12-31 23:59:59", text(unused, R.id.text_expired_date));
         assertEquals(View.INVISIBLE, unused.findViewById(R.id.text_used).getVisibility());
         assertEquals(View.VISIBLE, used.findViewById(R.id.text_used).getVisibility());
+        assertEquals("已使用", text(used, R.id.text_used));
+        assertEquals("20元", text(row(list, 2), R.id.text_coupon_value));
+        assertEquals("", text(row(list, 2), R.id.text_coupon_value_suffix)); // a whole value has no suffix
         assertEquals(0xFF64D8EF, colour(unused));
 
         // at the end the second page is appended; at the end again the footer says so, then goes

@@ -161,6 +161,10 @@ public class DownloadListActivityTest extends AppTest {
                 .putExtra("state", 2).putExtra("progress", 55).putExtra("result", "55%"));
         assertEquals("正在下载", state(SKY));
         assertEquals("55%", row(SKY).getSProgressBar().getText().toString());
+        // a download that joins the map while the list is open gets its own row at the next update
+        put("com.example.chess", "王者棋局", "1.2.0", 7);
+        broadcasts.sendBroadcast(new Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", SKY).putExtra("state", 3));
+        assertEquals("王者棋局", row("com.example.chess").getName().getText().toString());
 
         // Wi-Fi is back: the waiting download resumes
         broadcasts.sendBroadcast(new Intent("com.mirino.appstore.NEED_WIFI").putStringArrayListExtra("toDownloadList", new ArrayList<>(Arrays.asList(ISLAND))));
@@ -170,6 +174,17 @@ public class DownloadListActivityTest extends AppTest {
         screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + ISLAND)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(item(ISLAND));
-        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.downloading_list)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.downloading_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachDownloadFromTheRecommendationsJoinsTheListAbove() {
+        DownloadListActivity screen = open();
+        RecyclerView recommended = screen.findViewById(R.id.downloading_recommended_recyclerview), list = screen.findViewById(R.id.downloading_list);
+        for (int i = 0; i < 2; i++) {
+            ChargingHistoryActivityTest.row(recommended, i).findViewById(R.id.btn_download_app_list).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(5 + i, list.getChildCount());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.mirino.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -107,6 +108,11 @@ public class MainActivityDownloadsTest extends AppTest {
         assertEquals("已连接wifi,智能下载未完成任务", ShadowToast.getTextOfLatestToast());
         waitFor(() -> item(XIANJIAN).getBtnState() == 4);
         assertEquals(4, item(FARM).getBtnState());
+        // a later Wi-Fi change leaves the finished download alone
+        Object task = item(XIANJIAN).getCancelable();
+        networkChanges(ConnectivityManager.TYPE_WIFI);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertSame(task, item(XIANJIAN).getCancelable());
         list.pause().stop().destroy();
     }
 
@@ -135,6 +141,10 @@ public class MainActivityDownloadsTest extends AppTest {
         assertEquals(8, item(XINGHAI).getBtnState());
         networkChanges(ConnectivityManager.TYPE_WIFI);
         waitFor(() -> item(XINGHAI).getBtnState() == 4);
+        Object task = item(XINGHAI).getCancelable();
+        networkChanges(ConnectivityManager.TYPE_WIFI);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertSame(task, item(XINGHAI).getCancelable());
     }
 
     @Test

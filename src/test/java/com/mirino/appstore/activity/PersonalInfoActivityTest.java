@@ -73,6 +73,13 @@ public class PersonalInfoActivityTest extends AppTest {
         assertFalse(reloadedSave.isEnabled());
         b.findViewById(R.id.button_gender_male).performClick();
         assertTrue(reloadedSave.isEnabled());
+        reloadedTypes.getChildAt(0).performClick();
+        reloadedTypes.getChildAt(10).performClick(); // no type left ticked
+        click(reloadedSave);
+        waitFor(() -> !reloadedSave.isEnabled());
+        PersonalInfoActivity c = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        waitFor(() -> name.equals(text(c.findViewById(R.id.et_username_personal_info))));
+        assertEquals(false, ((ViewGroup) c.findViewById(R.id.flowlayout_favorite_game_type)).getChildAt(10).getTag() == Boolean.TRUE);
     }
 
     @Test

@@ -92,6 +92,10 @@ public class QuickLoginActivityTest extends AppTest {
         type(codeField, code);
         type(phoneField, phone.substring(0, 10));
         assertFalse(submit.isEnabled());
+        type(codeField, "12");
+        type(phoneField, "12345678901");
+        type(codeField, code);
+        assertFalse(submit.isEnabled());
         type(phoneField, phone);
         assertTrue(submit.isEnabled());
     }

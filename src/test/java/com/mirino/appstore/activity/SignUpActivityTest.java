@@ -37,6 +37,8 @@ public class SignUpActivityTest extends AppTest {
         type(phone, "13900139002");
         waitFor(() -> "该手机号已注册".equals(text(phoneError)));
         assertFalse(send.isEnabled());
+        type(a.findViewById(R.id.et_message_sign_up), "123");
+        assertEquals("该手机号已注册", text(phoneError));
 
         String newName = freshName(), newPhone = freshPhone();
         type(name, newName);
