@@ -79,7 +79,7 @@ public class PersonalInfoActivityTest extends AppTest {
         waitFor(() -> !reloadedSave.isEnabled());
         PersonalInfoActivity c = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         waitFor(() -> name.equals(text(c.findViewById(R.id.et_username_personal_info))));
-        assertEquals(false, ((ViewGroup) c.findViewById(R.id.flowlayout_favorite_game_type)).getChildAt(10).getTag() == Boolean.TRUE);
+        assertNull(((ViewGroup) c.findViewById(R.id.flowlayout_favorite_game_type)).getChildAt(10).getTag());
     }
 
     @Test
