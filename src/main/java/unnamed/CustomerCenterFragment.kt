@@ -179,7 +179,7 @@ class CustomerCenterFragment : BaseFragment() {
         // TreeMap keeps the parameter keys in sorted order.
         val map = TreeMap<String, String>()
         map["guid"] = guid
-        XUtil.Get("http://api.example/ucenter/getUserInfo.html",
+        XUtil.Get("https://api.example/ucenter/getUserInfo.html",
                 Constant.addApiIdentifierSignature(map), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

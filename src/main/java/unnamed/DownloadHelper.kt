@@ -100,7 +100,7 @@ object DownloadHelper {
         }
         val entity = TreeMap<String, String>()
         entity.put("guid", guid)
-        XUtil.Get("http://api.appstore.example/ucenter/getUserInfo.html", Constant.addApiIdentifierSignature(entity), UserInfoCallback(context, skipFinish, setResultOk))
+        XUtil.Get("https://api.appstore.example/ucenter/getUserInfo.html", Constant.addApiIdentifierSignature(entity), UserInfoCallback(context, skipFinish, setResultOk))
 
     }
 

@@ -86,7 +86,7 @@ class MainPageFragment : BaseFragment() {
     private fun loadBanner() {
         val map = TreeMap<String, String>()
         map["partner"] = "bscn"
-        XUtil.Get("http://app.appstore.example/bs/app_carousel", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/app_carousel", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
@@ -108,7 +108,7 @@ class MainPageFragment : BaseFragment() {
     }
 
     private fun loadDailyRecommend() {
-        XUtil.Get("http://app.appstore.example/bs/daily_recommend", Constant.addSignatureByKeys(), object : MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/daily_recommend", Constant.addSignatureByKeys(), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
@@ -135,7 +135,7 @@ class MainPageFragment : BaseFragment() {
         val map = TreeMap<String, String>()
         map["usersign"] = SPUtil.get(context, "usersign", "") as String
         map["api_identifier"] = "450"
-        XUtil.Get("http://api.appstore.example/newsList.html", Constant.addApiIdentifierSignature(map), object : MyCallBack<String>() {
+        XUtil.Get("https://api.appstore.example/newsList.html", Constant.addApiIdentifierSignature(map), object : MyCallBack<String>() {
             override fun onSuccess(s: String?) {
                 if (BaseApplication.isDebug()) LogUtil.i(s)
                 val newsList = Gson().fromJson(s, NewsList::class.java).result
@@ -163,7 +163,7 @@ class MainPageFragment : BaseFragment() {
         map["page_num"] = "1"
         map["num_per_page"] = "20"
         map["list_name"] = listName
-        XUtil.Get("http://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             public override fun onSuccess(result: String) {
                 super.onSuccess(result)
@@ -227,7 +227,7 @@ class MainPageFragment : BaseFragment() {
     private fun loadSearchHint() {
         val map = TreeMap<String, String>()
         map["partner"] = "bscn"
-        XUtil.Get("http://app.appstore.example/bs/app_center_searchdefaultquery", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/app_center_searchdefaultquery", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

@@ -130,7 +130,7 @@ public class AppCategoryListActivity extends BaseActivity {
         TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
         stringStringTreeMap.put("page_num", "1");
         stringStringTreeMap.put("num_per_page", "20");
-        XUtil.Get("http://api.appstore.example/bs/last_daily_recommend", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("https://api.appstore.example/bs/last_daily_recommend", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -185,7 +185,7 @@ public class AppCategoryListActivity extends BaseActivity {
                 stringStringTreeMap.put("list_name", "app_newgame");
                 break;
         }
-        XUtil.Get("http://api.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("https://api.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

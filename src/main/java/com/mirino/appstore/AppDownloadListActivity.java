@@ -89,7 +89,7 @@ public class AppDownloadListActivity extends BaseActivity {
         stringStringTreeMap.put("page_num", "1");
         stringStringTreeMap.put("num_per_page", "20");
         stringStringTreeMap.put("list_name", "app_download_recommend");
-        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -155,7 +155,7 @@ public class AppShowMoreActivity extends BaseActivity{
         TreeMap<String,String> treeMap = new TreeMap<>();
         treeMap.put("page_num","1");
         treeMap.put("num_per_page","20");
-        XUtil.Get("http://appstore.example/bs/last_daily_recommend?", Constant.addSignatureByKeys(treeMap), new MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/last_daily_recommend?", Constant.addSignatureByKeys(treeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -210,7 +210,7 @@ public class AppShowMoreActivity extends BaseActivity{
                 break;
         }
 
-        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list?", Constant.addSignatureByKeys(treeMap), new MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list?", Constant.addSignatureByKeys(treeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

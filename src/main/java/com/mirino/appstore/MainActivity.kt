@@ -184,7 +184,7 @@ class MainActivity : FragmentActivity() {
 
         val params = TreeMap<String, String>()
         params.put("partner", "bscn")
-        XUtil.Get("http://updates.example/bs/app_update_info", Constant.addSignatureByKeys(params), object : MyCallBack<String>() {
+        XUtil.Get("https://updates.example/bs/app_update_info", Constant.addSignatureByKeys(params), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

@@ -139,7 +139,7 @@ class AppDetailActivity : AppCompatActivity() {
         params["partner"] = "bscn"
         params["danji"] = danji.toString() + ""
 
-        XUtil.Get("http://appstore.example/bs/app_detail_data", Constant.addSignatureByKeys(params), object : MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/app_detail_data", Constant.addSignatureByKeys(params), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

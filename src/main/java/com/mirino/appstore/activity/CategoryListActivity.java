@@ -276,7 +276,7 @@ public final class CategoryListActivity extends AppCompatActivity {
         Map map = (Map) treeMap;
         map.put("page_num", "1");
         map.put("num_per_page", "20");
-        XUtil.INSTANCE.Get("http://api.appstore.example/bs/last_daily_recommend", (Map) Constant.INSTANCE.addSignatureByKeys(treeMap),
+        XUtil.INSTANCE.Get("https://api.appstore.example/bs/last_daily_recommend", (Map) Constant.INSTANCE.addSignatureByKeys(treeMap),
                 (org.xutils.common.Callback.CommonCallback) (new MyCallBack<String>() {
 
             @Override
@@ -376,7 +376,7 @@ public final class CategoryListActivity extends AppCompatActivity {
                 break;
         }
 
-        XUtil.INSTANCE.Get("http://api.appstore.example/bs/get_app_center_home_data_by_list",
+        XUtil.INSTANCE.Get("https://api.appstore.example/bs/get_app_center_home_data_by_list",
                 (Map) Constant.INSTANCE.addSignatureByKeys(paramMap), (org.xutils.common.Callback.CommonCallback) (new MyCallBack<String>() {
 
                     @Override

@@ -155,7 +155,7 @@ class ChangePasswordActivity : AppCompatActivity() {
 
 
         val requestParams = Constant.addApiIdentifierSignature(parameterMap)
-        val url = "http://api.appstore.example/ucenter/modifyPwd.html"
+        val url = "https://api.appstore.example/ucenter/modifyPwd.html"
 
         XUtil.Get(url, requestParams, object : MyCallBack<String>() {
 

@@ -179,7 +179,7 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
         params["appid"] = "YOUR_APP_ID"
         params["partner"] = "30"
         params["guid"] = SPUtil.get(this, "bs_guid", "") as String
-        XUtil.Get("http://api.appstore.example/ucenter/modifyMobile.html",
+        XUtil.Get("https://api.appstore.example/ucenter/modifyMobile.html",
                 Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
@@ -223,7 +223,7 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
         params["appid"] = "YOUR_APP_ID"
         params["partner"] = "30"
         params["guid"] = guid
-        XUtil.Get("http://api.appstore.example/bs_api/send_sms",
+        XUtil.Get("https://api.appstore.example/bs_api/send_sms",
                 Constant.addSignatureByValues(params), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
 

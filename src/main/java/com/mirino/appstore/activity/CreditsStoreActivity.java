@@ -187,7 +187,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
         // TreeMap keeps the request parameters ordered by key when they are signed.
         TreeMap<String,String> map1 = new TreeMap<String,String>();
         map1.put("goods_type", "all");
-        XUtil.INSTANCE.Get("http://app.store.example/api/goods_list", (Map<String,String>) Constant.INSTANCE.addSignatureByKeys(map1), new MyCallBack<String>() {
+        XUtil.INSTANCE.Get("https://app.store.example/api/goods_list", (Map<String,String>) Constant.INSTANCE.addSignatureByKeys(map1), new MyCallBack<String>() {
             public void onSuccess(String string) {
                 Object object;
                 Object obj = new Gson().fromJson(string, GoodsListBean.class);

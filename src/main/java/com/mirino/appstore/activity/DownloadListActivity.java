@@ -441,7 +441,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         treeMap.put("page_num", "1");
         treeMap.put("num_per_page", "20");
         treeMap.put("list_name", "app_download_recommend");
-        XUtil.INSTANCE.Get("http://appcenter.example/api/get_app_center_home_data_by_list", (Map<String, String>) Constant.INSTANCE.addSignatureByKeys(treeMap), new MyCallBack<String>() {
+        XUtil.INSTANCE.Get("https://appcenter.example/api/get_app_center_home_data_by_list", (Map<String, String>) Constant.INSTANCE.addSignatureByKeys(treeMap), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 Intrinsics.checkParameterIsNotNull(result, "result");

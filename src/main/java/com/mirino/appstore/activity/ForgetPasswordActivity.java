@@ -244,7 +244,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
         params.put("channel_name", "bscn");
         params.put("appid", "450");
         params.put("partner", "30");
-        XUtil.INSTANCE.Get("http://api.appstore.example/store_api/send_sms",
+        XUtil.INSTANCE.Get("https://api.appstore.example/store_api/send_sms",
                 Constant.INSTANCE.addSignatureByValues(params),
                 new MyCallBack<String>() {
                     public void onSuccess(String result) {
@@ -357,7 +357,7 @@ public final class ForgetPasswordActivity extends AppCompatActivity {
             params.put("appid", "450");
             params.put("partner", "30");
             params.put("is_remeber", "1");
-            XUtil.INSTANCE.Get("http://api.appstore.example/store_api/find_pwd", Constant.INSTANCE.addSignatureByValues(params), new MyCallBack<String>() {
+            XUtil.INSTANCE.Get("https://api.appstore.example/store_api/find_pwd", Constant.INSTANCE.addSignatureByValues(params), new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     if (BaseApplication.Companion.isDebug()) LogUtil.i(" result = " + result);

@@ -208,7 +208,7 @@ public final class LoginActivity extends AppCompatActivity {
             map.put("appid", "450");
             map.put("partner", "30");
             map.put("is_remeber", "1");
-            XUtil.INSTANCE.Get("http://api.example/bs_api/check_login", Constant.Companion.addSignatureByValues(map), new MyCallBack<String>() {
+            XUtil.INSTANCE.Get("https://api.example/bs_api/check_login", Constant.Companion.addSignatureByValues(map), new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {

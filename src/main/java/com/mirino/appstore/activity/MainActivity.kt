@@ -360,7 +360,7 @@ class MainActivity : FragmentActivity() {
         val params = TreeMap<String, String>()
         params["partner"] = "bscn"
         val url_update = Constant.addSignatureByKeys(params)
-        XUtil.Get("http://appstore.example/bs/app_update_info", url_update, object : MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/app_update_info", url_update, object : MyCallBack<String>() {
 
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

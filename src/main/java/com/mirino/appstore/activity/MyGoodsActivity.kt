@@ -30,7 +30,7 @@ class MyGoodsActivity : AppCompatActivity() {
         treeMap["goods_type"] = "all"
         treeMap["user_id"] = userId
         treeMap["partner"] = "YOUR_PARTNER_ID"
-        XUtil.Get("http://app.shop.example/bs/my_goods_list", Constant.addSignatureByKeys(treeMap), object : MyCallBack<String>() {
+        XUtil.Get("https://app.shop.example/bs/my_goods_list", Constant.addSignatureByKeys(treeMap), object : MyCallBack<String>() {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 val linearLayout = this@MyGoodsActivity.findViewById<LinearLayout>(R.id.layout_no_result_my_goods)
                 linearLayout.visibility = 0

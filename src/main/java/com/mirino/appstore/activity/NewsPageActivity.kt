@@ -22,7 +22,7 @@ class NewsPageActivity : AppCompatActivity() {
         treeMap["usersign"] = userSign
         treeMap["api_identifier"] = "450"
         treeMap["art_id"] = getIntent().getStringExtra("art_id")
-        XUtil.Get("http://api.shop.example/getArtDetail.html", Constant.addApiIdentifierSignature(treeMap), object : MyCallBack<String>() {
+        XUtil.Get("https://api.shop.example/getArtDetail.html", Constant.addApiIdentifierSignature(treeMap), object : MyCallBack<String>() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
             }
 

@@ -84,7 +84,7 @@ class PersonalInfoActivity : AppCompatActivity() {
             return
         }
         params["guid"] = guid
-        XUtil.Get("http://api.example/ucenter/getUserInfo.html", Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
+        XUtil.Get("https://api.example/ucenter/getUserInfo.html", Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
                 if (BaseApplication.isDebug()) {
                     LogUtil.i(" result = $result")
@@ -254,7 +254,7 @@ class PersonalInfoActivity : AppCompatActivity() {
             // 不在日志中输出密码
             LogUtil.i(" " + params.filterKeys { it != "userPwd" })
         }
-        XUtil.Get("http://api.example/ucenter/upUserInfo.html", Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
+        XUtil.Get("https://api.example/ucenter/upUserInfo.html", Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 if (BaseApplication.isDebug()) {

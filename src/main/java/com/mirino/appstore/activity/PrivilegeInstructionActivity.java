@@ -41,7 +41,7 @@ public final class PrivilegeInstructionActivity extends AppCompatActivity {
         final int[] levelDrawables = new int[]{R.drawable.level1, R.drawable.level2, R.drawable.level3
                 , R.drawable.level4, R.drawable.level5, R.drawable.level6, R.drawable.level7, R.drawable.level8,
                 R.drawable.level9, R.drawable.level10};
-        XUtil.INSTANCE.Get("http://api.example/ucenter/userGroupInfo.html", map, new MyCallBack<String>() {
+        XUtil.INSTANCE.Get("https://api.example/ucenter/userGroupInfo.html", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 ResponsePrivilegeInfo responsePrivilegeInfo = new Gson().fromJson(result, ResponsePrivilegeInfo.class);

@@ -173,7 +173,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
         String phoneNumberStr = phoneInput.getText().toString();
         this.disableSendButton();
         XUtil xUtil = XUtil.INSTANCE;
-        String url = "http://api.appstore.example/api/send_sms";
+        String url = "https://api.appstore.example/api/send_sms";
         TreeMap map = new TreeMap();
         TreeMap signSource = map;
         Map params = (Map)map;
@@ -289,7 +289,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
             view.setClickable(true);
         } else {
             XUtil xUtil = XUtil.INSTANCE;
-            String url = "http://api.appstore.example/api/check_login";
+            String url = "https://api.appstore.example/api/check_login";
             TreeMap map = new TreeMap();
             TreeMap signSource = map;
             Map params = (Map)map;

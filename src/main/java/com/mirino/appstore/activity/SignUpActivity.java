@@ -290,7 +290,7 @@ public final class SignUpActivity extends AppCompatActivity {
         String phoneNumber = phoneField.getText().toString();
         this.disableSendButton();
         XUtil http = XUtil.INSTANCE;
-        String url = "http://api.appstore.example/bs_api/send_sms";
+        String url = "https://api.appstore.example/bs_api/send_sms";
         Map map = new TreeMap();
         TreeMap params = (TreeMap) map;
         String key = "api_identifier";
@@ -416,7 +416,7 @@ public final class SignUpActivity extends AppCompatActivity {
             errorView = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
             errorView.setText("");
             XUtil http = XUtil.INSTANCE;
-            String url = "http://api.appstore.example/bs_api/is_has_username";
+            String url = "https://api.appstore.example/bs_api/is_has_username";
             Map map = new TreeMap();
             TreeMap params = (TreeMap) map;
             String key = "api_identifier";
@@ -473,7 +473,7 @@ public final class SignUpActivity extends AppCompatActivity {
             errorView = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
             errorView.setText("");
             XUtil http = XUtil.INSTANCE;
-            String url = "http://api.appstore.example/bs_api/is_has_mobile";
+            String url = "https://api.appstore.example/bs_api/is_has_mobile";
             Map map = new TreeMap();
             TreeMap params = (TreeMap) map;
             String key = "api_identifier";
@@ -611,7 +611,7 @@ public final class SignUpActivity extends AppCompatActivity {
             view.setClickable(true);
         } else {
             XUtil http = XUtil.INSTANCE;
-            String url = "http://api.appstore.example/bs_api/check_register";
+            String url = "https://api.appstore.example/bs_api/check_register";
             Map map = new TreeMap();
             TreeMap params = (TreeMap) map;
             String key = "api_identifier";

@@ -64,7 +64,7 @@ class VipCenterActivity : AppCompatActivity() {
             // If no guid is stored, an empty string is sent.
             put("guid", SPUtil.get(this@VipCenterActivity, "bs_guid", "") as String)
         }
-        XUtil.Get("http://api.vipcenter.example/ucenter/getUserInfo.html", Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
+        XUtil.Get("https://api.vipcenter.example/ucenter/getUserInfo.html", Constant.addApiIdentifierSignature(params), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
                 // A successful response swaps the empty-state layout for the content, even if
                 // parsing below fails.

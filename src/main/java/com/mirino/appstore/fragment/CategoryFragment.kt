@@ -128,7 +128,7 @@ class CategoryFragment : BaseFragment() {
 
 
         // Only the first page of 20 entries is requested.
-        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
@@ -177,7 +177,7 @@ class CategoryFragment : BaseFragment() {
             put("list_name", "latest_game_first")
         }
 
-        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
@@ -220,7 +220,7 @@ class CategoryFragment : BaseFragment() {
             put("list_name", "online_game_recommend")
         }
 
-        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(map), object : MyCallBack<String>() {
             @Throws(JSONException::class)
             override fun onSuccess(result: String) {
                 super.onSuccess(result)

@@ -106,7 +106,7 @@ public class MainListFragment extends BaseFragment {
         TreeMap<String, String> defaultgetdailyapp = new TreeMap<>();
         // No extra parameters, but the empty map still goes through getSignedMap like the other
         // requests.
-        XUtil.Get("http://app.appstore.example/bs/daily_recommend", Constant.addSignatureByKeys(defaultgetdailyapp), new MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/daily_recommend", Constant.addSignatureByKeys(defaultgetdailyapp), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -153,7 +153,7 @@ public class MainListFragment extends BaseFragment {
         // Same flag_list endpoint as getLatestApp, which is told apart only by list_name. This
         // asks for page 1 with 20 items.
         defaultgetthisweekapp.put("list_name", "app_weekly");
-        XUtil.Get("http://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetthisweekapp), new MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetthisweekapp), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -189,7 +189,7 @@ public class MainListFragment extends BaseFragment {
         defaultgetlatestapp.put("page_num", "1");
         defaultgetlatestapp.put("num_per_page", "20");
         defaultgetlatestapp.put("list_name", "app_newgame");
-        XUtil.Get("http://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetlatestapp), new MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetlatestapp), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -319,7 +319,7 @@ public class MainListFragment extends BaseFragment {
     private void getBannerData() {
         TreeMap<String, String> defaultgetbannerdata = new TreeMap<>();
         defaultgetbannerdata.put("partner", "bscn");
-        XUtil.Get("http://app.appstore.example/bs/app_carousel", Constant.addSignatureByKeys(defaultgetbannerdata), new MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/app_carousel", Constant.addSignatureByKeys(defaultgetbannerdata), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -361,7 +361,7 @@ public class MainListFragment extends BaseFragment {
     private void getAndSetSearchBarKeyword() {
         TreeMap<String, String> getSearchBarKeywordMap = new TreeMap<>();
         getSearchBarKeywordMap.put("partner", "bscn");
-        XUtil.Get("http://app.appstore.example/bs/app_center_searchdefaultquery", Constant.addSignatureByKeys(getSearchBarKeywordMap), new MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/app_center_searchdefaultquery", Constant.addSignatureByKeys(getSearchBarKeywordMap), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

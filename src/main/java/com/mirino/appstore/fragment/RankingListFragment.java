@@ -97,7 +97,7 @@ public class RankingListFragment extends BaseFragment {
         getrankinglist.put("page_num", "1");
         getrankinglist.put("num_per_page", "20");
         getrankinglist.put("list_name", listName);
-        XUtil.Get("http://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(getrankinglist), new MyCallBack<String>() {
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(getrankinglist), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

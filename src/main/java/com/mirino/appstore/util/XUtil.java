@@ -70,15 +70,12 @@ public final class XUtil {
         Intrinsics.checkParameterIsNotNull(urlF, "urlF");
         Intrinsics.checkParameterIsNotNull(filepath, "filepath");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        //补全协议头，并把https换成http
+        //补全协议头
         String url = urlF;
         if (!url.startsWith("http")) {
             url = "http://" + url;
         }
 
-        if (url.startsWith("https")) {
-            url = url.replace("https", "http");
-        }
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAutoResume(true);
         requestParams.setLoadingUpdateMaxTimeSpan(500);

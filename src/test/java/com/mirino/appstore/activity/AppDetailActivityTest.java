@@ -145,16 +145,13 @@ public class AppDetailActivityTest extends AppTest {
 
     @Test
     public void aFailedRequestShowsTheRetryLayoutWhichLoadsAgain() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        AppDetailActivity detail;
-        try {
+        AppDetailActivity[] opened = new AppDetailActivity[1];
+        withoutNetwork(() -> {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", 104).putExtra("platform", "all");
-            detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
-            waitFor(() -> detail.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            opened[0] = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+            waitFor(() -> opened[0].findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
+        });
+        AppDetailActivity detail = opened[0];
         assertEquals(View.GONE, detail.findViewById(R.id.content).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.button_app_detail_download).getVisibility());
         detail.findViewById(R.id.refresh_layout).performClick();

@@ -64,15 +64,12 @@ public class CategoryListActivityTest extends AppTest {
 
     @Test
     public void rowsOpenTheirDetailAndDownloadAndTheRetryLayoutReloads() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        CategoryListActivity screen;
-        try {
-            screen = open("热门游戏");
-            waitFor(() -> screen.findViewById(R.id.refresh_layout_category_list).getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        CategoryListActivity[] opened = new CategoryListActivity[1];
+        withoutNetwork(() -> {
+            opened[0] = open("热门游戏");
+            waitFor(() -> opened[0].findViewById(R.id.refresh_layout_category_list).getVisibility() == View.VISIBLE);
+        });
+        CategoryListActivity screen = opened[0];
         RecyclerView list = screen.findViewById(R.id.recycler_view_category_list);
         assertEquals(View.GONE, list.getVisibility());
         screen.findViewById(R.id.btn_refresh_category_list).performClick();

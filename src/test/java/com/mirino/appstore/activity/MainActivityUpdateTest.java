@@ -74,17 +74,19 @@ public class MainActivityUpdateTest extends AppTest {
         }
         Process stub = new ProcessBuilder("java", "stubs/server/StubServer.java", String.valueOf(port), "target/stub",
                 String.valueOf(ProcessHandle.current().pid()), data.toString()).redirectErrorStream(true).start();
-        String http = System.getProperty("http.proxyPort");
+        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
         try {
             BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
             for (String line = out.readLine(); !line.startsWith("stub ready"); line = out.readLine()) { }
             System.setProperty("http.proxyPort", String.valueOf(port));
+            System.setProperty("https.proxyPort", String.valueOf(port));
             MainScreen.open();
             waitFor(() -> "更新包校验失败".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(ShadowToast.showedToast("下载完成"));
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
             System.setProperty("http.proxyPort", http);
+            System.setProperty("https.proxyPort", https);
             stub.destroy();
         }
     }
