@@ -351,8 +351,10 @@ object DownloadHelper {
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" qqq ")
                 }
-                if (downloadItem.btnState != 4) downloadItem.btnState = 3
-                ivDownloadover?.setImageResource(R.drawable.indicator_download_resume_main)
+                if (downloadItem.btnState != 4) {
+                    downloadItem.btnState = 3
+                    ivDownloadover?.setImageResource(R.drawable.indicator_download_resume_main)
+                }
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,8 @@ public class MainPageFragmentTest extends AppTest {
         assertEquals("已开始下载！", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "立即安装".equals(label.getText().toString()));
         assertEquals(4, MainActivity.Companion.getDownloadItems().get("com.example.petmatch").getBtnState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(R.drawable.indicator_download_resume_main, shadowOf(((android.widget.ImageView) daily.findViewById(R.id.indicator_download_recommended_app)).getDrawable()).getCreatedFromResId());
         Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -203,6 +203,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter2.addDataScheme("package");
         registerReceiver(new PackageReceiver(), intentFilter2);
         loadRecommendations();
     }

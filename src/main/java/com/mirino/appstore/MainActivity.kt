@@ -451,7 +451,7 @@ class MainActivity : FragmentActivity() {
                         } else if (downloadItem.btnState == 7) {
                             waitingList.add(downloadItem.packageName)
                         } else {
-                            return
+                            continue
                         }
                         waitingForWifi = true
                         downloadItem.cancelable?.cancel()
@@ -469,21 +469,24 @@ class MainActivity : FragmentActivity() {
 
                 if (NetworkHelper.isWifiConnected(context)) {
 
-                    if (toDownloadList.isEmpty()) {
-                        //如果toDownloadList是空的，说明没有下载应用
+                    if (toDownloadList.isEmpty() && waitingList.isEmpty()) {
+                        //如果两个列表都是空的，说明没有下载应用
                         //或者是活动列表中的应用下载完成
                         return
                     }
 
                     NetworkHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
-                    //如果通知在列表界面显示
+                    waitingForWifi = false
+                    //如果通知在列表界面显示，列表以副本交出后清空
                     if (DownloadListActivity.companion.isStarted()) {
                         val wifiIntent = Intent("com.mirino.appstore.NEED_WIFI")
-                        wifiIntent.putStringArrayListExtra("toDownloadList", toDownloadList)
+                        wifiIntent.putStringArrayListExtra("toDownloadList", ArrayList(toDownloadList))
                         LocalBroadcastManager.getInstance(context).sendBroadcast(wifiIntent)
                         val toWaitingIntent = Intent("com.mirino.appstore.NEED_WIFI")
-                        toWaitingIntent.putStringArrayListExtra("toWaitingList", waitingList)
+                        toWaitingIntent.putStringArrayListExtra("toWaitingList", ArrayList(waitingList))
                         LocalBroadcastManager.getInstance(context).sendBroadcast(toWaitingIntent)
+                        toDownloadList.clear()
+                        waitingList.clear()
                         return
                     }
 
@@ -499,6 +502,7 @@ class MainActivity : FragmentActivity() {
                             NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
                         }
                     }
+                    toDownloadList.clear()
 
                     //让等待中的任务略微慢一点点执行
                     if (waitingList.isEmpty()) {
@@ -518,6 +522,7 @@ class MainActivity : FragmentActivity() {
                                     NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
                                 }
                             }
+                            waitingList.clear()
                         }
                     }, 1500)
                 }

@@ -507,7 +507,9 @@ class AppDetailActivity : AppCompatActivity() {
                                 5 -> {
                                     if (BaseApplication.isDebug()) LogUtil.i(" 执行打开应用操作")
                                     val intent2 = packageManager.getLaunchIntentForPackage(packageName)
-                                    startActivity(intent2)
+                                    if (intent2 != null) {
+                                        startActivity(intent2)
+                                    }
                                 }
                                 2, 7 -> {
                                     if (BaseApplication.isDebug()) LogUtil.i(" 取消下载")
@@ -738,6 +740,8 @@ class AppDetailActivity : AppCompatActivity() {
                 if (BaseApplication.isDebug()) LogUtil.i("ex = " + ex + "   isOnCallback = " + isOnCallback)
                 if (ex is UnknownHostException) return
                 Constant.reportInstall("download", "fail", tempPackageName)
+                // A failed download stops as a paused one, to be resumed in the download list.
+                downloadItem.btnState = 3
             }
         })
         DownloadHelper.showToast(this, "已开始下载！")

@@ -3,6 +3,7 @@ package com.mirino.appstore.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,10 @@ public class AppDetailActivityTest extends AppTest {
         MainActivity.Companion.getDownloadItems().get("com.example.xinghai").setBtnState(4);
         detail.findViewById(R.id.button_app_detail_download).performClick();
         assertEquals("此应用已下载完成，请到下载管理页面安装。", ShadowToast.getTextOfLatestToast());
+        // marked opened, but not on the device: nothing starts
+        MainActivity.Companion.getDownloadItems().get("com.example.xinghai").setBtnState(5);
+        detail.findViewById(R.id.button_app_detail_download).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
 
         // installed: the receiver learns of it, the button opens the app
         String pkg = "com.example.farm";
@@ -141,6 +146,15 @@ public class AppDetailActivityTest extends AppTest {
         assertEquals(1, skyItem.getBtnState());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> skyItem.getBtnState() == 4);
+    }
+
+    @Test
+    public void aFailedDownloadIsPausedForTheDownloadList() {
+        AppDetailActivity detail = open(105);
+        withoutNetwork(() -> {
+            detail.findViewById(R.id.button_app_detail_download).performClick();
+            waitFor(() -> MainActivity.Companion.getDownloadItems().get("com.example.petmatch").getBtnState() == 3);
+        });
     }
 
     @Test
