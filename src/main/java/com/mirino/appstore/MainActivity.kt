@@ -355,6 +355,7 @@ class MainActivity : FragmentActivity() {
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" renwu ")
                 }
+                downloadItem.btnState = 4
                 val gson = Gson()
                 val json = gson.toJson(downloadItems, LinkedHashMap::class.java)
                 SPUtil.put(this@MainActivity, "downloadsMap", json)
@@ -362,7 +363,6 @@ class MainActivity : FragmentActivity() {
                 //需要埋点一个下载成功的事件
                 Constant.reportInstall("download", "success", packageName)
 
-                downloadItem.btnState = 4
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
                 intent.putExtra("packageName", packageName).putExtra("state", 4)
                         .putExtra("progress", 100)
@@ -410,6 +410,7 @@ class MainActivity : FragmentActivity() {
                 } else {
                     //需要埋点一个下载失败的事件
                     Constant.reportInstall("download", "fail", packageName)
+                    downloadItem.btnState = 3
                 }
             }
 

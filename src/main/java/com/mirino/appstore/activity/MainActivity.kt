@@ -472,14 +472,13 @@ class MainActivity : FragmentActivity() {
                     LogUtil.i(" renwu ")
                 }
 
+                downloadItem.btnState = 4
                 val downloads = Gson().toJson(downloadItems, LinkedHashMap::class.java)//json的字符串
 
                 SPUtil.put(this@MainActivity, "downloadsMap", downloads)
 
                 //report download success
                 Constant.reportInstall("download", "success", packageName)
-
-                downloadItem.btnState = 4
 
                 val intent = Intent("com.mirino.appstore.DOWNLOADING")
                 intent.putExtra("packageName", packageName).putExtra("state", 4).putExtra("progress", 100).putExtra("result", "100%")
@@ -495,6 +494,7 @@ class MainActivity : FragmentActivity() {
                     return
                 }
                 Constant.reportInstall("download", "fail", packageName)
+                downloadItem.btnState = 3
             }
 
             // 下载状态显示进度

@@ -3,6 +3,7 @@ package com.mirino.appstore.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.mirino.appstore.R;
 import com.mirino.appstore.service.DownloadService;
 import com.mirino.appstore.util.Constant;
 import com.mirino.appstore.util.DownloadItem;
+import com.mirino.appstore.util.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +143,8 @@ public class MainActivityDownloadsTest extends AppTest {
         assertEquals(8, item(XINGHAI).getBtnState());
         networkChanges(ConnectivityManager.TYPE_WIFI);
         waitFor(() -> item(XINGHAI).getBtnState() == 4);
+        // saved as finished
+        assertTrue(((String) SPUtil.Companion.get(RuntimeEnvironment.getApplication(), "downloadsMap", "")).contains("\"btnState\":4"));
         Object task = item(XINGHAI).getCancelable();
         networkChanges(ConnectivityManager.TYPE_WIFI);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
