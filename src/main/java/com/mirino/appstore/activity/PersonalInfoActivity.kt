@@ -210,7 +210,8 @@ class PersonalInfoActivity : AppCompatActivity() {
     private fun saveChangeToServer() {
         val params = TreeMap<String, String>()
         val guid = SPUtil[this, "bs_guid", ""] as String
-        if (TextUtils.isEmpty(guid)) {
+        // 资料未加载成功时没有原值可提交
+        if (TextUtils.isEmpty(guid) || !::bean.isInitialized) {
             return
         }
         params["guid"] = guid
@@ -266,6 +267,11 @@ class PersonalInfoActivity : AppCompatActivity() {
                     s = `object`.getString("message")
                     if (`object`.getBoolean("success")) {
                         DownloadHelper.showToast(this@PersonalInfoActivity, "修改成功")
+                        // 改过的项存入资料，下次保存时未改的项沿用它们
+                        if (isCareerChanged) bean.occupation = inputCareer
+                        if (isGenderChanged) bean.sex = inputSex
+                        if (isLikeTypeChanged) bean.game_type = inputLikeType
+                        if (isOtherTypeChanged) bean.like_type = inputOtherType
                         clearInputCache()
                         findViewById<TextView>(ViewIds.button_save_personal_info).isEnabled = false
                         if (isUserNameChanged) {

@@ -115,8 +115,9 @@ class VipCenterActivity : AppCompatActivity() {
                 try {
                     val jb = JSONObject(result)
                     val jb_result = jb.getJSONObject("result")
-                    // exp arrives as a string and is parsed to an Int.
-                    var exp = jb_result.getString("exp").toInt()
+                    // exp may arrive as a number or a string, with decimals too; it is read as an
+                    // Int, and one that is no number (empty) goes to the JSONException handler.
+                    var exp = jb_result.getInt("exp")
                     var user_group_id = jb_result.getString("user_group_id")
                     // An empty or "0" group counts as level 1. Every array below is read at
                     // vipValue - 1, so levels run 1 to 10.

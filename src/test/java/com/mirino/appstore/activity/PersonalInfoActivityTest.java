@@ -52,6 +52,9 @@ public class PersonalInfoActivityTest extends AppTest {
         click(save);
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(save.isEnabled());
+        a.findViewById(R.id.button_gender_male).performClick(); // a second save keeps the first one's values
+        click(save);
+        waitFor(() -> !save.isEnabled());
 
         PersonalInfoActivity b = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         View reloadedName = b.findViewById(R.id.et_username_personal_info), reloadedPassword = b.findViewById(R.id.et_password_personal_info);
@@ -69,9 +72,9 @@ public class PersonalInfoActivityTest extends AppTest {
         assertEquals(true, reloadedTypes.getChildAt(10).getTag());
         assertNull(reloadedTypes.getChildAt(1).getTag());
         View reloadedSave = b.findViewById(R.id.button_save_personal_info);
-        b.findViewById(R.id.button_gender_female).performClick(); // already the loaded sex: no change
+        b.findViewById(R.id.button_gender_male).performClick(); // already the loaded sex: no change
         assertFalse(reloadedSave.isEnabled());
-        b.findViewById(R.id.button_gender_male).performClick();
+        b.findViewById(R.id.button_gender_female).performClick();
         assertTrue(reloadedSave.isEnabled());
         reloadedTypes.getChildAt(0).performClick();
         reloadedTypes.getChildAt(10).performClick(); // no type left ticked
@@ -83,12 +86,14 @@ public class PersonalInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void aProfileThatCannotLoadShowsTheNoResultPanel() {
+    public void aProfileThatCannotLoadShowsTheNoResultPanelAndSavesNothing() {
         Accounts.logIn("gamer888", "pass8888");
         withoutNetwork(() -> {
             PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
             View noResult = a.findViewById(R.id.layout_no_result_personal_info);
             waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+            a.findViewById(R.id.button_gender_male).performClick();
+            click(a.findViewById(R.id.button_save_personal_info));
         });
     }
 

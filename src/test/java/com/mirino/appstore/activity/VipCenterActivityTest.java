@@ -94,7 +94,7 @@ public class VipCenterActivityTest extends AppTest {
 
     @Test
     public void theLevelBoundsSetTheBarAndLightThePrivilegesOfEachLevelAndBelow() {
-        // gamer888: exp 150, level 2 (100..300); the third user: exp 0, level 1
+        // gamer888: exp 150, level 2 (100..300); the third user: exp 0.0 (a decimal), level 1
         Member.signIn(Member.GAMER888);
         VipCenterActivity two = open();
         assertTrue(shows(two, R.id.image_vip_value, R.drawable.vip2));
