@@ -108,7 +108,7 @@ class AppListAdapter constructor(private val mContext: Context,
                 size = listSearch.size
             }
             R.layout.item_dowload_list -> {
-                size = MainActivity.downloadItems.size
+                size = keys.size
             }
             // 1500 为推荐列表
             1500 -> {
@@ -515,7 +515,7 @@ class AppListAdapter constructor(private val mContext: Context,
                             LogUtil.i(" 执行打开应用操作")
                         }
                         val launchIntentForPackage = mContext.getPackageManager().getLaunchIntentForPackage(tag)
-                        mContext.startActivity(launchIntentForPackage)
+                        if (launchIntentForPackage != null) mContext.startActivity(launchIntentForPackage)
                     }
                 }
             }
@@ -582,7 +582,7 @@ class AppListAdapter constructor(private val mContext: Context,
                         LogUtil.i(" 执行打开应用操作")
                     }
                     val launchIntentForPackage = mContext.getPackageManager().getLaunchIntentForPackage(quick_download_package_name)
-                    mContext.startActivity(launchIntentForPackage)
+                    if (launchIntentForPackage != null) mContext.startActivity(launchIntentForPackage)
                     return@OnClickListener
                 }
                 startDownload(fileUrl, quick_download_package_name, instruction, iconUrl, name)
@@ -676,7 +676,6 @@ class AppListAdapter constructor(private val mContext: Context,
             }
 
             val downloadItem = DownloadItem()
-            MainActivity.downloadItems.put(quick_download_package_name, downloadItem)
 
             downloadItem.apkUrl=fileUrl
             downloadItem.name=name
@@ -686,8 +685,14 @@ class AppListAdapter constructor(private val mContext: Context,
 
             val intent = Intent(mContext, DownloadService::class.java).putExtra("name", name).putExtra("reason", desc).putExtra("iconUrl", iconUrl).putExtra("apkDownloadUrl", fileUrl).putExtra("packageName", quick_download_package_name)
             if (DownloadHelper.checkNetworkError(mContext)) return
-            if (DownloadHelper.isWifiConnected(mContext)) mContext.startService(intent)
-            else DownloadHelper.showMobileDataDialog(mContext) { _, _ -> mContext.startService(intent) }
+            // the item joins the map only with the service that downloads it, so a declined dialog leaves no entry behind
+            if (DownloadHelper.isWifiConnected(mContext)) {
+                MainActivity.downloadItems.put(quick_download_package_name, downloadItem)
+                mContext.startService(intent)
+            } else DownloadHelper.showMobileDataDialog(mContext) { _, _ ->
+                MainActivity.downloadItems.put(quick_download_package_name, downloadItem)
+                mContext.startService(intent)
+            }
         }
     }
 
@@ -720,10 +725,10 @@ class AppListAdapter constructor(private val mContext: Context,
                 if (BaseApplication.isDebug())
                     LogUtil.i(" ")
 
+                downloadItem.btnState=4
                 SPUtil.put(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java))
                 Constant.reportInstall("download", "success", downloadItem.packageName)
                 (mContext as Activity).runOnUiThread {
-                    downloadItem.btnState=4
                     holder.state.setText("下载完成")
                     holder.btnDownload.setVisibility(View.VISIBLE)
                     holder.btnDownload.setText("立即安装")
@@ -741,6 +746,12 @@ class AppListAdapter constructor(private val mContext: Context,
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 LogUtil.i("ex = $ex   isOnCallback = $isOnCallback")
+                // the task is over: the row shows it paused (after its queued progress update) and a tap
+                // resumes it; the state stays 2 or 7, so a download cut by a lost connection still resumes
+                // when Wi-Fi comes back
+                downloadItem.cancelable = null
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 3).putExtra("progress", downloadItem.cProgress).putExtra("result", downloadItem.sProgress))
+                mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 3).putExtra("packageName", downloadItem.packageName))
                 if(ex is UnknownHostException) return
                 Constant.reportInstall("download", "fail", downloadItem.packageName)
             }

@@ -68,6 +68,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
     private String filepath;
     private String name;
     private ImageView redDotCategoryList;
+    //本适配器是否属于下载列表页面（每个适配器各自记录）
+    private boolean fromSelf;
 
     public static boolean isFromSelf = false;
     //按包名记录正在显示的下载行
@@ -82,6 +84,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
         this.mContext = mContext;
         downloadItem = new DownloadItem();
         this.isFromSelf = isFromSelf;
+        this.fromSelf = isFromSelf;
     }
 
     public AppListAdapter(int viewType, List<AppBean> cleanList,List<ResultItem> list, Context mContext,ImageView redDotCategoryList) {
@@ -117,6 +120,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
 
 
     public void refreshKeysAndValues() {
+        keys.clear();
+        values.clear();
         for (Map.Entry<String, DownloadItem> entry : MainActivity.Companion.getDownloadItems().entrySet()) {
             keys.add(entry.getKey());
             values.add(entry.getValue());
@@ -275,6 +280,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             }
             case R.layout.item_app_list: {
                 holder.rankPosition.setText(String.valueOf(position + 1));
+                holder.line.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     holder.rankIcon.setImageResource(R.drawable.icon_rank_first);
                     holder.rankIcon.setVisibility(View.VISIBLE);
@@ -449,7 +455,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                             case 5:
                                 LogUtil.i(" 执行打开应用操作");
                                 Intent mainIntent = mContext.getPackageManager().getLaunchIntentForPackage(key1);
-                                mContext.startActivity(mainIntent);
+                                if (mainIntent != null) {
+                                    mContext.startActivity(mainIntent);
+                                }
                                 break;
                         }
                     }
@@ -649,6 +657,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             return;
         }
         filepath = targetPath;
+        //回调只读本次下载的值与条目，不读下次点击下载时改写的字段
+        final String apkDownloadUrl = this.apkDownloadUrl, reason = this.reason, iconUrl = this.iconUrl, filepath = targetPath;
+        final DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().containsKey(packageName)
+                ? MainActivity.Companion.getDownloadItems().get(packageName) : new DownloadItem();
         Constant.reportInstall("download", "download_begin", packageName);
         Callback.Cancelable cancelable = XUtil.DownLoadFile(apkDownloadUrl, filepath, new DownloadCallback<File>() {
             @Override
@@ -670,6 +682,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.i("ex = " + ex + "   isOnCallback = " + isOnCallback);
+                //下载失败：标为暂停，下载列表中可点击继续
+                downloadItem.setBtnState(3);
+                Intent intent = new Intent("com.mirino.appstore.DOWNLOADING");
+                intent.putExtra("packageName", packageName).putExtra("state", 3).putExtra("progress", downloadItem.getcProgress()).putExtra("result", downloadItem.getsProgress());
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 Constant.reportInstall("download", "fail", packageName);
             }
 
@@ -697,12 +714,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
         }
 
         if (MainActivity.Companion.getDownloadItems().containsKey(packageName)) {
-            downloadItem = MainActivity.Companion.getDownloadItems().get(packageName).setCancelable(cancelable).setName(name).setIconUrl(iconUrl).setDescription(reason).setFilepath(filepath).setApkUrl(apkDownloadUrl);
+            this.downloadItem = downloadItem.setCancelable(cancelable).setName(name).setIconUrl(iconUrl).setDescription(reason).setFilepath(filepath).setApkUrl(apkDownloadUrl);
         } else {
-            downloadItem = new DownloadItem().setPackageName(packageName).setName(name).setIconUrl(iconUrl).setDescription(reason).setCancelable(cancelable).setFilepath(filepath).setApkUrl(apkDownloadUrl);
+            this.downloadItem = downloadItem.setPackageName(packageName).setName(name).setIconUrl(iconUrl).setDescription(reason).setCancelable(cancelable).setFilepath(filepath).setApkUrl(apkDownloadUrl);
             MainActivity.Companion.getDownloadItems().put(packageName, downloadItem);
         }
-        if (isFromSelf) {
+        if (fromSelf) {
             ((AppDownloadListActivity) mContext).resumeDownloadingList();
         }
     }
@@ -755,7 +772,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Constant.reportInstall("download", "fail", downloadItem.getPackageName());
-
+                //下载失败：标为暂停，可点击继续（广播在排队的进度更新之后到达该行）
+                downloadItem.setBtnState(3);
+                Intent intent = new Intent("com.mirino.appstore.DOWNLOADING");
+                intent.putExtra("packageName", downloadItem.getPackageName()).putExtra("state", 3).putExtra("progress", downloadItem.getcProgress()).putExtra("result", downloadItem.getsProgress());
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                mContext.sendBroadcast(new Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 2).putExtra("packageName", downloadItem.getPackageName()));
             }
 
             @Override

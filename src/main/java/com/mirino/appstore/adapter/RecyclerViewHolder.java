@@ -256,7 +256,9 @@ public class RecyclerViewHolder extends BaseViewHolder {
                 case 5:
                     LogUtil.i(" 执行打开应用操作");
                     Intent mainIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
-                    mContext.startActivity(mainIntent);
+                    if (mainIntent != null) {
+                        mContext.startActivity(mainIntent);
+                    }
                     break;
             }
         } else {
@@ -338,6 +340,9 @@ public class RecyclerViewHolder extends BaseViewHolder {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.i("ex = " + ex + "   isOnCallback = " + isOnCallback);
+                // A failed download is marked paused, so the next tap resumes it (state 3).
+                downloadItem.setBtnState(3);
+                recommendedAppDlBtn.setText("已暂停");
                 Constant.reportInstall("download", "fail", packageName);
             }
 
@@ -444,18 +449,23 @@ public class RecyclerViewHolder extends BaseViewHolder {
 
             switch (intent.getAction()) {
                 // An update sends a removed broadcast followed by an added one, so the button ends
-                // at "open" (state 5). Both branches assume the package already has an entry in
-                // downloadsMap.
+                // at "open" (state 5). A package installed or removed outside this holder may have
+                // no entry in downloadsMap; then only the button changes.
                 case Intent.ACTION_PACKAGE_REMOVED:
                     if (packageNameNew.equals(packageName)) {
                         DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
-                        downloadItem.setBtnState(1);
+                        if (downloadItem != null) {
+                            downloadItem.setBtnState(1);
+                        }
                         recommendedAppDlBtn.setText("一键下载");
                     }
                     break;
                 case Intent.ACTION_PACKAGE_ADDED:
                     if (packageNameNew.equals(packageName)) {
-                        MainActivity.Companion.getDownloadItems().get(packageName).setBtnState(5);
+                        DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
+                        if (downloadItem != null) {
+                            downloadItem.setBtnState(5);
+                        }
                         recommendedAppDlBtn.setTextColor(0xff64D8EF);
                         recommendedAppDlBtn.setBackgroundResource(R.drawable.shape_background_install_btn);
                         recommendedAppDlBtn.setText("打开");

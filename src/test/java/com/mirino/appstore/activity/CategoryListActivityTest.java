@@ -2,12 +2,15 @@ package com.mirino.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -96,5 +100,29 @@ public class CategoryListActivityTest extends AppTest {
         RecyclerView.Adapter<?> before = list.getAdapter();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_refresh_layout_category_list))).onRefresh();
         waitFor(() -> list.getAdapter() != before && count(list) == 12);
+    }
+
+    @Test
+    public void onMobileDataADeclinedDownloadCanBeAskedAgainAndAGoneAppDoesNotOpen() {
+        // an app the device listed at start, since removed with its data kept
+        MainActivity.Companion.getInstalledPackages().add("com.example.sanguo");
+        Device.network(ConnectivityManager.TYPE_MOBILE);
+        CategoryListActivity screen = open("热门游戏");
+        RecyclerView list = screen.findViewById(R.id.recycler_view_category_list);
+        waitFor(() -> count(list) == 12);
+        row(list, 1).findViewById(R.id.btn_download_app_list).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MainActivity.Companion.getDownloadItems().get("com.example.xianjian"));
+        row(list, 1).findViewById(R.id.btn_download_app_list).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.xianjian", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("packageName"));
+        assertNotNull(MainActivity.Companion.getDownloadItems().get("com.example.xianjian"));
+
+        TextView open = row(list, 0).findViewById(R.id.btn_download_app_list);
+        assertEquals("打开", open.getText().toString());
+        open.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -120,6 +120,9 @@ public class DownloadListActivityTest extends AppTest {
         racing.getDMButton().performClick();
         waitFor(() -> item(RACING).getBtnState() == 4);
         assertEquals("下载完成", state(RACING));
+        // the map saved at the finish holds it finished
+        assertEquals(4, com.google.gson.JsonParser.parseString((String) SPUtil.Companion.get(screen, "downloadsMap", ""))
+                .getAsJsonObject().getAsJsonObject(RACING).get("btnState").getAsInt());
         assertEquals(View.VISIBLE, row(RACING).getBtnDownload().getVisibility());
 
         row(RACING).getBtnDownload().performClick();
@@ -129,6 +132,18 @@ public class DownloadListActivityTest extends AppTest {
         assertEquals("文件已被删除，请重新下载！", ShadowToast.getTextOfLatestToast());
         row(ISLAND).getDMButton().performClick();
         assertEquals("当前无网络，连接wifi后智能下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDownloadShowsPausedAndOneTapResumesIt() {
+        open();
+        withoutNetwork(() -> {
+            row(RACING).getDMButton().performClick();
+            waitFor(() -> item(RACING).getCancelable() == null);
+        });
+        assertEquals("已暂停", state(RACING));
+        row(RACING).getDMButton().performClick();
+        waitFor(() -> item(RACING).getBtnState() == 4);
     }
 
     @Test
@@ -163,6 +178,9 @@ public class DownloadListActivityTest extends AppTest {
         assertEquals("55%", row(SKY).getSProgressBar().getText().toString());
         // a download that joins the map while the list is open gets its own row at the next update
         put("com.example.chess", "王者棋局", "1.2.0", 7);
+        // and a layout before that update keeps to the rows it has
+        screen.findViewById(R.id.downloading_list).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         broadcasts.sendBroadcast(new Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", SKY).putExtra("state", 3));
         assertEquals("王者棋局", row("com.example.chess").getName().getText().toString());
 
