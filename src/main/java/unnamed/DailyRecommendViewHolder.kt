@@ -172,7 +172,7 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
                 // A package in installedPackages is launched instead of downloaded.
                 R.id.btn_download_recommended_app -> if (MainActivity.installedPackages.contains(pkgNameDailyApp)) {
                     if (context != null) {
-                        context!!.startActivity(context!!.packageManager?.getLaunchIntentForPackage(pkgNameDailyApp))
+                        context!!.packageManager?.getLaunchIntentForPackage(pkgNameDailyApp)?.let { context!!.startActivity(it) }
                     }//打开应用操作
 
                 } else
@@ -227,7 +227,7 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
                 5 -> {
                     LogUtil.i(" 执行打开应用操作")
                     if (context != null) {
-                        context!!.startActivity(context!!.packageManager?.getLaunchIntentForPackage(pkgNameDailyApp))
+                        context!!.packageManager?.getLaunchIntentForPackage(pkgNameDailyApp)?.let { context!!.startActivity(it) }
                     }
 
                 }

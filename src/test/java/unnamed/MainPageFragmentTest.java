@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,9 @@ public class MainPageFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("打开", ((TextView) row(list, 2).findViewById(R.id.text_download_recommended_app)).getText().toString());
         assertEquals(5, MainActivity.Companion.getDownloadItems().get("com.example.petmatch").getBtnState());
+        // the broadcast's app is not really on the device: 打开 starts nothing
+        row(list, 2).findViewById(R.id.btn_download_recommended_app).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
