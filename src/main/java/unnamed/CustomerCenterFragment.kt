@@ -183,6 +183,7 @@ class CustomerCenterFragment : BaseFragment() {
                 Constant.addApiIdentifierSignature(map), object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
+                if (view == null) return
                 try {
                     val resultObject = JSONObject(result).getJSONObject("result")
                     val point = resultObject.getString("point")

@@ -70,6 +70,7 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
         subscribeButton = itemView.findViewById(R.id.btn_subscription)
         subscribeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return
                 // A blank usersign means no login, so the user goes to LoginActivity and no
                 // request is sent.
                 val usersign = SPUtil[v.context, "usersign", ""] as String
@@ -78,8 +79,8 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                     val i = Intent(v.context, LoginActivity::class.java)
                     v.context.startActivity(i)
                 } else {
-                    // The label changes before the request. Only onError puts back the original
-                    // text.
+                    // The label changes before the request. A false success flag or onError puts
+                    // back the original text.
                     subscribeButton.setText("预约中")
                     // TreeMap hands the parameters to addSignatureByKeys in sorted key order.
                     val params = TreeMap<String, Any>()
@@ -93,7 +94,8 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                             try {
                                 val `object` = JSONObject(result)
                                 // Only a true success flag swaps the button for the checked view.
-                                // A false flag or unparsable JSON leaves the row as it is.
+                                // A false flag puts back the label and shows the server's message.
+                                // Unparsable JSON leaves the row as it is.
                                 if (`object`.getBoolean("success")) {
                                     subscribeButton.setVisibility(View.GONE)
                                     checkedView.setVisibility(View.VISIBLE)
@@ -107,6 +109,9 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                                     window1.getAttributes().windowAnimations = R.style.DialogAnimation
                                     lp.gravity = Gravity.BOTTOM
                                     confirmDialog.show()
+                                } else {
+                                    subscribeButton.setText("立即预约")
+                                    DownloadHelper.showToast(v.context, `object`.getString("message"))
                                 }
                             } catch (e: JSONException) {
                                 e.printStackTrace()
@@ -126,6 +131,7 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
             override fun onClick(v: View) {
                 // A blank img_url makes the click do nothing. Any other value is opened with
                 // ACTION_VIEW.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return
                 val bannerUrl = itemListRight.get(getAdapterPosition()).img_url
                 if (bannerUrl.isBlank()) {
                     return

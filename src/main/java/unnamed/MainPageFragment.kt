@@ -49,7 +49,7 @@ class MainPageFragment : BaseFragment() {
     private var bestSellerLoaded = false
     private var appListLoaded = false
     private lateinit var dailyBean: DailyRecommendBean
-    private lateinit var adapter: HomeAdapter
+    private var adapter: HomeAdapter? = null
     private lateinit var receiver: DownloadStateReceiver
     private val dataMap = HashMap<String, Any>()
     private var packageName = ""
@@ -100,6 +100,7 @@ class MainPageFragment : BaseFragment() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
+                if (view == null) return
                 requireView().findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.VISIBLE
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_main_page).visibility =
                     View.GONE
@@ -124,6 +125,7 @@ class MainPageFragment : BaseFragment() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
+                if (view == null) return
                 requireView().findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.VISIBLE
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_main_page).visibility =
                     View.GONE
@@ -150,6 +152,7 @@ class MainPageFragment : BaseFragment() {
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
+                if (view == null) return
                 requireView().findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.VISIBLE
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_main_page).visibility =
                     View.GONE
@@ -232,6 +235,7 @@ class MainPageFragment : BaseFragment() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 if (BaseApplication.isDebug()) LogUtil.i("result = $result")
+                if (view == null) return
                 searchHint = Gson().fromJson(
                     result,
                     SearchBarKeywordBean::class.java
@@ -271,6 +275,7 @@ class MainPageFragment : BaseFragment() {
 
     // Shows the page once every section has finished loading
     private fun setupAdapter() {
+        if (view == null) return
         requireView().findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.GONE
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_main_page).visibility =
             View.VISIBLE
@@ -310,13 +315,13 @@ class MainPageFragment : BaseFragment() {
                     LogUtil.i(state.toString())
                     when (state) {
                         2 ->         //下载中
-                            adapter.updateButton(true, "正在下载")
+                            adapter?.updateButton(true, "正在下载")
                         6 ->
-                            adapter.updateButton(true, "一键下载")
+                            adapter?.updateButton(true, "一键下载")
                         3 ->         //暂停
-                            adapter.updateButton(true, "已暂停")
+                            adapter?.updateButton(true, "已暂停")
                         4 ->         //安装
-                            adapter.updateButton(false, "立即安装")
+                            adapter?.updateButton(false, "立即安装")
                     }
                 }
                 Intent.ACTION_PACKAGE_ADDED -> {
@@ -325,14 +330,14 @@ class MainPageFragment : BaseFragment() {
                         if (MainActivity.downloadItems[packageName] != null) {
                             MainActivity.downloadItems[packageName]?.btnState = 5
                         }
-                        adapter.updateButton(false, "打开", true)
+                        adapter?.updateButton(false, "打开", true)
                     }
                 }
                 Intent.ACTION_PACKAGE_REMOVED -> {
                     val data = intent.data
                     if (data?.schemeSpecificPart == packageName) {
                         MainActivity.downloadItems.remove(packageName)
-                        adapter.updateButton(true, "一键下载", true)
+                        adapter?.updateButton(true, "一键下载", true)
                     }
                 }
             }

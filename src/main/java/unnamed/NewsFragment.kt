@@ -29,6 +29,8 @@ class NewsFragment : BaseFragment() {
 
     private var page = 0
 
+    private var loadingMore = false
+
     private lateinit var list: MutableList<NewsList.NewsItem>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -64,8 +66,8 @@ class NewsFragment : BaseFragment() {
                         if (page >= totalPage) {
                             // no more pages
                             adapter?.setFooterState(2)
-                        } else {
-                            // loading the next page
+                        } else if (!loadingMore) {
+                            // loading the next page, unless a bottom load is still in flight
                             adapter?.setFooterState(1)
                             requestNews(Constant.RequestType.BOT_REFRESH)
                         }
@@ -93,6 +95,7 @@ class NewsFragment : BaseFragment() {
         if (type == Constant.RequestType.BOT_REFRESH) {
             // Page advances before the request is sent. For example, index 1 from the first
             // response makes the next bottom load ask for page 2.
+            loadingMore = true
             page++
             map["page"] = page.toString()
         }
@@ -101,6 +104,8 @@ class NewsFragment : BaseFragment() {
         val params = Constant.addApiIdentifierSignature(map)
         XUtil.Get("https://news-api.example/newsList.html", params, object : MyCallBack<String>() {
             override fun onSuccess(result: String?) {
+                if (type == Constant.RequestType.BOT_REFRESH) loadingMore = false
+                if (view == null) return
                 if (BaseApplication.isDebug()) {
                     LogUtil.i(result)
                 }
@@ -137,6 +142,8 @@ class NewsFragment : BaseFragment() {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 // On failure the list is hidden and refresh_layout is shown. Its btn_refresh
                 // starts a new normal request.
+                if (type == Constant.RequestType.BOT_REFRESH) loadingMore = false
+                if (view == null) return
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_news).isRefreshing = false
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_news).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(ViewIds.refresh_layout).visibility = View.VISIBLE

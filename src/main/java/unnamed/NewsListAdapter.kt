@@ -91,11 +91,15 @@ class NewsListAdapter(context: Context?, list: MutableList<NewsList.NewsItem>) :
                 2 -> {
                     holder.progressBar.visibility = View.GONE
                     holder.loadText.text = "没有更多了"
-                    // Binding state 2 sets mNoMore, so later counts leave out the footer slot. The
-                    // layout is hidden 800 ms later so "没有更多了" shows briefly first.
-                    mNoMore = true
+                    // The layout is hidden 800 ms later so "没有更多了" shows briefly first. Then
+                    // mNoMore is set and the footer's removal notified, so later counts leave out
+                    // the footer slot.
                     Handler().postDelayed({
                         holder.loadLayout.visibility = View.GONE
+                        if (!mNoMore) {
+                            mNoMore = true
+                            notifyItemRemoved(mItems.size)
+                        }
                     }, 800)
                 }
             }

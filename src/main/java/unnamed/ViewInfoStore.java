@@ -159,7 +159,7 @@ public class ViewInfoStore {
 
     public boolean isDisappearing(RecyclerView.ViewHolder viewHolder){
         final InfoRecord record = itemInfos.get(viewHolder);
-        return ((record != null) && (record.flags & InfoRecord.FLAG_PRE) != 0);
+        return ((record != null) && (record.flags & InfoRecord.FLAG_DISAPPEARED) != 0);
     }
 
     public RecyclerView.ViewHolder getViewHolderById(long id){
@@ -217,9 +217,12 @@ public class ViewInfoStore {
                 callback.processPersistent(viewHolder, record.preInfo, record.postInfo);
             }else if ((record.flags & InfoRecord.FLAG_PRE) != 0){
                 // Pre info only, so postInfo is passed as null.
-                callback.processAppeared(viewHolder, record.preInfo, null);
-            }else if ((record.flags & InfoRecord.FLAG_POST) != 0){
+                callback.processDisappeared(viewHolder, record.preInfo, null);
+            }else if ((record.flags & InfoRecord.FLAG_DISAPPEARED) != 0){
+                // Disappeared without the PRE flag: addDisappearInfo keeps its info in preInfo.
                 callback.processDisappeared(viewHolder, record.preInfo, record.postInfo);
+            }else if ((record.flags & InfoRecord.FLAG_POST) != 0){
+                callback.processAppeared(viewHolder, record.preInfo, record.postInfo);
             }else {
                 int flags = record.flags;
             }

@@ -38,6 +38,7 @@ class WelfareFragment : BaseFragment() {
     private var tabIndex = 1 //选中Tab： 1：礼包  2：预约
     private var totalPage = 0
     private var page = 0
+    private var loadingMore = false
     private var giftList: List<GiftPackageList.GiftPackageResult> = ArrayList()
     private var subscriptionList: List<GameSubscriptionList.GameSubscriptionItem> = ArrayList()
 
@@ -108,8 +109,8 @@ class WelfareFragment : BaseFragment() {
         loadData(false, Constant.RequestType.NORMAL, false)
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh_welfare).setOnRefreshListener {
-            // busy blocks tab switches until a TOP_REFRESH response succeeds. That is the only
-            // place it is cleared.
+            // busy blocks tab switches until a TOP_REFRESH response succeeds or fails. Those are
+            // the only places it is cleared.
             busy = true
             when (tabIndex) {
                 1 -> {
@@ -126,15 +127,15 @@ class WelfareFragment : BaseFragment() {
             private var lastVisibleItem: Int = 0
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Paging applies only to the gift list. page and totalPage come from its
-                    // pageBar, and new items go to adapterLeft.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && ::adapterLeft.isInitialized) {
+                    // Paging applies only to the gift list, once it has loaded. page and totalPage
+                    // come from its pageBar, and new items go to adapterLeft.
                     if (lastVisibleItem + 1 == adapterLeft.itemCount) {
                         if (page >= totalPage) {
                             // no more pages
                             adapterLeft.setFooterState(2)
-                        } else {
-                            // loading the next page
+                        } else if (!loadingMore) {
+                            // loading the next page, unless a bottom load is still in flight
                             adapterLeft.setFooterState(1)
                             loadData(true, Constant.RequestType.BOT_REFRESH)
                         }
@@ -167,6 +168,7 @@ class WelfareFragment : BaseFragment() {
         // Page advances before the request. For example, pageBar index 1 makes the next bottom
         // load ask for page 2.
         if (requestType == Constant.RequestType.BOT_REFRESH) {
+            loadingMore = true
             page++
             map["page"] = page.toString()
         }
@@ -176,6 +178,8 @@ class WelfareFragment : BaseFragment() {
         // parser.
         XUtil.Get(if (isGift) "https://topics.example/api_gift/get_list" else "https://topics.example/app_api/game_subscribe_list", params, object : MyCallBack<String>() {
             override fun onSuccess(result: String) {
+                if (requestType == Constant.RequestType.BOT_REFRESH) loadingMore = false
+                if (view == null) return
                 // Any success, from either list, hides the retry layout and shows the list.
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh_welfare)?.visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(ViewIds.refresh_layout_welfare).visibility = View.GONE
@@ -229,6 +233,10 @@ class WelfareFragment : BaseFragment() {
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
+                if (requestType == Constant.RequestType.BOT_REFRESH) loadingMore = false
+                if (requestType == Constant.RequestType.TOP_REFRESH) {
+                    busy = false
+                }
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh_welfare)?.isRefreshing = false
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh_welfare)?.visibility = View.GONE
                 view?.findViewById<RelativeLayout>(ViewIds.refresh_layout_welfare)?.visibility = View.VISIBLE

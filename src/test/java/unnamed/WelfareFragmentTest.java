@@ -12,13 +12,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirino.appstore.AppTest;
+import com.mirino.appstore.BaseApplication;
+import com.mirino.appstore.Device;
 import com.mirino.appstore.Member;
 import com.mirino.appstore.R;
 import com.mirino.appstore.activity.GiftPackageDetailActivity;
 import com.mirino.appstore.activity.LoginActivity;
 import com.mirino.appstore.activity.MainActivity;
+import com.mirino.appstore.util.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +101,57 @@ public class WelfareFragmentTest extends AppTest {
         assertEquals("新手礼包", text(MainScreen.row(list, 0), R.id.name_gift_package_item));
         assertEquals(View.GONE, page.findViewById(R.id.refresh_layout_welfare).getVisibility());
         assertEquals(View.VISIBLE, swipe.getVisibility());
+    }
+
+    @Test
+    public void afterAFailedPullAndARetryTheTabsStillSwitch() {
+        RecyclerView list = gifts();
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        withoutNetwork(() -> {
+            try {
+                MainScreen.pull(page.findViewById(R.id.swiperefresh_welfare));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            waitFor(() -> page.findViewById(R.id.refresh_layout_welfare).getVisibility() == View.VISIBLE);
+        });
+        page.findViewById(R.id.btn_refresh_welfare).performClick();
+        waitFor(() -> list.getAdapter() != first);
+        waitFor(() -> {
+            page.findViewById(R.id.layout_welfare_tab_right).performClick();
+            return page.findViewById(R.id.indicator_tab_checked_right).getVisibility() == View.VISIBLE;
+        });
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void subscriptionsAloneComingBackOnResumeLeaveTheUnloadedGiftListSafeToScroll() throws Exception {
+        boolean ready = BaseApplication.isReady();
+        Device.freshDownloads();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
+        withoutNetwork(() -> {
+            page = MainScreen.page(screen.setup().get(), WelfareFragment.class).requireView();
+            waitFor(() -> page.findViewById(R.id.refresh_layout_welfare).getVisibility() == View.VISIBLE);
+        });
+        try {
+            // Signed in meanwhile, as LoginActivity marks it: a resume reloads the subscriptions only.
+            BaseApplication.setReady(true);
+            screen.pause().resume();
+            waitFor(() -> page.findViewById(R.id.refresh_layout_welfare).getVisibility() == View.GONE);
+            MainScreen.scrollStops(page.findViewById(R.id.welfare_recyclerView));
+        } finally {
+            BaseApplication.setReady(ready);
+        }
+    }
+
+    @Test
+    public void aRefusedSubscriptionPutsTheButtonBackAndSaysWhy() {
+        // A sign the server no longer knows, so it answers success false.
+        SPUtil.Companion.put(RuntimeEnvironment.getApplication(), "usersign", "S0000");
+        TextView button = MainScreen.row(subscriptions(), 1).findViewById(R.id.btn_subscription);
+        button.performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("立即预约", button.getText().toString());
     }
 
     @Test

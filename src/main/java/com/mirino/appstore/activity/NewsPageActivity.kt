@@ -39,7 +39,7 @@ class NewsPageActivity : AppCompatActivity() {
                     val webSettings2 = this@NewsPageActivity.findViewById<WebView>(R.id.web_view_news_page).getSettings()
                     webSettings2.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
                     webView = this@NewsPageActivity.findViewById<WebView>(R.id.web_view_news_page)
-                    webView.loadData(result.a_title_html + result.a_time_html + content, "text/html; charset=UTF-8", null)
+                    webView.loadDataWithBaseURL(null, result.a_title_html + result.a_time_html + content, "text/html", "UTF-8", null)
                 }
             }
         })

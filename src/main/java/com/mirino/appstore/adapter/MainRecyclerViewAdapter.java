@@ -144,11 +144,12 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHo
                 initLatestApps(holder);
                 break;
             case R.layout.view_pager_banner:
-                // Indicators are created once; isIndicatorAdded is set in initViewPagerBanner.
+                // Indicators, the page listener and the scroll loop are set up once;
+                // isIndicatorAdded is set in initViewPagerBanner.
                 if (!isIndicatorAdded){
                     createIndicators(holder);
+                    initViewPagerBanner(holder);
                 }
-                initViewPagerBanner(holder);
                 break;
             case R.layout.game_type_layout:
                 break;
@@ -165,6 +166,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHo
                 double size = (dailyBean.getSize()*100L/1024/1024/100.00);
                 holder.recommendSize.setText(String.format("%sMB",size));//Size
                 //填充tag
+                holder.tagsLayout.removeAllViews();
                 for (int i=0;i<dailyBean.getTags().size();i++){
                     int dp2px = 4;
                     TextView textView = new TextView(mContext);

@@ -368,6 +368,9 @@ public class MainListFragment extends BaseFragment {
                 super.onSuccess(result);
                 LogUtil.i("result = " + result);
                 mKeywordBean = new Gson().fromJson(result, SearchBarKeywordBean.class);
+                if (mKeywordBean == null) {
+                    return;
+                }
                 keyword = mKeywordBean.getResult();
                 searchBar.setHint(keyword);
             }

@@ -345,6 +345,7 @@ public class RankingListFragment extends BaseFragment {
                     // The false argument keeps the existing item views instead of removing and
                     // recycling them during the swap.
                     mRecyclerView.swapAdapter(hotListAdapter, false);
+                    refreshLayout.setVisibility(leftError ? View.VISIBLE : View.GONE);
                     currentAdapter = 1;
                 }
                 break;
@@ -358,6 +359,7 @@ public class RankingListFragment extends BaseFragment {
                     indicatorRight.setVisibility(View.INVISIBLE);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                     mRecyclerView.swapAdapter(bestAdapter, false);
+                    refreshLayout.setVisibility(middleError ? View.VISIBLE : View.GONE);
                     currentAdapter = 2;
                 }
                 break;
@@ -371,6 +373,7 @@ public class RankingListFragment extends BaseFragment {
                     indicatorRight.setVisibility(View.VISIBLE);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                     mRecyclerView.swapAdapter(appListAdapter, false);
+                    refreshLayout.setVisibility(rightError ? View.VISIBLE : View.GONE);
                     currentAdapter = 3;
                 }
                 break;

@@ -23,8 +23,8 @@ public class NewsPageActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsPageActivity.class).putExtra("art_id", "302");
         NewsPageActivity page = Robolectric.buildActivity(NewsPageActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.web_view_news_page);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
         assertTrue(data.data.startsWith("<h3>星海远征新手舰队搭配指南</h3><p>2024-04-19 18:00:00</p><p>新手前期建议以护卫舰为核心"));
         assertTrue(data.data.contains("src=\"http://news.shop.example/news/302.png\""));
         assertFalse(web.getSettings().getJavaScriptEnabled());
