@@ -36,8 +36,8 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
      */
     private var loadState = 0
     /**
-     * Only binding the footer in state 2 sets this. Once true, the footer row drops out of
-     * itemCount and is never added back.
+     * Set when the footer, bound in state 2, is hidden 800 ms later. Then the footer row drops out
+     * of itemCount with a removal notice and is never added back.
      */
     private var reachedEnd = false
 
@@ -83,8 +83,8 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
             holder.titleText.text = disc.game_name
             holder.layoutContainer.setBackgroundResource(R.drawable.bg_charging_history)
             val totalMoney = disc.total_money
-            // For "12.50", valueText shows "12" and the suffix ".50元". Without a dot, only
-            // valueText is set.
+            // For "12.50", valueText shows "12" and the suffix ".50元". Without a dot, the suffix
+            // is the unit alone.
             if (totalMoney.contains(".")) {
                 val end = totalMoney.indexOf(".")
                 val big = totalMoney.substring(0, end)
@@ -94,6 +94,7 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
                 holder.valueSuffixText.text = MessageFormat.format("{0}元", small)
             } else {
                 holder.valueText.text = totalMoney
+                holder.valueSuffixText.text = "元"
             }
             holder.expiredDateText.text = MessageFormat.format("充值时间{0}", disc.create_time)
             holder.detailText.text = "查看详情"
@@ -107,11 +108,16 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
                 2 -> {
                     holder.progressBar.setVisibility(View.GONE)
                     holder.loadText.text = "没有更多了"
-                    reachedEnd = true
                     // Handler() uses the calling thread's Looper, so the footer hides 800 ms later
-                    // on that thread.
+                    // on that thread, and then leaves the list.
                     val hideThread = Handler()
                     hideThread.postDelayed(HideFooterRunnable(holder), 800);
+                    hideThread.postDelayed({
+                        if (!reachedEnd) {
+                            reachedEnd = true
+                            notifyItemRemoved(historyList.size)
+                        }
+                    }, 800)
                 }
             }
         }

@@ -115,10 +115,15 @@ class CouponsAdapter(context: Context, dataList: ArrayList<ResponseCoupons.Coupo
                 2 -> {
                     footHolder!!.progressBar.setVisibility(View.GONE)
                     footHolder.loadText.setText("没有更多了")
-                    noMore = true
                     // The footer stays visible for 800 ms so the end text can be read, then its
-                    // layout is hidden.
-                    Handler().postDelayed({ footHolder.loadLayout.setVisibility(View.GONE) }, 800)
+                    // layout is hidden and its row leaves the list.
+                    Handler().postDelayed({
+                        footHolder.loadLayout.setVisibility(View.GONE)
+                        if (!noMore) {
+                            noMore = true
+                            notifyItemRemoved(coupons.size)
+                        }
+                    }, 800)
                 }
                 else -> {
                 }

@@ -324,11 +324,11 @@ class AppSearchActivity : AppCompatActivity() {
                 //设置Adapter
                 if (list.isNotEmpty()) {
                     setupSearchResultList(isLoadMore)
-                } else {
+                } else if (!isLoadMore) {
                     //没有搜索结果隐藏列表
                     findViewById<RecyclerView>(R.id.search_result_recyclerview).adapter = null
-                    // refresh_layout is shown when there are no results or the request fails. It
-                    // is hidden again when results are set.
+                    // refresh_layout is shown when a search has no results or fails; an empty
+                    // further page keeps the results shown. It is hidden again when results are set.
                     findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.VISIBLE
                 }
 
@@ -339,6 +339,12 @@ class AppSearchActivity : AppCompatActivity() {
             override fun onError(ex: Throwable, isCallback: Boolean) {
                 super.onError(ex, isCallback)
                 imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
+                findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_search).isRefreshing = false
+                // A failed further page keeps the results shown; the next end asks for it again.
+                if (isLoadMore) {
+                    currentPage -= 1
+                    return
+                }
                 //隐藏listview
                 findViewById<RecyclerView>(R.id.search_result_recyclerview).adapter = null
                 findViewById<RelativeLayout>(R.id.refresh_layout).visibility = View.VISIBLE

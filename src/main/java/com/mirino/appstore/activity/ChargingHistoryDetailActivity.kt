@@ -60,7 +60,7 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
                     override fun onBindViewHolder(holder: DetailViewHolder, position: Int) {
                         val bean = charingDetails[position]
                         // Example: "128.50" shows "128" large and ".50元" as the suffix. Without a
-                        // dot, the whole amount goes in the large text.
+                        // dot, the whole amount goes in the large text and the suffix is "元".
                         if (bean.order_amount.contains(".")) {
                             // 大数字显示，根据小数点进行分割
                             val splitValue = bean.order_amount.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -68,6 +68,7 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
                             holder.valueSuffixText.text = MessageFormat.format(".{0}元", splitValue[1])
                         } else {
                             holder.valueText.text = bean.order_amount
+                            holder.valueSuffixText.text = "元"
                         }
 
                         // Every row shows the game name passed in the Intent, not a value from the

@@ -158,10 +158,11 @@ class CouponsActivity : AppCompatActivity() {
                         // isExpire.toInt() gives 0 or 1, matching the tab.
                         adapter = CouponsAdapter(this@CouponsActivity, dataList, isExpire.toInt())
                         if (updateView) {
-                            // On an empty result the RecyclerView keeps whatever adapter it had
-                            // and only the no-result layout is shown.
+                            // On an empty result the empty adapter is set behind the no-result
+                            // layout, so no earlier tab's coupons stay in the list.
                             if (dataList.isEmpty()) {
                                 findViewById<LinearLayout>(R.id.layout_no_result_coupons).visibility = View.VISIBLE
+                                findViewById<RecyclerView>(R.id.list_coupons).adapter = adapter
                             } else {
                                 findViewById<LinearLayout>(R.id.layout_no_result_coupons).visibility = View.GONE
                                 findViewById<RecyclerView>(R.id.list_coupons).adapter = adapter
@@ -170,16 +171,23 @@ class CouponsActivity : AppCompatActivity() {
                         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_coupons).isRefreshing = false
                         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_coupons).visibility = View.VISIBLE
                     }
+                } else {
+                    findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_coupons).isRefreshing = false
                 }
 
             }
 
-            // Any failure hides the list and shows the no-result layout with a network warning.
+            // A failed load hides the list and shows the no-result layout with a network warning.
+            // A failed further page keeps the list, and the next end asks for it again.
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_coupons).isRefreshing = false
-                findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_coupons).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.layout_no_result_coupons).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.text_warning).text = "无网络连接"
+                if (requestType == Constant.RequestType.BOT_REFRESH) {
+                    currentPage--
+                } else {
+                    findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_coupons).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.layout_no_result_coupons).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.text_warning).text = "无网络连接"
+                }
                 DownloadHelper.instance.showToast(this@CouponsActivity, "获取列表失败,请检查网络连接")
             }
         })

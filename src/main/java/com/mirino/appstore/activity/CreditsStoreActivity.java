@@ -72,8 +72,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             public final void onRefresh() {
                 CreditsStoreActivity.fetchGoods(CreditsStoreActivity.this,false);
                 // The lists are redrawn from whatever they hold when this runs. With false,
-                // onSuccess never sets an adapter, so this call is what puts rows back on screen
-                // after a pull-to-refresh.
+                // onSuccess redraws the selected tab once the new goods have arrived.
                 CreditsStoreActivity.renderTab(CreditsStoreActivity.this,CreditsStoreActivity.getSelectedTab(CreditsStoreActivity.this));
             }
         });
@@ -180,8 +179,8 @@ public final class CreditsStoreActivity extends AppCompatActivity {
     }
 
     /**
-     * bl tells onSuccess whether to set the all-goods adapter itself; see the call sites in
-     * onCreate and onRefresh.
+     * bl tells onSuccess whether to set the all-goods adapter itself or redraw the selected tab;
+     * see the call sites in onCreate and onRefresh.
      */
     private final void loadGoods(final boolean bl) {
         // TreeMap keeps the request parameters ordered by key when they are signed.
@@ -193,7 +192,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                 Object obj = new Gson().fromJson(string, GoodsListBean.class);
                 GoodsListBean goodsListBean = (GoodsListBean)obj;
                 GoodsListBean.GoodsListResultBean goodsListResultBean = goodsListBean.getResult();
-                // Nothing on screen changes when the response has no result object.
+                // Only the spinner stops when the response has no result object.
                 if (goodsListResultBean != null) {
                     CreditsStoreActivity.this.setAllGoods(goodsListResultBean.getGoods_list());
                     // The three lists are cleared before the loop, so each success rebuilds them
@@ -243,11 +242,12 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                         swipeRefreshLayout2.setVisibility(0);
 
                         // Only the first load from onCreate sets the all-goods adapter here.
-                        // Refreshes rely on renderTab from the refresh listener, which honours the
-                        // selected tab.
+                        // Refreshes redraw the selected tab from the new lists.
                         if (bl) {
                             RecyclerView recyclerView2 = (RecyclerView) CreditsStoreActivity.this.findCachedView(R.id.list_credits_store);
                             recyclerView2.setAdapter(new GoodsAdapter(CreditsStoreActivity.this.getAllGoods(), (Context) CreditsStoreActivity.this));
+                        } else {
+                            CreditsStoreActivity.renderTab(CreditsStoreActivity.this,CreditsStoreActivity.getSelectedTab(CreditsStoreActivity.this));
                         }
                     }
 
@@ -257,6 +257,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     return;
                 }
 
+                ((SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store)).setRefreshing(false);
             }
 
             // The no-result panel shows a no-network message. The swipe layout is hidden and a

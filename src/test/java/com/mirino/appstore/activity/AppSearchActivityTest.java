@@ -1,6 +1,7 @@
 package com.mirino.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +123,40 @@ public class AppSearchActivityTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(search.findViewById(R.id.swipe_refresh_layout_search))).onRefresh();
         waitFor(() -> count(list) == 20);
+    }
+
+    @Test
+    public void aFailedSearchStopsTheSpinnerAndAFailedOrEmptyFurtherPageKeepsTheResults() throws Exception {
+        AppSearchActivity search = open();
+        ((EditText) search.findViewById(R.id.search_et)).setText("example");
+        withoutNetwork(() -> {
+            search.findViewById(R.id.icon).performClick();
+            waitFor(() -> search.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE);
+        });
+        assertFalse(((SwipeRefreshLayout) search.findViewById(R.id.swipe_refresh_layout_search)).isRefreshing());
+
+        search.findViewById(R.id.icon).performClick();
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 20);
+        withoutNetwork(() -> {
+            list.scrollToPosition(19);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.smoothScrollBy(0, 50);
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        });
+        assertEquals(20, count(list));
+        // the failed page 2 is asked for again at the next end
+        list.smoothScrollBy(0, 50);
+        waitFor(() -> count(list) == 32);
+
+        // a further page with no items (page 3 of 2) keeps them too
+        java.lang.reflect.Method more = AppSearchActivity.class.getDeclaredMethod("getAndSetSearchResult", String.class, boolean.class);
+        more.setAccessible(true);
+        more.invoke(search, "example", true);
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(32, count(list));
+        assertEquals(View.GONE, search.findViewById(R.id.refresh_layout).getVisibility());
     }
 }

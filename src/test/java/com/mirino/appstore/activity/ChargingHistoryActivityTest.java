@@ -92,6 +92,9 @@ public class ChargingHistoryActivityTest extends AppTest {
         View second = row(orders, 1);
         assertEquals("12", text(second, R.id.charging_history_detail_value));
         assertEquals(".00元", text(second, R.id.charging_history_detail_value_suffix));
+        // the holder that showed 12.00, reused for 6, shows the unit alone
+        ((RecyclerView.Adapter) orders.getAdapter()).bindViewHolder(orders.findViewHolderForAdapterPosition(1), 0);
+        assertEquals("元", text(second, R.id.charging_history_detail_value_suffix));
 
         // at the end the second page is appended; at the end again the footer says so, then goes
         toEnd(list);
@@ -102,6 +105,7 @@ public class ChargingHistoryActivityTest extends AppTest {
         toEnd(list);
         waitFor(() -> "没有更多了".equals(text(list, R.id.tvLoadText)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.loadLayout).getVisibility());
+        assertEquals(R.layout.load_more_footview_layout, list.getAdapter().getItemViewType(25)); // still a row until it goes
         waitFor(() -> footerGone(list));
         assertEquals(25, list.getAdapter().getItemCount());
     }

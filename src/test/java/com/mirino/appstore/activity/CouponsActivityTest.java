@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.mirino.appstore.AppTest;
 import com.mirino.appstore.Member;
 import com.mirino.appstore.R;
+import com.mirino.appstore.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,8 +49,14 @@ public class CouponsActivityTest extends AppTest {
         assertEquals("", text(row(list, 2), R.id.text_coupon_value_suffix)); // a whole value has no suffix
         assertEquals(0xFF64D8EF, colour(unused));
 
-        // at the end the second page is appended; at the end again the footer says so, then goes
-        toEnd(list);
+        // a failed second page keeps the list; at the end again the second page is appended, and
+        // at the end once more the footer says so, then goes
+        withoutNetwork(() -> {
+            toEnd(list);
+            waitFor(() -> "获取列表失败,请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(View.GONE, coupons.findViewById(R.id.layout_no_result_coupons).getVisibility());
+        list.smoothScrollBy(0, 50);
         waitFor(() -> list.getAdapter().getItemCount() > 21);
         View later = row(list, 20);
         assertEquals("像素勇者", text(later, R.id.text_type));
@@ -58,6 +65,7 @@ public class CouponsActivityTest extends AppTest {
         toEnd(list);
         waitFor(() -> "没有更多了".equals(text(list, R.id.tvLoadText)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.loadLayout).getVisibility());
+        assertEquals(R.layout.load_more_footview_layout, list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1));
         waitFor(() -> footerGone(list));
 
         RecyclerView.Adapter<?> valid = list.getAdapter();
@@ -91,6 +99,20 @@ public class CouponsActivityTest extends AppTest {
         CouponsActivity empty = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         waitFor(() -> empty.findViewById(R.id.layout_no_result_coupons).getVisibility() == View.VISIBLE);
         assertEquals("暂无代金券", text(empty, R.id.text_warning));
+
+        // gamer888's one coupon leaves the list when the expired tab comes back empty
+        Member.signIn(Member.GAMER888);
+        CouponsActivity one = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        RecyclerView list = one.findViewById(R.id.list_coupons);
+        row(list, 0);
+        one.findViewById(R.id.tab_expired).performClick();
+        waitFor(() -> one.findViewById(R.id.layout_no_result_coupons).getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
+
+        // signed out, the server answers with no result: the spinner stops
+        SPUtil.Companion.remove(one, "bs_guid");
+        SwipeRefreshLayout spinner = Robolectric.buildActivity(CouponsActivity.class).setup().get().findViewById(R.id.swipe_refresh_layout_coupons);
+        waitFor(() -> !spinner.isRefreshing());
 
         withoutNetwork(() -> {
             CouponsActivity failed = Robolectric.buildActivity(CouponsActivity.class).setup().get();

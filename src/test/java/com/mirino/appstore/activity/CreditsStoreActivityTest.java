@@ -1,5 +1,6 @@
 package com.mirino.appstore.activity;
 
+import static com.mirino.appstore.activity.ChargingHistoryActivityTest.pull;
 import static com.mirino.appstore.activity.ChargingHistoryActivityTest.row;
 import static com.mirino.appstore.activity.ChargingHistoryActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,11 +76,18 @@ public class CreditsStoreActivityTest extends AppTest {
         int before = Integer.parseInt((String) SPUtil.Companion.get(c, "point", ""));
         CreditsStoreActivity store = open();
         tab(store, R.id.tab_coupons);
+        RecyclerView goods = store.findViewById(R.id.list_credits_store);
+        int stock = Integer.parseInt(text(row(goods, 0), R.id.text_remain_value));
         AlertDialog confirm = exchange(store, 0);
         assertEquals("兑换物品会扣除100积分", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         waitFor(() -> !String.valueOf(before).equals(SPUtil.Companion.get(c, "point", "")));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before - 100), SPUtil.Companion.get(c, "point", ""));
+        // a pull shows the tab with the stock the exchange left
+        SwipeRefreshLayout swipe = store.findViewById(R.id.swipe_refresh_layout_credits_store);
+        pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(String.valueOf(stock - 1), text(row(goods, 0), R.id.text_remain_value));
 
         store.findViewById(R.id.btn_my_goods_credits_store).performClick();
         Intent next = shadowOf(store).getNextStartedActivity();
