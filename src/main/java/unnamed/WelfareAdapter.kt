@@ -30,7 +30,8 @@ class WelfareAdapter(context: Context?, private val layoutId: Int,
      */
     private var footerState = 0
     /**
-     * Set when the footer is bound in state 2; from then on the footer row is left out.
+     * Set 800 ms after the footer is bound in state 2, with the footer row's removal notified; from
+     * then on the footer row is left out.
      */
     private var noMore = false
 
@@ -99,8 +100,13 @@ class WelfareAdapter(context: Context?, private val layoutId: Int,
                     2 -> {
                         holder.progressBar.visibility = View.GONE
                         holder.loadText.text = "没有更多了"
-                        noMore = true
                         Handler().postDelayed(HideFooterRunnable(holder), 800)
+                        Handler().postDelayed({
+                            if (!noMore) {
+                                noMore = true
+                                notifyItemRemoved(gifts.size)
+                            }
+                        }, 800)
                     }
                 }
             }

@@ -79,6 +79,7 @@ public class WelfareFragmentTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 12 + 1);
         MainScreen.scrollStops(list);
         assertEquals("没有更多了", text(MainScreen.row(list, 12), R.id.tvLoadText));
+        assertEquals(12 + 1, list.getAdapter().getItemCount()); // still a row until it goes
 
         RecyclerView.Adapter<?> first = list.getAdapter();
         SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh_welfare);
