@@ -158,15 +158,22 @@ class ChargingHistoryActivity : AppCompatActivity() {
                         // 数据获取完成之后，停止刷新loading状态
                         findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).isRefreshing = false
                     }
+                } else {
+                    findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).isRefreshing = false
                 }
             }
 
-            // Any failure, next-page loads included, replaces the list with the no-result view.
+            // A failed load replaces the list with the no-result view. A failed next page keeps
+            // the list, and the next end asks for it again.
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
-                findViewById<LinearLayout>(ViewIds.layout_no_result_charging_history).visibility = View.VISIBLE
-                findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).visibility = View.GONE
-                findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).isRefreshing = false
-                findViewById<TextView>(ViewIds.text_warning).text = "无网络连接"
+                if (Constant.RequestType.BOT_REFRESH == type) {
+                    currentPage--
+                } else {
+                    findViewById<LinearLayout>(ViewIds.layout_no_result_charging_history).visibility = View.VISIBLE
+                    findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).visibility = View.GONE
+                    findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout_charging_history).isRefreshing = false
+                    findViewById<TextView>(ViewIds.text_warning).text = "无网络连接"
+                }
                 DownloadHelper.showToast(this@ChargingHistoryActivity, "获取记录失败,请检查网络连接")
             }
         })

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mirino.appstore.AppTest;
 import com.mirino.appstore.Member;
 import com.mirino.appstore.R;
+import com.mirino.appstore.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,7 +97,14 @@ public class ChargingHistoryActivityTest extends AppTest {
         ((RecyclerView.Adapter) orders.getAdapter()).bindViewHolder(orders.findViewHolderForAdapterPosition(1), 0);
         assertEquals("元", text(second, R.id.charging_history_detail_value_suffix));
 
-        // at the end the second page is appended; at the end again the footer says so, then goes
+        // a failed second page keeps the list; at the end again the second page is appended, and
+        // at the end once more the footer says so, then goes
+        withoutNetwork(() -> {
+            toEnd(list);
+            waitFor(() -> "获取记录失败,请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(View.GONE, history.findViewById(R.id.layout_no_result_charging_history).getVisibility());
+        list.scrollBy(0, -100);
         toEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 26);
         View older = row(list, 20);
@@ -118,6 +126,10 @@ public class ChargingHistoryActivityTest extends AppTest {
         waitFor(() -> empty.findViewById(R.id.layout_no_result_charging_history).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.swipe_refresh_layout_charging_history).getVisibility());
         assertEquals("暂无充值记录", text(empty, R.id.text_warning));
+        // signed out, the server answers with no result: the spinner stops
+        SPUtil.Companion.remove(empty, "bs_guid");
+        SwipeRefreshLayout spinner = Robolectric.buildActivity(ChargingHistoryActivity.class).setup().get().findViewById(R.id.swipe_refresh_layout_charging_history);
+        waitFor(() -> !spinner.isRefreshing());
 
         withoutNetwork(() -> {
             ChargingHistoryActivity failed = Robolectric.buildActivity(ChargingHistoryActivity.class).setup().get();
