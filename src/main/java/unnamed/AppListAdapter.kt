@@ -686,13 +686,12 @@ class AppListAdapter constructor(private val mContext: Context,
             val intent = Intent(mContext, DownloadService::class.java).putExtra("name", name).putExtra("reason", desc).putExtra("iconUrl", iconUrl).putExtra("apkDownloadUrl", fileUrl).putExtra("packageName", quick_download_package_name)
             if (DownloadHelper.checkNetworkError(mContext)) return
             // the item joins the map only with the service that downloads it, so a declined dialog leaves no entry behind
-            if (DownloadHelper.isWifiConnected(mContext)) {
-                MainActivity.downloadItems.put(quick_download_package_name, downloadItem)
-                mContext.startService(intent)
-            } else DownloadHelper.showMobileDataDialog(mContext) { _, _ ->
+            val start = {
                 MainActivity.downloadItems.put(quick_download_package_name, downloadItem)
                 mContext.startService(intent)
             }
+            if (DownloadHelper.isWifiConnected(mContext)) start()
+            else DownloadHelper.showMobileDataDialog(mContext) { _, _ -> start() }
         }
     }
 

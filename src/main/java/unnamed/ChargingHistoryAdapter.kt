@@ -111,13 +111,12 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
                     // Handler() uses the calling thread's Looper, so the footer hides 800 ms later
                     // on that thread, and then leaves the list.
                     val hideThread = Handler()
-                    hideThread.postDelayed(HideFooterRunnable(holder), 800);
-                    hideThread.postDelayed({
+                    hideThread.postDelayed(HideFooterRunnable(holder) {
                         if (!reachedEnd) {
                             reachedEnd = true
                             notifyItemRemoved(historyList.size)
                         }
-                    }, 800)
+                    }, 800);
                 }
             }
         }

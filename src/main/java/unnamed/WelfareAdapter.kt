@@ -100,8 +100,7 @@ class WelfareAdapter(context: Context?, private val layoutId: Int,
                     2 -> {
                         holder.progressBar.visibility = View.GONE
                         holder.loadText.text = "没有更多了"
-                        Handler().postDelayed(HideFooterRunnable(holder), 800)
-                        Handler().postDelayed({
+                        Handler().postDelayed(HideFooterRunnable(holder) {
                             if (!noMore) {
                                 noMore = true
                                 notifyItemRemoved(gifts.size)
