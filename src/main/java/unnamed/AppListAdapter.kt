@@ -756,6 +756,8 @@ class AppListAdapter constructor(private val mContext: Context,
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
+                // a paused task's progress notice, queued before the pause, leaves the row paused
+                if (downloadItem.cancelable?.isCancelled == true) return
                 if (BaseApplication.isDebug()) {
                     LogUtil.i("total = $total   current = $current   isDownloading = $isDownloading")
                 }

@@ -358,6 +358,8 @@ object DownloadHelper {
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
+                // a paused task's progress notice, queued before the pause, leaves the item paused
+                if (downloadItem.cancelable?.isCancelled == true) return
                 if (BaseApplication.isDebug) {
                     LogUtil.i("qqq total = $total   current = $current   isDownloading = $isDownloading" + "packageName = " + packageName)
                 }

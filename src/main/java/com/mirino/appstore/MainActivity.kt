@@ -415,6 +415,8 @@ class MainActivity : FragmentActivity() {
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
+                //暂停或断开wifi前已排队的进度回调不改写条目状态
+                if (downloadItem.cancelable?.isCancelled == true) return
                 if (BaseApplication.isDebug) {
                     LogUtil.i("renwu total = " + total + "   current = " + current + "   isDownloading = "
                             + isDownloading + "packageName = " + packageName)

@@ -703,6 +703,8 @@ class AppDetailActivity : AppCompatActivity() {
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
+                // a paused task's progress notice, queued before the pause, leaves the item paused
+                if (downloadItem.cancelable?.isCancelled == true) return
                 if (BaseApplication.isDebug()) LogUtil.i("total = $total   current = $current   isDownloading = $isDownloading")
                 downloadItem.btnState = 2
                 val progress = (current.toFloat() * 100 / total).toInt()

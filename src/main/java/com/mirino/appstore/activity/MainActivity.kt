@@ -499,6 +499,8 @@ class MainActivity : FragmentActivity() {
 
             // 下载状态显示进度
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
+                // a paused or Wi-Fi-stopped task's progress notice, queued before the stop, leaves the item's state alone
+                if (downloadItem.cancelable?.isCancelled == true) return
                 if (BaseApplication.isDebug) LogUtil.i("renwu total = $total   current = $current   isDownloading = $isDownloading" + "packageName = " + packageName)
                 downloadItem.btnState = 2
                 // For example, 2,500,000 of 10,000,000 bytes gives 25 and "25%". If total is 0,

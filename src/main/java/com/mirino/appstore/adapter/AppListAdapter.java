@@ -692,6 +692,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
+                //暂停前已排队的进度回调不改写暂停状态
+                if (downloadItem.getCancelable() != null && downloadItem.getCancelable().isCancelled()) return;
                 LogUtil.i("total = " + total + "   current = " + current + "   isDownloading = " + isDownloading);
                 downloadItem.setBtnState(2);
                 float progressFloat = current * 100.0F / total;
@@ -782,6 +784,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
 
             @Override
             public void onLoading(final long total, final long current, boolean isDownloading) {
+                //暂停前已排队的进度回调不改写暂停状态
+                if (downloadItem.getCancelable() != null && downloadItem.getCancelable().isCancelled()) return;
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

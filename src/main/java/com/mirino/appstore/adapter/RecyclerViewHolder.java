@@ -348,6 +348,8 @@ public class RecyclerViewHolder extends BaseViewHolder {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
+                //暂停前已排队的进度回调不改写暂停状态
+                if (downloadItem.getCancelable() != null && downloadItem.getCancelable().isCancelled()) return;
                 LogUtil.i("total = " + total + "   current = " + current + "   isDownloading = " + isDownloading);
                 downloadItem.setBtnState(2);
                 recommendedAppDlBtn.setText("正在下载");

@@ -69,6 +69,8 @@ class DownloadService : Service() {
             }
 
             override fun onLoading(total: Long, current: Long, isDownloading: Boolean) {
+                // a paused task's progress notice, queued before the pause, leaves the item paused
+                if (downloadItem.cancelable?.isCancelled == true) return
                 if (BaseApplication.isDebug()) {
                     LogUtil.i("total = $total   current = $current   packageName = $packageName")
                 }

@@ -111,7 +111,12 @@ public class DownloadListActivityTest extends AppTest {
         assertEquals(2, item(RACING).getBtnState());
         // the next tap comes a frame later at the earliest, after the task's queued notice
         shadowOf(Looper.getMainLooper()).idle();
+        // and here once bytes arrive, with the task's progress notice still queued: it leaves the pause alone
+        File tmp = new File(item(RACING).getFilepath() + ".tmp");
+        long end = System.currentTimeMillis() + 15000;
+        while (tmp.length() == 0 && System.currentTimeMillis() < end) Thread.sleep(10);
         racing.getDMButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, item(RACING).getBtnState());
         assertEquals("已暂停", racing.getState().getText().toString());
         // a user's next tap comes a moment later, when the paused transfer has let its file go
