@@ -145,7 +145,7 @@ public final class ResponseMyGoods {
       public ResultMyGoods() {
          // The list starts empty, so getGoods_info_list is not null on a new instance. The getter
          // returns this same list, not a copy, so changes made through it alter this object.
-         this.goods_info_list = (List<MyGoodsBean>)(new ArrayList<MyGoodsBean>());
+         this.goods_info_list = new ArrayList<MyGoodsBean>();
       }
 
       public final List<MyGoodsBean> getGoods_info_list() {
