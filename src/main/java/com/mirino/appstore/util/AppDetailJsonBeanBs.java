@@ -458,8 +458,7 @@ public final class AppDetailJsonBeanBs extends AppDetailBean {
          * this body still has to fill.
          */
         public GameDataBs() {
-            List<String> defaultList = CollectionsKt.emptyList();
-            this.type = defaultList;
+            this.type = CollectionsKt.emptyList();
         }
     }
 }

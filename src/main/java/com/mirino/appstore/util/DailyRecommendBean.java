@@ -242,10 +242,8 @@ public final class DailyRecommendBean {
          * start non-null before any setter runs.
          */
         public DailyBean() {
-            List<String> defaultList = CollectionsKt.emptyList();
-            this.tags = defaultList;
-            defaultList = CollectionsKt.emptyList();
-            this.type = defaultList;
+            this.tags = CollectionsKt.emptyList();
+            this.type = CollectionsKt.emptyList();
         }
     }
 }
