@@ -79,192 +79,192 @@ public final class AppDetailJsonBean360 extends AppDetailBean {
             return this.package_name;
         }
 
-        public final void setPackage_name(String str) {
-            this.package_name = str;
+        public final void setPackage_name(String package_name) {
+            this.package_name = package_name;
         }
 
         public final int getPlatformId() {
             return this.platformId;
         }
 
-        public final void setPlatformId(int i) {
-            this.platformId = i;
+        public final void setPlatformId(int platformId) {
+            this.platformId = platformId;
         }
 
         public final ArrayList<String> getScreenshots() {
             return this.screenshots;
         }
 
-        public final void setScreenshots(ArrayList<String> arrayList) {
-            this.screenshots = arrayList;
+        public final void setScreenshots(ArrayList<String> screenshots) {
+            this.screenshots = screenshots;
         }
 
         public final int getDownload_point() {
             return this.download_point;
         }
 
-        public final void setDownload_point(int i) {
-            this.download_point = i;
+        public final void setDownload_point(int download_point) {
+            this.download_point = download_point;
         }
 
         public final String getSize() {
             return this.size;
         }
 
-        public final void setSize(String str) {
-            this.size = str;
+        public final void setSize(String size) {
+            this.size = size;
         }
 
         public final String getUptime() {
             return this.uptime;
         }
 
-        public final void setUptime(String str) {
-            this.uptime = str;
+        public final void setUptime(String uptime) {
+            this.uptime = uptime;
         }
 
         public final String getIcon_url() {
             return this.icon_url;
         }
 
-        public final void setIcon_url(String str) {
-            this.icon_url = str;
+        public final void setIcon_url(String icon_url) {
+            this.icon_url = icon_url;
         }
 
         public final String getDownload_url() {
             return this.download_url;
         }
 
-        public final void setDownload_url(String str) {
-            this.download_url = str;
+        public final void setDownload_url(String download_url) {
+            this.download_url = download_url;
         }
 
         public final int getId() {
             return this.id;
         }
 
-        public final void setId(int i) {
-            this.id = i;
+        public final void setId(int id) {
+            this.id = id;
         }
 
         public final String getVersion() {
             return this.version;
         }
 
-        public final void setVersion(String str) {
-            this.version = str;
+        public final void setVersion(String version) {
+            this.version = version;
         }
 
         public final String getDownloadqrcode_url() {
             return this.downloadqrcode_url;
         }
 
-        public final void setDownloadqrcode_url(String str) {
-            this.downloadqrcode_url = str;
+        public final void setDownloadqrcode_url(String downloadqrcode_url) {
+            this.downloadqrcode_url = downloadqrcode_url;
         }
 
         public final List<String> getType() {
             return this.type;
         }
 
-        public final void setType(List<String> list) {
-            this.type = list;
+        public final void setType(List<String> type) {
+            this.type = type;
         }
 
         public final String getApk_md5() {
             return this.apk_md5;
         }
 
-        public final void setApk_md5(String str) {
-            this.apk_md5 = str;
+        public final void setApk_md5(String apk_md5) {
+            this.apk_md5 = apk_md5;
         }
 
         public final String getDescription() {
             return this.description;
         }
 
-        public final void setDescription(String str) {
-            this.description = str;
+        public final void setDescription(String description) {
+            this.description = description;
         }
 
         public final String getTags() {
             return this.tags;
         }
 
-        public final void setTags(String str) {
-            this.tags = str;
+        public final void setTags(String tags) {
+            this.tags = tags;
         }
 
         public final int getDeleted() {
             return this.deleted;
         }
 
-        public final void setDeleted(int i) {
-            this.deleted = i;
+        public final void setDeleted(int deleted) {
+            this.deleted = deleted;
         }
 
         public final int getDownload_count() {
             return this.download_count;
         }
 
-        public final void setDownload_count(int i) {
-            this.download_count = i;
+        public final void setDownload_count(int download_count) {
+            this.download_count = download_count;
         }
 
         public final int getPlatform_game_id() {
             return this.platform_game_id;
         }
 
-        public final void setPlatform_game_id(int i) {
-            this.platform_game_id = i;
+        public final void setPlatform_game_id(int platform_game_id) {
+            this.platform_game_id = platform_game_id;
         }
 
         public final float getLevel() {
             return this.level;
         }
 
-        public final void setLevel(float f) {
-            this.level = f;
+        public final void setLevel(float level) {
+            this.level = level;
         }
 
         public final String getScreenshots_type() {
             return this.screenshots_type;
         }
 
-        public final void setScreenshots_type(String str) {
-            this.screenshots_type = str;
+        public final void setScreenshots_type(String screenshots_type) {
+            this.screenshots_type = screenshots_type;
         }
 
         public final String getInstruction() {
             return this.instruction;
         }
 
-        public final void setInstruction(String str) {
-            this.instruction = str;
+        public final void setInstruction(String instruction) {
+            this.instruction = instruction;
         }
 
         public final String getPlatform_name() {
             return this.platform_name;
         }
 
-        public final void setPlatform_name(String str) {
-            this.platform_name = str;
+        public final void setPlatform_name(String platform_name) {
+            this.platform_name = platform_name;
         }
 
         public final String getGame_name() {
             return this.game_name;
         }
 
-        public final void setGame_name(String str) {
-            this.game_name = str;
+        public final void setGame_name(String game_name) {
+            this.game_name = game_name;
         }
 
         public final String getModify_date() {
             return this.modify_date;
         }
 
-        public final void setModify_date(String str) {
-            this.modify_date = str;
+        public final void setModify_date(String modify_date) {
+            this.modify_date = modify_date;
         }
     }
 
@@ -286,16 +286,16 @@ public final class AppDetailJsonBean360 extends AppDetailBean {
             return this.game_data;
         }
 
-        public final void setGame_data(GameData360 GameData360) {
-            this.game_data = GameData360;
+        public final void setGame_data(GameData360 game_data) {
+            this.game_data = game_data;
         }
 
         public final List<?> getComments() {
             return this.comments;
         }
 
-        public final void setComments(List<?> list) {
-            this.comments = list;
+        public final void setComments(List<?> comments) {
+            this.comments = comments;
         }
     }
 
@@ -309,16 +309,16 @@ public final class AppDetailJsonBean360 extends AppDetailBean {
         return this.message;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     public final ResultAppDetail360 getResult() {
         return this.result;
     }
 
-    public final void setResult(ResultAppDetail360 resultAppDetail360) {
-        this.result = resultAppDetail360;
+    public final void setResult(ResultAppDetail360 result) {
+        this.result = result;
     }
 
     /**
@@ -328,7 +328,7 @@ public final class AppDetailJsonBean360 extends AppDetailBean {
         return this.isSuccess;
     }
 
-    public final void setSuccess(boolean z) {
-        this.isSuccess = z;
+    public final void setSuccess(boolean isSuccess) {
+        this.isSuccess = isSuccess;
     }
 }

@@ -22,23 +22,23 @@ public final class AppDetailJsonBeanAll {
         return this.message;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     public final AllResult getResult() {
         return this.result;
     }
 
-    public final void setResult(AllResult allResult) {
-        this.result = allResult;
+    public final void setResult(AllResult result) {
+        this.result = result;
     }
 
     public final String getSuccess() {
         return this.success;
     }
 
-    public final void setSuccess(String str) {
-        this.success = str;
+    public final void setSuccess(String success) {
+        this.success = success;
     }
 }

@@ -75,176 +75,176 @@ public final class AppDetailJsonBeanBaidu extends AppDetailBean {
             return this.modifyDate;
         }
 
-        public final void setModifyDate(String str) {
-            this.modifyDate = str;
+        public final void setModifyDate(String modifyDate) {
+            this.modifyDate = modifyDate;
         }
 
         public final String getIconUrl() {
             return this.iconUrl;
         }
 
-        public final void setIconUrl(String str) {
-            this.iconUrl = str;
+        public final void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
 
         public final String getImageUrl5() {
             return this.imageUrl5;
         }
 
-        public final void setImageUrl5(String str) {
-            this.imageUrl5 = str;
+        public final void setImageUrl5(String imageUrl5) {
+            this.imageUrl5 = imageUrl5;
         }
 
         public final String getImageUrl4() {
             return this.imageUrl4;
         }
 
-        public final void setImageUrl4(String str) {
-            this.imageUrl4 = str;
+        public final void setImageUrl4(String imageUrl4) {
+            this.imageUrl4 = imageUrl4;
         }
 
         public final ArrayList<String> getScreenshots() {
             return this.screenshots;
         }
 
-        public final void setScreenshots(ArrayList<String> arrayList) {
-            this.screenshots = arrayList;
+        public final void setScreenshots(ArrayList<String> screenshots) {
+            this.screenshots = screenshots;
         }
 
         public final int getDownload_point() {
             return this.download_point;
         }
 
-        public final void setDownload_point(int i) {
-            this.download_point = i;
+        public final void setDownload_point(int download_point) {
+            this.download_point = download_point;
         }
 
         public final String getImageUrl1() {
             return this.imageUrl1;
         }
 
-        public final void setImageUrl1(String str) {
-            this.imageUrl1 = str;
+        public final void setImageUrl1(String imageUrl1) {
+            this.imageUrl1 = imageUrl1;
         }
 
         public final String getSize() {
             return this.size;
         }
 
-        public final void setSize(String str) {
-            this.size = str;
+        public final void setSize(String size) {
+            this.size = size;
         }
 
         public final String getImageUrl3() {
             return this.imageUrl3;
         }
 
-        public final void setImageUrl3(String str) {
-            this.imageUrl3 = str;
+        public final void setImageUrl3(String imageUrl3) {
+            this.imageUrl3 = imageUrl3;
         }
 
         public final String getImageUrl2() {
             return this.imageUrl2;
         }
 
-        public final void setImageUrl2(String str) {
-            this.imageUrl2 = str;
+        public final void setImageUrl2(String imageUrl2) {
+            this.imageUrl2 = imageUrl2;
         }
 
         public final String getVersion() {
             return this.version;
         }
 
-        public final void setVersion(String str) {
-            this.version = str;
+        public final void setVersion(String version) {
+            this.version = version;
         }
 
         public final String getVersionCode() {
             return this.versionCode;
         }
 
-        public final void setVersionCode(String str) {
-            this.versionCode = str;
+        public final void setVersionCode(String versionCode) {
+            this.versionCode = versionCode;
         }
 
         public final String getDesc() {
             return this.desc;
         }
 
-        public final void setDesc(String str) {
-            this.desc = str;
+        public final void setDesc(String desc) {
+            this.desc = desc;
         }
 
         public final List<String> getType() {
             return this.type;
         }
 
-        public final void setType(List<String> list) {
-            this.type = list;
+        public final void setType(List<String> type) {
+            this.type = type;
         }
 
         public final String getBigIconUrl() {
             return this.bigIconUrl;
         }
 
-        public final void setBigIconUrl(String str) {
-            this.bigIconUrl = str;
+        public final void setBigIconUrl(String bigIconUrl) {
+            this.bigIconUrl = bigIconUrl;
         }
 
         public final String getCpName() {
             return this.cpName;
         }
 
-        public final void setCpName(String str) {
-            this.cpName = str;
+        public final void setCpName(String cpName) {
+            this.cpName = cpName;
         }
 
         public final String getPermissions() {
             return this.permissions;
         }
 
-        public final void setPermissions(String str) {
-            this.permissions = str;
+        public final void setPermissions(String permissions) {
+            this.permissions = permissions;
         }
 
         public final String getName() {
             return this.name;
         }
 
-        public final void setName(String str) {
-            this.name = str;
+        public final void setName(String name) {
+            this.name = name;
         }
 
         public final int getCid() {
             return this.cid;
         }
 
-        public final void setCid(int i) {
-            this.cid = i;
+        public final void setCid(int cid) {
+            this.cid = cid;
         }
 
         public final String getPackageName() {
             return this.packageName;
         }
 
-        public final void setPackageName(String str) {
-            this.packageName = str;
+        public final void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
 
         public final float getLevel() {
             return this.level;
         }
 
-        public final void setLevel(float f) {
-            this.level = f;
+        public final void setLevel(float level) {
+            this.level = level;
         }
 
         public final String getApkUrl() {
             return this.apkUrl;
         }
 
-        public final void setApkUrl(String str) {
-            this.apkUrl = str;
+        public final void setApkUrl(String apkUrl) {
+            this.apkUrl = apkUrl;
         }
     }
 
@@ -270,24 +270,24 @@ public final class AppDetailJsonBeanBaidu extends AppDetailBean {
             return this.resultCount;
         }
 
-        public final void setResultCount(int i) {
-            this.resultCount = i;
+        public final void setResultCount(int resultCount) {
+            this.resultCount = resultCount;
         }
 
         public final int getTransCode() {
             return this.transCode;
         }
 
-        public final void setTransCode(int i) {
-            this.transCode = i;
+        public final void setTransCode(int transCode) {
+            this.transCode = transCode;
         }
 
         public final List<DatasBaidu> getDatas() {
             return this.datas;
         }
 
-        public final void setDatas(List<DatasBaidu> list) {
-            this.datas = list;
+        public final void setDatas(List<DatasBaidu> datas) {
+            this.datas = datas;
         }
     }
 
@@ -307,16 +307,16 @@ public final class AppDetailJsonBeanBaidu extends AppDetailBean {
             return this.platform;
         }
 
-        public final void setPlatform(String str) {
-            this.platform = str;
+        public final void setPlatform(String platform) {
+            this.platform = platform;
         }
 
         public final GameDataBaidu getGame_data() {
             return this.game_data;
         }
 
-        public final void setGame_data(GameDataBaidu GameDataBaidu) {
-            this.game_data = GameDataBaidu;
+        public final void setGame_data(GameDataBaidu game_data) {
+            this.game_data = game_data;
         }
     }
 
@@ -331,16 +331,16 @@ public final class AppDetailJsonBeanBaidu extends AppDetailBean {
         return this.message;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     public final ResultAppDetailBaidu getResult() {
         return this.result;
     }
 
-    public final void setResult(ResultAppDetailBaidu resultAppDetailBaidu) {
-        this.result = resultAppDetailBaidu;
+    public final void setResult(ResultAppDetailBaidu result) {
+        this.result = result;
     }
 
     /**
@@ -350,7 +350,7 @@ public final class AppDetailJsonBeanBaidu extends AppDetailBean {
         return this.isSuccess;
     }
 
-    public final void setSuccess(boolean z) {
-        this.isSuccess = z;
+    public final void setSuccess(boolean isSuccess) {
+        this.isSuccess = isSuccess;
     }
 }
