@@ -48,12 +48,12 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
      * Five slots, matching the `position % 5` used by the banner listener.
      */
     private val indicators = arrayOfNulls<ImageView>(5)
-    override fun onBindViewHolder(holder: DailyRecommendViewHolder, i: Int) {
-        bindHolder(holder, i)
+    override fun onBindViewHolder(holder: DailyRecommendViewHolder, position: Int) {
+        bindHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): DailyRecommendViewHolder {
-        return createHolder(viewGroup, i)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): DailyRecommendViewHolder {
+        return createHolder(viewGroup, viewType)
     }
 
     override fun getItemCount(): Int {
@@ -67,42 +67,42 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
      * constants must never equal a layout id, or createHolder and bindHolder would send a row down
      * the wrong branch.
      */
-    override fun getItemViewType(i: Int): Int {
-        var i2 = -1
-        when (i) {
-            0 -> i2 = R.layout.view_pager_banner
-            1 -> i2 = R.layout.game_type_layout
-            2 -> i2 = R.layout.item_daily_recommended
-            3 -> i2 = VIEW_TYPE_NEWS
-            4 -> i2 = VIEW_TYPE_HOT_LIST
-            5 -> i2 = VIEW_TYPE_BESTSELLER
-            6 -> i2 = VIEW_TYPE_LATEST_GAMES
+    override fun getItemViewType(position: Int): Int {
+        var viewType = -1
+        when (position) {
+            0 -> viewType = R.layout.view_pager_banner
+            1 -> viewType = R.layout.game_type_layout
+            2 -> viewType = R.layout.item_daily_recommended
+            3 -> viewType = VIEW_TYPE_NEWS
+            4 -> viewType = VIEW_TYPE_HOT_LIST
+            5 -> viewType = VIEW_TYPE_BESTSELLER
+            6 -> viewType = VIEW_TYPE_LATEST_GAMES
         }
-        return i2
+        return viewType
     }
 
-    private fun createHolder(viewGroup: ViewGroup, i: Int): DailyRecommendViewHolder {
+    private fun createHolder(viewGroup: ViewGroup, viewType: Int): DailyRecommendViewHolder {
         val holder: DailyRecommendViewHolder
-        holder = if (i == R.layout.game_type_layout) {
-            DailyRecommendViewHolder(R.layout.game_type_layout, viewGroup, i, context)
-        } else if (i == R.layout.item_daily_recommended) {
-            DailyRecommendViewHolder(R.layout.item_daily_recommended, viewGroup, i, context, redDot, dailyRecommend)
-        } else if (i == R.layout.view_pager_banner) {
+        holder = if (viewType == R.layout.game_type_layout) {
+            DailyRecommendViewHolder(R.layout.game_type_layout, viewGroup, viewType, context)
+        } else if (viewType == R.layout.item_daily_recommended) {
+            DailyRecommendViewHolder(R.layout.item_daily_recommended, viewGroup, viewType, context, redDot, dailyRecommend)
+        } else if (viewType == R.layout.view_pager_banner) {
             // The banner's view type is its layout id, so passing the layout id here is the same
-            // as passing i.
+            // as passing viewType.
             DailyRecommendViewHolder(R.layout.view_pager_banner, viewGroup, R.layout.view_pager_banner, context)
         } else {
-            when (i) {
-                VIEW_TYPE_NEWS -> DailyRecommendViewHolder(R.layout.item_news_main_page, viewGroup, i, context, null, null, newsItem)
-                VIEW_TYPE_HOT_LIST, VIEW_TYPE_BESTSELLER, VIEW_TYPE_LATEST_GAMES -> DailyRecommendViewHolder(R.layout.layout_horizontal_recyclerview, viewGroup, i, context)
-                else -> DailyRecommendViewHolder(R.layout.layout_horizontal_recyclerview, viewGroup, i, context)
+            when (viewType) {
+                VIEW_TYPE_NEWS -> DailyRecommendViewHolder(R.layout.item_news_main_page, viewGroup, viewType, context, null, null, newsItem)
+                VIEW_TYPE_HOT_LIST, VIEW_TYPE_BESTSELLER, VIEW_TYPE_LATEST_GAMES -> DailyRecommendViewHolder(R.layout.layout_horizontal_recyclerview, viewGroup, viewType, context)
+                else -> DailyRecommendViewHolder(R.layout.layout_horizontal_recyclerview, viewGroup, viewType, context)
             }
         }
         return holder
     }
 
-    private fun bindHolder(dailyRecommendViewHolder: DailyRecommendViewHolder, i: Int) {
-        val itemViewType = getItemViewType(i)
+    private fun bindHolder(dailyRecommendViewHolder: DailyRecommendViewHolder, position: Int) {
+        val itemViewType = getItemViewType(position)
         if (itemViewType != R.layout.game_type_layout) {
             if (itemViewType != R.layout.item_daily_recommended) {
                 if (itemViewType != R.layout.view_pager_banner) {
@@ -132,25 +132,25 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
                 // size in MB, truncated to two decimals
                 dailyRecommendViewHolder.recommendSize.text = String.format("%sMB", (dailyBean.size * 100 / 1048576).toDouble() / 100.0)
                 val length = dailyBean.tags.size
-                for (i2 in 0 until length) {
+                for (tagIndex in 0 until length) {
                     val textView = TextView(context)
                     // The tag sizes are in dp and are scaled by density. At density 2.0 a tag is
                     // 28 px high with 8 px side padding and a 6 px start margin. Its text size is
                     // 10 sp, since unit 2 is sp.
                     val displayMetrics = context!!.resources.displayMetrics
-                    val f = displayMetrics.density
-                    val i3 = (4.0f * f).toInt()
-                    val layoutParams = LinearLayout.LayoutParams(-2, (14.0f * f).toInt())
-                    layoutParams.marginStart = (3.0f * f).toInt()
+                    val density = displayMetrics.density
+                    val sidePadding = (4.0f * density).toInt()
+                    val layoutParams = LinearLayout.LayoutParams(-2, (14.0f * density).toInt())
+                    layoutParams.marginStart = (3.0f * density).toInt()
                     textView.layoutParams = layoutParams
-                    textView.text = dailyBean.tags[i2]
+                    textView.text = dailyBean.tags[tagIndex]
                     textView.setTextColor(Color.WHITE)
                     textView.setTextSize(2, 10.0f)
                     textView.gravity = Gravity.CENTER
                     // Backgrounds cycle through the five shapes, so the sixth tag reuses the
                     // first.
-                    textView.setBackgroundResource(tagBackgrounds[i2 % tagBackgrounds.size])
-                    textView.setPadding(i3, 0, i3, 0)
+                    textView.setBackgroundResource(tagBackgrounds[tagIndex % tagBackgrounds.size])
+                    textView.setPadding(sidePadding, 0, sidePadding, 0)
                     dailyRecommendViewHolder.tagsLayout.addView(textView)
                 }
                 dailyRecommendViewHolder.recommendReason.text = dailyBean.instruction
@@ -275,7 +275,7 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
      * indicator. For example, page 502 highlights indicator 2.
      */
     private inner class BannerPageListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(position: Int, v: Float, i2: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         override fun onPageSelected(position: Int) {
             bannerPosition = position
             for (i in 0..4) {
@@ -287,10 +287,10 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
             }
         }
 
-        override fun onPageScrollStateChanged(i: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             // AutoScrollTask reads this value. State 1 is ViewPager's dragging state, and
             // advancing is skipped while it holds.
-            scrollState = i
+            scrollState = state
         }
     }
 
@@ -354,11 +354,11 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
     )
 
     private var onItemClickListener: AppListAdapter2.OnItemClickListener = object : AppListAdapter2.OnItemClickListener {
-        override fun onItemClick(view: View, i: Int, i2: Int) {
+        override fun onItemClick(view: View, position: Int, id: Int) {
             // The third argument is passed on as the app id. Nothing happens when the adapter has
             // no context.
             if (context != null) context.startActivity(Intent(context, AppDetailActivity::class.java)
-                    .putExtra("appId", i2)
+                    .putExtra("appId", id)
                     .putExtra("platform", "all"))
         }
     }
