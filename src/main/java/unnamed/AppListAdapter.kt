@@ -614,10 +614,9 @@ class AppListAdapter constructor(private val mContext: Context,
                             mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 6).putExtra("packageName", tag))
                             SPUtil.put(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java))
 
-                            val downloadItem1 = downloadItem
-                            if (downloadItem1 != null && !TextUtils.isEmpty(downloadItem1.filepath)) {
-                                File(downloadItem1.filepath).delete()
-                                File(downloadItem1.filepath + ".tmp").delete()
+                            if (downloadItem != null && !TextUtils.isEmpty(downloadItem.filepath)) {
+                                File(downloadItem.filepath).delete()
+                                File(downloadItem.filepath + ".tmp").delete()
                             }
                         })
                         .setMessage("同时会删除原文件")

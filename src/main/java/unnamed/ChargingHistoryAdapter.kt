@@ -110,8 +110,7 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
                     holder.loadText.text = "没有更多了"
                     // Handler() uses the calling thread's Looper, so the footer hides 800 ms later
                     // on that thread, and then leaves the list.
-                    val hideThread = Handler()
-                    hideThread.postDelayed(HideFooterRunnable(holder) {
+                    Handler().postDelayed(HideFooterRunnable(holder) {
                         if (!reachedEnd) {
                             reachedEnd = true
                             notifyItemRemoved(historyList.size)

@@ -42,10 +42,9 @@ class CustomerCenterFragment : BaseFragment() {
     private var clickEnabled = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_customer_center_constr,
                 null)
-        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

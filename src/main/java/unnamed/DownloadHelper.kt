@@ -164,8 +164,7 @@ object DownloadHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permissionCheck = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                val activity: Activity
-                activity = context as Activity
+                val activity = context as Activity
                 activity.requestPermissions(
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 return true

@@ -103,10 +103,9 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                                     confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                     val window: Window = confirmDialog.getWindow()!!
                                     val lp: WindowManager.LayoutParams = window.getAttributes()
-                                    val window1: Window = confirmDialog.getWindow()!!
                                     // The window attributes are changed before show(), so the
                                     // animation and bottom gravity apply to this showing.
-                                    window1.getAttributes().windowAnimations = R.style.DialogAnimation
+                                    window.getAttributes().windowAnimations = R.style.DialogAnimation
                                     lp.gravity = Gravity.BOTTOM
                                     confirmDialog.show()
                                 } else {

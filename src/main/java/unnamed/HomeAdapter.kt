@@ -82,8 +82,7 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
     }
 
     private fun createHolder(viewGroup: ViewGroup, viewType: Int): DailyRecommendViewHolder {
-        val holder: DailyRecommendViewHolder
-        holder = if (viewType == R.layout.game_type_layout) {
+        return if (viewType == R.layout.game_type_layout) {
             DailyRecommendViewHolder(R.layout.game_type_layout, viewGroup, viewType, context)
         } else if (viewType == R.layout.item_daily_recommended) {
             DailyRecommendViewHolder(R.layout.item_daily_recommended, viewGroup, viewType, context, redDot, dailyRecommend)
@@ -98,7 +97,6 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
                 else -> DailyRecommendViewHolder(R.layout.layout_horizontal_recyclerview, viewGroup, viewType, context)
             }
         }
-        return holder
     }
 
     private fun bindHolder(dailyRecommendViewHolder: DailyRecommendViewHolder, position: Int) {

@@ -28,11 +28,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
         super();
         this.context = context;
         this.picUrls = picUrls;
-        String[]  urls = this.picUrls;
 
         // Counts the non-empty URLs. A null picUrls throws NullPointerException here.
-        for(int y = 0;  y< urls.length; y++){
-            String url = urls[y];
+        for(int i = 0;  i< picUrls.length; i++){
+            String url = picUrls[i];
             if(!TextUtils.isEmpty(url)){
                 validCount++;
             }
