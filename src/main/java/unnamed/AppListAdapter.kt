@@ -726,7 +726,7 @@ class AppListAdapter constructor(private val mContext: Context,
                 downloadItem.btnState=4
                 SPUtil.put(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java))
                 Constant.reportInstall("download", "success", downloadItem.packageName)
-                (mContext as Activity).runOnUiThread {
+                mContext.runOnUiThread {
                     holder.state.setText("下载完成")
                     holder.btnDownload.setVisibility(View.VISIBLE)
                     holder.btnDownload.setText("立即安装")
@@ -760,7 +760,7 @@ class AppListAdapter constructor(private val mContext: Context,
                 if (BaseApplication.isDebug()) {
                     LogUtil.i("total = $total   current = $current   isDownloading = $isDownloading")
                 }
-                (mContext as Activity).runOnUiThread {
+                mContext.runOnUiThread {
                     downloadItem.btnState=2
                     holder.state.setText("正在下载")
                     holder.indicator.setImageResource(R.drawable.indicator_download_pause_main)

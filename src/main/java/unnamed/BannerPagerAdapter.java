@@ -89,23 +89,23 @@ public final class BannerPagerAdapter extends PagerAdapter {
         switch (position % 5){
             case 0:
                 x.image().bind(view,
-                        ((BannerBean.BannerData)this.banner.getResult().get(0)).getImage_url(), options);
+                        this.banner.getResult().get(0).getImage_url(), options);
                 break;
             case 1:
                 x.image().bind(view,
-                        ((BannerBean.BannerData)this.banner.getResult().get(1)).getImage_url(), options);
+                        this.banner.getResult().get(1).getImage_url(), options);
                 break;
             case 2:
                 x.image().bind(view,
-                        ((BannerBean.BannerData)this.banner.getResult().get(2)).getImage_url(), options);
+                        this.banner.getResult().get(2).getImage_url(), options);
                 break;
             case 3:
                 x.image().bind(view,
-                        ((BannerBean.BannerData)this.banner.getResult().get(3)).getImage_url(), options);
+                        this.banner.getResult().get(3).getImage_url(), options);
                 break;
             case 4:
                 x.image().bind(view,
-                        ((BannerBean.BannerData)this.banner.getResult().get(4)).getImage_url(), options);
+                        this.banner.getResult().get(4).getImage_url(), options);
         }
         container.addView(view);
         return view;
@@ -122,7 +122,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
         {
             context.startActivity(new Intent(this.context,
                     AppDetailActivity.class).putExtra("appId",
-                    Integer.parseInt(((BannerBean.BannerData)this.banner.getResult().get(i)).getParameter())).putExtra("platform", "all"));
+                    Integer.parseInt(this.banner.getResult().get(i).getParameter())).putExtra("platform", "all"));
         }
 
     }

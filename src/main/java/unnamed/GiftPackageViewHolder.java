@@ -89,7 +89,7 @@ public final class GiftPackageViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View v) {
                 Context context = v.getContext();
                 Intent intent = new Intent(context, GiftPackageDetailActivity.class);
-                intent.putExtra("gift_package_id", ((GiftPackageList.GiftPackageResult)itemListLeft.get(getAdapterPosition())).getId());
+                intent.putExtra("gift_package_id", itemListLeft.get(getAdapterPosition()).getId());
                 v.getContext().startActivity(intent);
             }
         });

@@ -11,7 +11,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.widget.ImageView
 import com.mirino.appstore.BaseApplication
 import com.squareup.picasso.Picasso
 import com.mirino.appstore.R
@@ -53,7 +52,7 @@ class GoodsAdapter(private var goods: List<GoodsListBean.GoodsBean>, private var
         holder.setIsRecyclable(false)
         val goodsBean = goods[position]
         if (!TextUtils.isEmpty(goodsBean.getGoods_image())) {
-            Picasso.get().load(goodsBean.getGoods_image()).into(holder.iconView as ImageView)
+            Picasso.get().load(goodsBean.getGoods_image()).into(holder.iconView)
         }
 
         val title = goodsBean.getGoods_title()
