@@ -414,15 +414,15 @@ class AppListAdapter constructor(private val mContext: Context,
                         downloadItem.btnState=2
                         if (DownloadHelper.checkNetworkError(mContext)) return@OnClickListener
                         if (DownloadHelper.isWifiConnected(mContext)) {
-                            val kb = MainActivity.itemHolders.get(key)
-                            if (kb != null) {
-                                downloadFile(kb, downloadItem);
+                            val itemHolder = MainActivity.itemHolders.get(key)
+                            if (itemHolder != null) {
+                                downloadFile(itemHolder, downloadItem);
                             }
                         } else {
                             DownloadHelper.showMobileDataDialog(mContext) { _, _ ->
-                                val kb = MainActivity.itemHolders.get(key)
-                                if (kb != null) {
-                                    downloadFile(kb, downloadItem);
+                                val itemHolder = MainActivity.itemHolders.get(key)
+                                if (itemHolder != null) {
+                                    downloadFile(itemHolder, downloadItem);
                                 }
                             }
                         }
@@ -592,7 +592,7 @@ class AppListAdapter constructor(private val mContext: Context,
             R.id.remove_task -> {
                 val dialog = AlertDialog.Builder(mContext)
                         .setNegativeButton("取消", null)
-                        .setPositiveButton("确认", DialogInterface.OnClickListener { _: DialogInterface, i: Int ->
+                        .setPositiveButton("确认", DialogInterface.OnClickListener { _: DialogInterface, _: Int ->
                             val tag = v.tag as String
                             if (!keys.contains(tag))
                                 return@OnClickListener
@@ -667,9 +667,9 @@ class AppListAdapter constructor(private val mContext: Context,
             if (scrollEnabled) {
                 Handler().postDelayed({ (mContext as DownloadListActivity).setupDownloadList() }, 100)
                 Handler().postDelayed({
-                    val findViewById = (mContext as DownloadListActivity).findViewById<NestedScrollView>(R.id.scroll_view)
-                    if (findViewById != null) {
-                        findViewById.scrollTo(0, 0)
+                    val scrollView = (mContext as DownloadListActivity).findViewById<NestedScrollView>(R.id.scroll_view)
+                    if (scrollView != null) {
+                        scrollView.scrollTo(0, 0)
                     }
                 }, 100)
             }
@@ -764,12 +764,12 @@ class AppListAdapter constructor(private val mContext: Context,
                     downloadItem.btnState=2
                     holder.state.setText("正在下载")
                     holder.indicator.setImageResource(R.drawable.indicator_download_pause_main)
-                    val i = (current.toFloat() * 100 / total).toInt()
-                    holder.cProgressBar.setProgress(i)
-                    val result = "" + i + "%";
+                    val progress = (current.toFloat() * 100 / total).toInt()
+                    holder.cProgressBar.setProgress(progress)
+                    val result = "" + progress + "%";
                     holder.sProgressBar.setText(result)
-                    val intent = Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 2).putExtra("progress", i).putExtra("result", result)
-                    downloadItem.cProgress=i
+                    val intent = Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 2).putExtra("progress", progress).putExtra("result", result)
+                    downloadItem.cProgress=progress
                     downloadItem.sProgress=result
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
                 }

@@ -40,8 +40,8 @@ class AppListAdapter2(private val beanMap: HashMap<String, List<AppBean>?>, priv
             genericHolder.typeText.setText(if (item != null && item.getType() != null) item.getType().get(0) else null)
             // The result is MB with two decimals, truncated. For integer sizes, 5,000,000 bytes
             // gives 476, shown as 4.76MB.
-            val d = (item!!.getSize() * 100 / (1024 * 1024)).toDouble()
-            genericHolder.sizeText.setText(String.format("%sMB", d / 100))
+            val hundredthsOfMb = (item!!.getSize() * 100 / (1024 * 1024)).toDouble()
+            genericHolder.sizeText.setText(String.format("%sMB", hundredthsOfMb / 100))
             // The tag holds "position,id" and is parsed back in onClick.
             genericHolder.itemView.setTag("" + position + "," + item.getId())
         }
@@ -70,10 +70,10 @@ class AppListAdapter2(private val beanMap: HashMap<String, List<AppBean>?>, priv
     override fun onClick(v: View) {
         if (listener != null) {
             // parseInt throws unless the tag has the "position,id" form set in bindItemHolder.
-            val s = v.getTag() as String
-            val item = s.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()//0代表位置,1代表id
+            val tag = v.getTag() as String
+            val parts = tag.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()//0代表位置,1代表id
             if (listener != null) {
-                listener!!.onItemClick(v, Integer.parseInt(item[0]), Integer.parseInt(item[1]))
+                listener!!.onItemClick(v, Integer.parseInt(parts[0]), Integer.parseInt(parts[1]))
             }
         }
     }

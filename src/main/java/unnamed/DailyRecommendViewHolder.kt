@@ -89,7 +89,7 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
                 tittleMoreAppBtn = itemView.findViewById<TextView>(R.id.show_more_app_button_text)
                 // Tag 1 makes ClickHandler open the past-recommendations category for this button.
                 tittleMoreAppBtn!!.tag = 1
-                val sampleTextView = itemView.findViewById<FrameLayout>(R.id.btn_download_recommended_app)
+                val downloadButton = itemView.findViewById<FrameLayout>(R.id.btn_download_recommended_app)
                 recommendIcon = itemView.findViewById<View>(R.id.appIcon) as RoundedImageView
                 recommendName = itemView.findViewById(R.id.appName)
                 recommendRatingBar = itemView.findViewById(R.id.ratingBar)
@@ -103,7 +103,7 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
                 recommendedAppIndicator = itemView.findViewById(R.id.indicator_download_recommended_app)//推荐应用的下载指示器
                 recommendedAppDlProgress = itemView.findViewById(R.id.progress_download_recommended_app)//推荐应用的下载进度
 
-                sampleTextView.setOnClickListener(clickHandler)
+                downloadButton.setOnClickListener(clickHandler)
                 tittleMoreAppBtn!!.setOnClickListener(clickHandler)
                 itemView.setOnClickListener(clickHandler)
                 recommendedAppDlProgressLayout!!.setOnClickListener(clickHandler)
@@ -188,9 +188,9 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
         }
 
 
-        private fun openCategory(CategoryName: String) {
+        private fun openCategory(categoryName: String) {
             if (context != null) {
-                context!!.startActivity(Intent(context, CategoryListActivity::class.java).putExtra("CategoryName", CategoryName))
+                context!!.startActivity(Intent(context, CategoryListActivity::class.java).putExtra("CategoryName", categoryName))
             }
         }
     }
@@ -242,24 +242,24 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
 
     private fun startDownload() {
         // Needs a non-null dailyRecommend with at least one result, or this throws.
-        val tempData = dailyRecommend!!.result[0]
-        val downloadUrl = tempData.quick_download_download_url //拿到，下次要下载或更新的url
+        val dailyBean = dailyRecommend!!.result[0]
+        val downloadUrl = dailyBean.quick_download_download_url //拿到，下次要下载或更新的url
 
         // An existing entry is updated in place, so the map and this holder share one object and
         // its progress state.
         if (MainActivity.downloadItems.containsKey(pkgNameDailyApp)) {
             downloadItem = MainActivity.downloadItems[pkgNameDailyApp]!!
             downloadItem.packageName = pkgNameDailyApp
-            downloadItem.name = tempData.title
-            downloadItem.iconUrl = tempData.icon_url
-            downloadItem.description = tempData.instruction
+            downloadItem.name = dailyBean.title
+            downloadItem.iconUrl = dailyBean.icon_url
+            downloadItem.description = dailyBean.instruction
             downloadItem.apkUrl = downloadUrl
         } else {
             downloadItem = DownloadItem()
             downloadItem.packageName = pkgNameDailyApp
-            downloadItem.name = tempData.title
-            downloadItem.iconUrl = tempData.icon_url
-            downloadItem.description = tempData.instruction
+            downloadItem.name = dailyBean.title
+            downloadItem.iconUrl = dailyBean.icon_url
+            downloadItem.description = dailyBean.instruction
             downloadItem.apkUrl = downloadUrl
             // The entry is added before the network checks, so it stays in the map even when no
             // download starts.

@@ -110,15 +110,15 @@ object DownloadHelper {
             super.onSuccess(result)
             try {
                 val jsonObject = JSONObject(result)
-                val object2 = jsonObject.getJSONObject("result")
-                var userGroupId = object2.getString("user_group_id")
+                val userInfo = jsonObject.getJSONObject("result")
+                var userGroupId = userInfo.getString("user_group_id")
                 userGroupId = if (userGroupId.isEmpty())  "1" else userGroupId
                 SPUtil.put(mContext, "user_group_id", userGroupId.toInt())
-                val userName = object2.getString("userName")
+                val userName = userInfo.getString("userName")
                 SPUtil.put(mContext, "userName", userName)
-                val pointStr = object2.getString("point")
+                val pointStr = userInfo.getString("point")
                 SPUtil.put(mContext, "point", pointStr)
-                val phone = object2.getString("phone")
+                val phone = userInfo.getString("phone")
                 SPUtil.put(mContext, "phone", phone)
 
                 if (skipFinish) {
@@ -320,12 +320,12 @@ object DownloadHelper {
                     LogUtil.i(" qqq ")
                 }
                 downloadItem.btnState = 7
-                val intent4 = Intent("com.mirino.appstore.DOWNLOADING")
-                intent4.putExtra("packageName", packageName)
+                val intent = Intent("com.mirino.appstore.DOWNLOADING")
+                intent.putExtra("packageName", packageName)
                         .putExtra("state", 7)
                         .putExtra("progress", downloadItem.cProgress)
                         .putExtra("result", downloadItem.sProgress)
-                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent4)
+                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
             }
 
             override fun onStarted() {
@@ -392,13 +392,13 @@ object DownloadHelper {
                 val mapGson = Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java)
                 SPUtil.put(activity, "downloadsMap", mapGson)
 
-                val result1 = 100
-                val intent1 = Intent("com.mirino.appstore.DOWNLOADING")
-                intent1.putExtra("packageName", packageName)
+                val progress = 100
+                val intent = Intent("com.mirino.appstore.DOWNLOADING")
+                intent.putExtra("packageName", packageName)
                         .putExtra("state", 4)
-                        .putExtra("progress", result1)
-                        .putExtra("result", "$result1%")
-                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent1)
+                        .putExtra("progress", progress)
+                        .putExtra("result", "$progress%")
+                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
 
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" 执行安装操作")
