@@ -44,11 +44,11 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
     private val itemClickListener = View.OnClickListener {
         // The tag is the position stored when the row was last bound.
         val index = it.tag as Int
-        val disc = historyList[index]
+        val history = historyList[index]
         val intent = Intent(it.context, ChargingHistoryDetailActivity::class.java)
-        intent.putExtra("recharge_date", disc.create_time)
-                .putExtra("game_id", disc.game_id)
-                .putExtra("game_name", disc.game_name)
+        intent.putExtra("recharge_date", history.create_time)
+                .putExtra("game_id", history.game_id)
+                .putExtra("game_name", history.game_name)
         it.context.startActivity(intent)
     }
 
@@ -79,10 +79,10 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ChargingHistoryViewHolder) {
-            val disc = historyList[position]
-            holder.titleText.text = disc.game_name
+            val history = historyList[position]
+            holder.titleText.text = history.game_name
             holder.layoutContainer.setBackgroundResource(R.drawable.bg_charging_history)
-            val totalMoney = disc.total_money
+            val totalMoney = history.total_money
             // For "12.50", valueText shows "12" and the suffix ".50元". Without a dot, the suffix
             // is the unit alone.
             if (totalMoney.contains(".")) {
@@ -96,7 +96,7 @@ class ChargingHistoryAdapter(context: Context, dataList: ArrayList<ResponseCharg
                 holder.valueText.text = totalMoney
                 holder.valueSuffixText.text = "元"
             }
-            holder.expiredDateText.text = MessageFormat.format("充值时间{0}", disc.create_time)
+            holder.expiredDateText.text = MessageFormat.format("充值时间{0}", history.create_time)
             holder.detailText.text = "查看详情"
             holder.layoutContainer.setOnClickListener(itemClickListener)
             holder.layoutContainer.tag = position

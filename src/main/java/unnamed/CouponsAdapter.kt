@@ -78,12 +78,12 @@ class CouponsAdapter(context: Context, dataList: ArrayList<ResponseCoupons.Coupo
             // A value such as "12.50" is split into a large "12" and a suffix ".50元". A value
             // without a dot gets the unit appended directly and an empty suffix.
             if (value.contains(".")) {
-                val ss = value.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                holder.couponValueText.setText(ss[0])
+                val parts = value.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                holder.couponValueText.setText(parts[0])
                 holder.couponValueSuffixText.setText(
                     MessageFormat.format(
                         ".{0}元",
-                        ss[1]
+                        parts[1]
                     ))
             } else {
                 holder.couponValueText.setText(

@@ -76,8 +76,8 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                 val usersign = SPUtil[v.context, "usersign", ""] as String
                 if (usersign.isBlank()) {
                     DownloadHelper.showToast(v.context, "请先登录")
-                    val i = Intent(v.context, LoginActivity::class.java)
-                    v.context.startActivity(i)
+                    val intent = Intent(v.context, LoginActivity::class.java)
+                    v.context.startActivity(intent)
                 } else {
                     // The label changes before the request. A false success flag or onError puts
                     // back the original text.
@@ -92,11 +92,11 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                     XUtil.Get("https://events.example/app_api/subscribe_user", Constant.addSignatureByKeys(params), object : MyCallBack<String>() {
                         override fun onSuccess(result: String) {
                             try {
-                                val `object` = JSONObject(result)
+                                val response = JSONObject(result)
                                 // Only a true success flag swaps the button for the checked view.
                                 // A false flag puts back the label and shows the server's message.
                                 // Unparsable JSON leaves the row as it is.
-                                if (`object`.getBoolean("success")) {
+                                if (response.getBoolean("success")) {
                                     subscribeButton.setVisibility(View.GONE)
                                     checkedView.setVisibility(View.VISIBLE)
                                     val confirmDialog: AlertDialog = AlertDialog.Builder(v.context).setMessage("您已成功预约,云岚将于游戏开服前一天为您提供\n短信通知服务,敬请期待:)").setTitle("预约成功").setPositiveButton("知道了", null).create()
@@ -110,7 +110,7 @@ class GameSubscriptionViewHolder(itemView: View, itemListRight: List<GameSubscri
                                     confirmDialog.show()
                                 } else {
                                     subscribeButton.setText("立即预约")
-                                    DownloadHelper.showToast(v.context, `object`.getString("message"))
+                                    DownloadHelper.showToast(v.context, response.getString("message"))
                                 }
                             } catch (e: JSONException) {
                                 e.printStackTrace()

@@ -105,9 +105,9 @@ class GoodsAdapter2(goods_info_list: List<ResponseMyGoods.MyGoodsBean>, mContext
                         //获取剪贴板管理器：
                         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         // 创建普通字符型ClipData
-                        val mClipData = ClipData.newPlainText("key", couponCode.trim { it <= ' ' })
+                        val clipData = ClipData.newPlainText("key", couponCode.trim { it <= ' ' })
                         // 将ClipData内容放到系统剪贴板里。
-                        cm.setPrimaryClip(mClipData)
+                        cm.setPrimaryClip(clipData)
                         DownloadHelper.showToast(context, "内容已复制")
                     } else if (goodsBean.goods_type == "daijinquan") {
                         context.startActivity(Intent(context, CouponsActivity::class.java))
