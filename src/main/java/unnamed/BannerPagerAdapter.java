@@ -46,7 +46,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int i, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // The object is the ImageView returned by instantiateItem.
         container.removeView((View)object);
@@ -115,14 +115,14 @@ public final class BannerPagerAdapter extends PagerAdapter {
      * Does nothing when context is null. The entry's parameter must be a decimal integer, or
      * Integer.parseInt throws NumberFormatException.
      */
-    private final void openAppDetail(int i)
+    private final void openAppDetail(int index)
     {
         Context context = this.context;
         if (context != null)
         {
             context.startActivity(new Intent(this.context,
                     AppDetailActivity.class).putExtra("appId",
-                    Integer.parseInt(this.banner.getResult().get(i).getParameter())).putExtra("platform", "all"));
+                    Integer.parseInt(this.banner.getResult().get(index).getParameter())).putExtra("platform", "all"));
         }
 
     }

@@ -138,9 +138,9 @@ class MainPageFragment : BaseFragment() {
         map["usersign"] = SPUtil.get(context, "usersign", "") as String
         map["api_identifier"] = "450"
         XUtil.Get("https://api.appstore.example/newsList.html", Constant.addApiIdentifierSignature(map), object : MyCallBack<String>() {
-            override fun onSuccess(s: String?) {
-                if (BaseApplication.isDebug()) LogUtil.i(s)
-                val newsList = Gson().fromJson(s, NewsList::class.java).result
+            override fun onSuccess(result: String?) {
+                if (BaseApplication.isDebug()) LogUtil.i(result)
+                val newsList = Gson().fromJson(result, NewsList::class.java).result
                 if (newsList.isNotEmpty()) {
                     dataMap["3"] = newsList[0]
                 }
