@@ -242,7 +242,7 @@ object DownloadHelper {
 
     fun installApk(context: Context?, filepath: String) {
         val intent = Intent(Intent.ACTION_VIEW)
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.setDataAndType(Uri.fromFile(File(filepath)),
                     "application/vnd.android.package-archive")

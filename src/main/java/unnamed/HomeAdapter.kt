@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -138,12 +139,12 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
                     val displayMetrics = context!!.resources.displayMetrics
                     val density = displayMetrics.density
                     val sidePadding = (4.0f * density).toInt()
-                    val layoutParams = LinearLayout.LayoutParams(-2, (14.0f * density).toInt())
+                    val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (14.0f * density).toInt())
                     layoutParams.marginStart = (3.0f * density).toInt()
                     textView.layoutParams = layoutParams
                     textView.text = dailyBean.tags[tagIndex]
                     textView.setTextColor(Color.WHITE)
-                    textView.setTextSize(2, 10.0f)
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f)
                     textView.gravity = Gravity.CENTER
                     // Backgrounds cycle through the five shapes, so the sixth tag reuses the
                     // first.
@@ -327,12 +328,12 @@ class HomeAdapter(beanMap: HashMap<String, Any>, private val context: Context?, 
                 }
                 autoScrollActive = false
             }
-            if (isAutoScrollEnabled && scrollState != 1) {
+            if (isAutoScrollEnabled && scrollState != ViewPager.SCROLL_STATE_DRAGGING) {
                 // Once bannerPosition reaches 1000, the same value as MAX_BANNER, the pager jumps
                 // back to the midpoint without animation, so the end of the page range is never
                 // reached.
                 holder.viewPagerBanner.currentItem = bannerPosition++
-                if (bannerPosition >= 1000) {
+                if (bannerPosition >= MAX_BANNER) {
                     bannerPosition = MAX_BANNER / 2
                     holder.viewPagerBanner.setCurrentItem(MAX_BANNER / 2, false)
                 }
