@@ -46,31 +46,23 @@ object DownloadHelper {
     private var mToast: Toast? = null
 
     fun isValidUserName(userName : String) : Boolean {
-        var valid = false
         val pattern = "[0-9A-Za-z]{6,20}"
-        valid = Regex(pattern).matches(userName)
-        return valid
+        return Regex(pattern).matches(userName)
     }
 
     fun isValidPassword(password : String) : Boolean {
-        var valid = false
         val pattern = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$"
-        valid = Regex(pattern).matches(password)
-        return valid
+        return Regex(pattern).matches(password)
     }
 
     fun isInvalidPhone(phone : String) : Boolean {
-        var valid = false
         val pattern = "^0?(13[0-9]|15[012356789]|17[013678]|18[0-9]|14[57]|19[89]|166)[0-9]{8}$"
-        valid = Regex(pattern).matches(phone)
-        return !valid
+        return !Regex(pattern).matches(phone)
     }
 
     fun isInvalidCode(message : String) : Boolean {
-        var valid = false
         val pattern = "[0-9]{4}"
-        valid = Regex(pattern).matches(message)
-        return !valid
+        return !Regex(pattern).matches(message)
     }
 
     fun getRemainingTime(source : String) : Array<String> {
