@@ -67,10 +67,10 @@ object DownloadHelper {
 
     fun getRemainingTime(source : String) : Array<String> {
 
-        var pattern = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
+        var dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
 
         try {
-            val date = pattern.parse(source)
+            val date = dateFormat.parse(source)
             val remainder = (date.time - System.currentTimeMillis())/1000
             val day = remainder / 60 / 60 / 24
             val hour = remainder / 60 / 60 % 24

@@ -119,9 +119,9 @@ class GoodsAdapter(private var goods: List<GoodsListBean.GoodsBean>, private var
             // The no-title feature and the attributes are set before show(), so they apply when
             // the window is added.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            val wl = dialog.getWindow()!!.getAttributes()
+            val layoutParams = dialog.getWindow()!!.getAttributes()
             dialog.getWindow()!!.getAttributes().windowAnimations = R.style.DialogAnimation
-            wl.gravity = Gravity.BOTTOM
+            layoutParams.gravity = Gravity.BOTTOM
             dialog.show()
         }
 
@@ -133,8 +133,8 @@ class GoodsAdapter(private var goods: List<GoodsListBean.GoodsBean>, private var
         private fun sendTicketExchange(bean: GoodsListBean.GoodsBean) {
             // A TreeMap keeps the parameters ordered by key before they go to the signing helper.
             val map = TreeMap<String, String>()
-            val bs_guid = SPUtil.get(context, "bs_guid", "") as String
-            map.put("guid", bs_guid)
+            val guid = SPUtil.get(context, "bs_guid", "") as String
+            map.put("guid", guid)
             map.put("ticket_id", bean.getGame_id())
             XUtil.Get("https://api.example/ucenter/sendPointTicket.html", Constant.addApiIdentifierSignature(map), object : MyCallBack<String>() {
 

@@ -103,11 +103,11 @@ class GoodsAdapter2(goods_info_list: List<ResponseMyGoods.MyGoodsBean>, mContext
                         // "key".
                         val couponCode = goodsBean.coupon_code
                         //获取剪贴板管理器：
-                        val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         // 创建普通字符型ClipData
                         val clipData = ClipData.newPlainText("key", couponCode.trim { it <= ' ' })
                         // 将ClipData内容放到系统剪贴板里。
-                        cm.setPrimaryClip(clipData)
+                        clipboard.setPrimaryClip(clipData)
                         DownloadHelper.showToast(context, "内容已复制")
                     } else if (goodsBean.goods_type == "daijinquan") {
                         context.startActivity(Intent(context, CouponsActivity::class.java))
