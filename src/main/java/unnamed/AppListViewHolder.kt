@@ -40,12 +40,12 @@ class AppListViewHolder : InflatedViewHolder {
     lateinit var removeBtn: TextView
 
     /**
-     * className decides which IDs are looked up, while layout decides what is inflated. A
-     * className matching no branch leaves every field unset. Each cast throws if the inflated
+     * viewType decides which IDs are looked up, while layout decides what is inflated. A
+     * viewType matching no branch leaves every field unset. Each cast throws if the inflated
      * layout lacks the ID or holds another view type there.
      */
-    constructor(layout: Int, parent: ViewGroup, className: Int) : super(layout, parent) {
-        when (className) {
+    constructor(layout: Int, parent: ViewGroup, viewType: Int) : super(layout, parent) {
+        when (viewType) {
             R.layout.item_app_list -> {
                 // rankIcon, rankPosition and line are bound only in this branch.
                 rankIcon = itemView.findViewById(R.id.icon_rank_app_list) as ImageView

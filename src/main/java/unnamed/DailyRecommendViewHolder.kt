@@ -27,10 +27,10 @@ import com.makeramen.roundedimageview.RoundedImageView
 import org.xutils.common.util.LogUtil
 
 /**
- * Binds only the views for the layout chosen by resourceId. Fields set in other branches stay
+ * Binds only the views for the layout chosen by viewType. Fields set in other branches stay
  * uninitialized, so reading them throws UninitializedPropertyAccessException.
  */
-class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int, private val context: Context?, private val indicatorView: ImageView? = null,
+class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, viewType: Int, private val context: Context?, private val indicatorView: ImageView? = null,
                                private val dailyRecommend: DailyRecommendBean? = null, private val newsItem: NewsList.NewsItem? = null)
     : InflatedViewHolder(layoutId, parent) {
     internal lateinit var viewPagerBanner: SlowViewPager
@@ -68,7 +68,7 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
 
     init {
         downloadItem = DownloadItem()
-        when (resourceId) {
+        when (viewType) {
             R.layout.view_pager_banner -> {
                 viewPagerBanner = itemView.findViewById(R.id.vp)
                 viewPagerBanner.setDurationScroll(750)
@@ -131,7 +131,7 @@ class DailyRecommendViewHolder(layoutId: Int, parent: ViewGroup, resourceId: Int
                 tittleTextView = itemView.findViewById<TextView>(R.id.daily_recommend_text)
                 tittleMoreAppBtn = itemView.findViewById<TextView>(R.id.show_more_app_button_text)
                 // the tag selects the category opened by the "more" button
-                tittleMoreAppBtn!!.tag = when (resourceId) {
+                tittleMoreAppBtn!!.tag = when (viewType) {
                     504 -> 3
                     505 -> 4
                     else -> 5
