@@ -414,15 +414,15 @@ class AppListAdapter constructor(private val mContext: Context,
                         downloadItem.btnState=2
                         if (DownloadHelper.checkNetworkError(mContext)) return@OnClickListener
                         if (DownloadHelper.isWifiConnected(mContext)) {
-                            val kb = MainActivity.itemHolders.get(key)
-                            if (kb != null) {
-                                downloadFile(kb, downloadItem);
+                            val itemHolder = MainActivity.itemHolders.get(key)
+                            if (itemHolder != null) {
+                                downloadFile(itemHolder, downloadItem);
                             }
                         } else {
                             DownloadHelper.showMobileDataDialog(mContext) { _, _ ->
-                                val kb = MainActivity.itemHolders.get(key)
-                                if (kb != null) {
-                                    downloadFile(kb, downloadItem);
+                                val itemHolder = MainActivity.itemHolders.get(key)
+                                if (itemHolder != null) {
+                                    downloadFile(itemHolder, downloadItem);
                                 }
                             }
                         }
@@ -592,7 +592,7 @@ class AppListAdapter constructor(private val mContext: Context,
             R.id.remove_task -> {
                 val dialog = AlertDialog.Builder(mContext)
                         .setNegativeButton("取消", null)
-                        .setPositiveButton("确认", DialogInterface.OnClickListener { _: DialogInterface, i: Int ->
+                        .setPositiveButton("确认", DialogInterface.OnClickListener { _: DialogInterface, _: Int ->
                             val tag = v.tag as String
                             if (!keys.contains(tag))
                                 return@OnClickListener
@@ -614,10 +614,9 @@ class AppListAdapter constructor(private val mContext: Context,
                             mContext.sendBroadcast(Intent("com.mirino.appstore.adapter.main_download_state").putExtra("state", 6).putExtra("packageName", tag))
                             SPUtil.put(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java))
 
-                            val downloadItem1 = downloadItem
-                            if (downloadItem1 != null && !TextUtils.isEmpty(downloadItem1.filepath)) {
-                                File(downloadItem1.filepath).delete()
-                                File(downloadItem1.filepath + ".tmp").delete()
+                            if (downloadItem != null && !TextUtils.isEmpty(downloadItem.filepath)) {
+                                File(downloadItem.filepath).delete()
+                                File(downloadItem.filepath + ".tmp").delete()
                             }
                         })
                         .setMessage("同时会删除原文件")
@@ -668,9 +667,9 @@ class AppListAdapter constructor(private val mContext: Context,
             if (scrollEnabled) {
                 Handler().postDelayed({ (mContext as DownloadListActivity).setupDownloadList() }, 100)
                 Handler().postDelayed({
-                    val findViewById = (mContext as DownloadListActivity).findViewById<NestedScrollView>(R.id.scroll_view)
-                    if (findViewById != null) {
-                        findViewById.scrollTo(0, 0)
+                    val scrollView = (mContext as DownloadListActivity).findViewById<NestedScrollView>(R.id.scroll_view)
+                    if (scrollView != null) {
+                        scrollView.scrollTo(0, 0)
                     }
                 }, 100)
             }
@@ -727,7 +726,7 @@ class AppListAdapter constructor(private val mContext: Context,
                 downloadItem.btnState=4
                 SPUtil.put(mContext, "downloadsMap", Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java))
                 Constant.reportInstall("download", "success", downloadItem.packageName)
-                (mContext as Activity).runOnUiThread {
+                mContext.runOnUiThread {
                     holder.state.setText("下载完成")
                     holder.btnDownload.setVisibility(View.VISIBLE)
                     holder.btnDownload.setText("立即安装")
@@ -761,16 +760,16 @@ class AppListAdapter constructor(private val mContext: Context,
                 if (BaseApplication.isDebug()) {
                     LogUtil.i("total = $total   current = $current   isDownloading = $isDownloading")
                 }
-                (mContext as Activity).runOnUiThread {
+                mContext.runOnUiThread {
                     downloadItem.btnState=2
                     holder.state.setText("正在下载")
                     holder.indicator.setImageResource(R.drawable.indicator_download_pause_main)
-                    val i = (current.toFloat() * 100 / total).toInt()
-                    holder.cProgressBar.setProgress(i)
-                    val result = "" + i + "%";
+                    val progress = (current.toFloat() * 100 / total).toInt()
+                    holder.cProgressBar.setProgress(progress)
+                    val result = "" + progress + "%";
                     holder.sProgressBar.setText(result)
-                    val intent = Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 2).putExtra("progress", i).putExtra("result", result)
-                    downloadItem.cProgress=i
+                    val intent = Intent("com.mirino.appstore.DOWNLOADING").putExtra("packageName", downloadItem.packageName).putExtra("state", 2).putExtra("progress", progress).putExtra("result", result)
+                    downloadItem.cProgress=progress
                     downloadItem.sProgress=result
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
                 }

@@ -46,39 +46,31 @@ object DownloadHelper {
     private var mToast: Toast? = null
 
     fun isValidUserName(userName : String) : Boolean {
-        var valid = false
         val pattern = "[0-9A-Za-z]{6,20}"
-        valid = Regex(pattern).matches(userName)
-        return valid
+        return Regex(pattern).matches(userName)
     }
 
     fun isValidPassword(password : String) : Boolean {
-        var valid = false
         val pattern = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$"
-        valid = Regex(pattern).matches(password)
-        return valid
+        return Regex(pattern).matches(password)
     }
 
     fun isInvalidPhone(phone : String) : Boolean {
-        var valid = false
         val pattern = "^0?(13[0-9]|15[012356789]|17[013678]|18[0-9]|14[57]|19[89]|166)[0-9]{8}$"
-        valid = Regex(pattern).matches(phone)
-        return !valid
+        return !Regex(pattern).matches(phone)
     }
 
     fun isInvalidCode(message : String) : Boolean {
-        var valid = false
         val pattern = "[0-9]{4}"
-        valid = Regex(pattern).matches(message)
-        return !valid
+        return !Regex(pattern).matches(message)
     }
 
     fun getRemainingTime(source : String) : Array<String> {
 
-        var pattern = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
+        var dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
 
         try {
-            val date = pattern.parse(source)
+            val date = dateFormat.parse(source)
             val remainder = (date.time - System.currentTimeMillis())/1000
             val day = remainder / 60 / 60 / 24
             val hour = remainder / 60 / 60 % 24
@@ -110,15 +102,15 @@ object DownloadHelper {
             super.onSuccess(result)
             try {
                 val jsonObject = JSONObject(result)
-                val object2 = jsonObject.getJSONObject("result")
-                var userGroupId = object2.getString("user_group_id")
+                val userInfo = jsonObject.getJSONObject("result")
+                var userGroupId = userInfo.getString("user_group_id")
                 userGroupId = if (userGroupId.isEmpty())  "1" else userGroupId
                 SPUtil.put(mContext, "user_group_id", userGroupId.toInt())
-                val userName = object2.getString("userName")
+                val userName = userInfo.getString("userName")
                 SPUtil.put(mContext, "userName", userName)
-                val pointStr = object2.getString("point")
+                val pointStr = userInfo.getString("point")
                 SPUtil.put(mContext, "point", pointStr)
-                val phone = object2.getString("phone")
+                val phone = userInfo.getString("phone")
                 SPUtil.put(mContext, "phone", phone)
 
                 if (skipFinish) {
@@ -164,8 +156,7 @@ object DownloadHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permissionCheck = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                val activity: Activity
-                activity = context as Activity
+                val activity = context as Activity
                 activity.requestPermissions(
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 return true
@@ -243,7 +234,7 @@ object DownloadHelper {
 
     fun installApk(context: Context?, filepath: String) {
         val intent = Intent(Intent.ACTION_VIEW)
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.setDataAndType(Uri.fromFile(File(filepath)),
                     "application/vnd.android.package-archive")
@@ -321,12 +312,12 @@ object DownloadHelper {
                     LogUtil.i(" qqq ")
                 }
                 downloadItem.btnState = 7
-                val intent4 = Intent("com.mirino.appstore.DOWNLOADING")
-                intent4.putExtra("packageName", packageName)
+                val intent = Intent("com.mirino.appstore.DOWNLOADING")
+                intent.putExtra("packageName", packageName)
                         .putExtra("state", 7)
                         .putExtra("progress", downloadItem.cProgress)
                         .putExtra("result", downloadItem.sProgress)
-                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent4)
+                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
             }
 
             override fun onStarted() {
@@ -393,13 +384,13 @@ object DownloadHelper {
                 val mapGson = Gson().toJson(MainActivity.downloadItems, LinkedHashMap::class.java)
                 SPUtil.put(activity, "downloadsMap", mapGson)
 
-                val result1 = 100
-                val intent1 = Intent("com.mirino.appstore.DOWNLOADING")
-                intent1.putExtra("packageName", packageName)
+                val progress = 100
+                val intent = Intent("com.mirino.appstore.DOWNLOADING")
+                intent.putExtra("packageName", packageName)
                         .putExtra("state", 4)
-                        .putExtra("progress", result1)
-                        .putExtra("result", "$result1%")
-                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent1)
+                        .putExtra("progress", progress)
+                        .putExtra("result", "$progress%")
+                LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
 
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" 执行安装操作")
