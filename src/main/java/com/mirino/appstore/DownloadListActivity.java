@@ -70,7 +70,7 @@ public final class DownloadListActivity extends AppCompatActivity {
                 int progress = intent.getIntExtra("progress", 0);
                 String result = intent.getStringExtra("result");
                 getAdapter().restoreDownloads();
-                AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                AppListViewHolder holder = MainActivity.Companion.getItemHolders().get(packageName);
                 if (holder == null) {
                     return;
                 }
@@ -118,8 +118,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                 ArrayList<String> toDownloadList = intent.getStringArrayListExtra("toDownloadList");
                 if (toDownloadList != null && !toDownloadList.isEmpty()) {
                     for (String it : toDownloadList) {
-                        final AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(it);
-                        final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(it);
+                        final AppListViewHolder holder = MainActivity.Companion.getItemHolders().get(it);
+                        final DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(it);
                         if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                             return;
                         }
@@ -145,8 +145,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             for (String it : toWaitingList) {
-                                final AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(it);
-                                final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(it);
+                                final AppListViewHolder holder = MainActivity.Companion.getItemHolders().get(it);
+                                final DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(it);
                                 if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                                     return;
                                 }
@@ -224,9 +224,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
-        DownloadListActivity downloadListActivity = this;
-        companion2.put((Context) downloadListActivity, "downloadsMap", json);
+        SPUtil.Companion.put(this, "downloadsMap", json);
         super.onPause();
     }
 
@@ -234,9 +232,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onStop() {
         started = false;
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
-        DownloadListActivity downloadListActivity = this;
-        companion2.put((Context) downloadListActivity, "downloadsMap", json);
+        SPUtil.Companion.put(this, "downloadsMap", json);
         super.onStop();
     }
 
@@ -244,20 +240,16 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onDestroy() {
         AppListAdapter.Companion.setScrollEnabled(false);
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
-        DownloadListActivity downloadListActivity = this;
-        companion2.put((Context) downloadListActivity, "downloadsMap", json);
+        SPUtil.Companion.put(this, "downloadsMap", json);
         this.broadcastManager.unregisterReceiver(this.bs);
         super.onDestroy();
     }
 
     public final void setupRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.downloading_list);
-        DownloadListActivity downloadListActivity = this;
-        recyclerView.setLayoutManager(new LinearLayoutManager(downloadListActivity));
-        this.adapter = new AppListAdapter(downloadListActivity, R.layout.item_dowload_list, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, false, true);
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_list);
-        recyclerView2.setAdapter(this.adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.adapter = new AppListAdapter(this, R.layout.item_dowload_list, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, false, true);
+        recyclerView.setAdapter(this.adapter);
     }
 
     public final class PackageReceiver extends BroadcastReceiver {
@@ -300,8 +292,7 @@ public final class DownloadListActivity extends AppCompatActivity {
                 if (resultBean != null) {
                     FlagList appDownloadRecommend = resultBean.getApp_download_recommend();
                     if (appDownloadRecommend != null) {
-                        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_recommended_recyclerview);
-                        recyclerView2.setAdapter(new AppListAdapter(DownloadListActivity.this, R.layout.item_app_list_without_number,
+                        recyclerView.setAdapter(new AppListAdapter(DownloadListActivity.this, R.layout.item_app_list_without_number,
                                 new ArrayList<>(), appDownloadRecommend.getData(), new ArrayList<>(), null, true, false));
                     }
                 }
