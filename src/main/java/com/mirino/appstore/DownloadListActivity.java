@@ -53,14 +53,14 @@ public final class DownloadListActivity extends AppCompatActivity {
 
     public static final Companion companion = new Companion();
     private static boolean started;
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     public AppListAdapter adapter;
     private LocalBroadcastManager broadcastManager;
     private RecommendAppBean mRecommendAppBean;
 
     // Updates the visible download rows and starts queued downloads when the network allows it.
-    private final BroadcastReceiver bs = new BroadcastReceiver() {
+    private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -199,7 +199,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         intentFilter.addAction("com.mirino.appstore.DOWNLOADING");
         intentFilter.addAction("com.mirino.appstore.NEED_WIFI");
         this.broadcastManager = LocalBroadcastManager.getInstance(this);
-        this.broadcastManager.registerReceiver(this.bs, intentFilter);
+        this.broadcastManager.registerReceiver(this.downloadReceiver, intentFilter);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -241,7 +241,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         AppListAdapter.Companion.setScrollEnabled(false);
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
         SPUtil.Companion.put(this, "downloadsMap", json);
-        this.broadcastManager.unregisterReceiver(this.bs);
+        this.broadcastManager.unregisterReceiver(this.downloadReceiver);
         super.onDestroy();
     }
 
@@ -259,11 +259,11 @@ public final class DownloadListActivity extends AppCompatActivity {
                 LogUtil.i("com.mirino.appstore.DownloadListActivity.PackageReceiver.onReceive ");
             }
             Uri data = intent.getData();
-            String schemeSpecificPart = data.getSchemeSpecificPart();
+            String packageName = data.getSchemeSpecificPart();
             String action = intent.getAction();
             if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-                if (MainActivity.Companion.getDownloadItems().containsKey(schemeSpecificPart)) {
-                    MainActivity.Companion.getDownloadItems().remove(schemeSpecificPart);
+                if (MainActivity.Companion.getDownloadItems().containsKey(packageName)) {
+                    MainActivity.Companion.getDownloadItems().remove(packageName);
                     DownloadListActivity.this.getAdapter().restoreDownloads();
                     DownloadListActivity.this.getAdapter().notifyDataSetChanged();
                     DownloadListActivity.this.setupRecyclerView();
@@ -304,14 +304,14 @@ public final class DownloadListActivity extends AppCompatActivity {
         });
     }
 
-    public View findViewCached(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findViewCached(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
