@@ -84,12 +84,12 @@ public class AppDownloadListActivity extends BaseActivity {
 
     //获取并显示推荐下载列表
     private void getAndSetRecommendedApps() {
-        TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("partner", "bscn");
-        stringStringTreeMap.put("page_num", "1");
-        stringStringTreeMap.put("num_per_page", "20");
-        stringStringTreeMap.put("list_name", "app_download_recommend");
-        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("partner", "bscn");
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
+        params.put("list_name", "app_download_recommend");
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -201,20 +201,20 @@ public class AppDownloadListActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Package broadcasts carry a "package:" URI, so the scheme-specific part is the
             // package name.
-            String packageNameNew = intent.getData().getSchemeSpecificPart();
+            String packageName = intent.getData().getSchemeSpecificPart();
 
             switch (intent.getAction()) {
                 case Intent.ACTION_PACKAGE_ADDED:
                     //更新downloadsMap
-                    DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageNameNew);
+                    DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
                     // Only packages tracked in downloadsMap are changed. Other packages are
                     // ignored.
                     if (downloadItem != null) {
                         downloadItem.setBtnState(5);
                         //更新正显示的ViewHolder
-                        AppListViewHolder holder = AppListAdapter.dLHolders.get(packageNameNew);
+                        AppListViewHolder holder = AppListAdapter.dLHolders.get(packageName);
                         //判断该Holder是否显示在屏幕内
-                        if (holder != null && holder.itemView.getTag().equals(packageNameNew)) {
+                        if (holder != null && holder.itemView.getTag().equals(packageName)) {
                             holder.dmTextButton.setVisibility(View.VISIBLE);
                             holder.dmTextButton.setText("打开");
                             holder.dmTextButton.setTextColor(0xFF64D8EF);
@@ -225,19 +225,19 @@ public class AppDownloadListActivity extends BaseActivity {
                     }
                     break;
                 case Intent.ACTION_PACKAGE_REMOVED:
-                    DownloadItem downloadItem1 = MainActivity.Companion.getDownloadItems().get(packageNameNew);
-                    if (downloadItem1 != null) {
+                    DownloadItem removedItem = MainActivity.Companion.getDownloadItems().get(packageName);
+                    if (removedItem != null) {
                         // Removal sends the item back to state 1, so it is offered as a fresh
                         // download.
-                        downloadItem1.setBtnState(1);
-                        AppListViewHolder holder1 = AppListAdapter.dLHolders.get(packageNameNew);
-                        if (holder1 != null && holder1.itemView.getTag().equals(packageNameNew)) {
-                            holder1.dmTextButton.setVisibility(View.VISIBLE);
-                            holder1.dmTextButton.setText("一键下载");
-                            holder1.dmTextButton.setTextColor(0xFF64D8EF);
-                            holder1.dmTextButton.setBackgroundResource(R.drawable.shape_background_install_btn);
-                            holder1.dMbutton.setVisibility(View.INVISIBLE);
-                            holder1.state.setText("已卸载");
+                        removedItem.setBtnState(1);
+                        AppListViewHolder holder = AppListAdapter.dLHolders.get(packageName);
+                        if (holder != null && holder.itemView.getTag().equals(packageName)) {
+                            holder.dmTextButton.setVisibility(View.VISIBLE);
+                            holder.dmTextButton.setText("一键下载");
+                            holder.dmTextButton.setTextColor(0xFF64D8EF);
+                            holder.dmTextButton.setBackgroundResource(R.drawable.shape_background_install_btn);
+                            holder.dMbutton.setVisibility(View.INVISIBLE);
+                            holder.state.setText("已卸载");
                         }
                     }
                     break;
