@@ -127,10 +127,10 @@ public class AppCategoryListActivity extends BaseActivity {
 
     private void getAndSetLastsCategoryList() {
         // A TreeMap hands the parameters to getSignedMap sorted by key.
-        TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("page_num", "1");
-        stringStringTreeMap.put("num_per_page", "20");
-        XUtil.Get("https://api.appstore.example/bs/last_daily_recommend", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
+        XUtil.Get("https://api.appstore.example/bs/last_daily_recommend", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -164,28 +164,28 @@ public class AppCategoryListActivity extends BaseActivity {
      * flag left at -1 it builds no adapter.
      */
     private void getAndSetCategoryList(final String which) {
-        TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("partner", "bscn");
-        stringStringTreeMap.put("page_num", "1");
-        stringStringTreeMap.put("num_per_page", "20");
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("partner", "bscn");
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
         switch (which) {
             case "蓝叠游戏":
-                stringStringTreeMap.put("list_name", "bluestacks_game_first");
+                params.put("list_name", "bluestacks_game_first");
                 break;
             case "最新游戏":
-                stringStringTreeMap.put("list_name", "latest_game_first");
+                params.put("list_name", "latest_game_first");
                 break;
             case "网络游戏":
-                stringStringTreeMap.put("list_name", "online_game_recommend");
+                params.put("list_name", "online_game_recommend");
                 break;
             case "本周人气游戏":
-                stringStringTreeMap.put("list_name", "app_weekly");
+                params.put("list_name", "app_weekly");
                 break;
             case "新游抢先玩":
-                stringStringTreeMap.put("list_name", "app_newgame");
+                params.put("list_name", "app_newgame");
                 break;
         }
-        XUtil.Get("https://api.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("https://api.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
