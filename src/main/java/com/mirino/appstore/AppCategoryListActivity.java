@@ -141,8 +141,7 @@ public class AppCategoryListActivity extends BaseActivity {
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                 // Unlike the other categories, this adapter gets no layout resource and no null
                 // argument.
-                AppListAdapter adapter = new AppListAdapter(1500, lastsRecommendJsonBean.getResult().getData(), context, redDot);
-                mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setAdapter(new AppListAdapter(1500, lastsRecommendJsonBean.getResult().getData(), context, redDot));
             }
 
             @Override
@@ -218,32 +217,27 @@ public class AppCategoryListActivity extends BaseActivity {
                     case 0:
                         bsFirstBean = new Gson().fromJson(result, BlueStacksGameFirstBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter = new AppListAdapter(R.layout.item_app_list_without_number, bsFirstBean.getResult().getBluestacks_game_first().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, bsFirstBean.getResult().getBluestacks_game_first().getData(), null, context, redDot));
                         break;
                     case 1:
                         latestFirstBean = new Gson().fromJson(result, LatestGameFirstBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter1 = new AppListAdapter(R.layout.item_app_list_without_number, latestFirstBean.getResult().getLatest_game_first().getData(), null, context,   redDot);
-                        mRecyclerView.setAdapter(adapter1);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, latestFirstBean.getResult().getLatest_game_first().getData(), null, context, redDot));
                         break;
                     case 2:
                         onlineBean = new Gson().fromJson(result, OnlineGameRecommendBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter2 = new AppListAdapter(R.layout.item_app_list_without_number, onlineBean.getResult().getOnline_game_recommend().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter2);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, onlineBean.getResult().getOnline_game_recommend().getData(), null, context, redDot));
                         break;
                     case 3:
                         appWeeklyBean = new Gson().fromJson(result, AppWeeklyBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter3 = new AppListAdapter(R.layout.item_app_list_without_number, appWeeklyBean.getResult().getApp_weekly().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter3);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, appWeeklyBean.getResult().getApp_weekly().getData(), null, context, redDot));
                         break;
                     case 4:
                         appNewGameBean = new Gson().fromJson(result, AppNewGameBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter4 = new AppListAdapter(R.layout.item_app_list_without_number, appNewGameBean.getResult().getApp_newgame().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter4);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, appNewGameBean.getResult().getApp_newgame().getData(), null, context, redDot));
                         break;
                 }
             }
