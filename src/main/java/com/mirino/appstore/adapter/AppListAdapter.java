@@ -258,24 +258,24 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 }
                 break;
             case 1500: {
-                LastsRecommendJsonBean.ResultLastsRecommend.LastRecommendBean bean1 = recommendBeanList.get(position);
-                Picasso.get().load(bean1.getIcon_url()).into(holder.icon);
-                holder.name.setText(bean1.getTitle());
-                String recommendReason = bean1.getInstruction();
+                LastsRecommendJsonBean.ResultLastsRecommend.LastRecommendBean bean = recommendBeanList.get(position);
+                Picasso.get().load(bean.getIcon_url()).into(holder.icon);
+                holder.name.setText(bean.getTitle());
+                String recommendReason = bean.getInstruction();
                 String recommendFalseDescription = Html.fromHtml(recommendReason).toString();
                 String recommendTrueDescription = recommendFalseDescription.trim().replaceAll("\n", "");
                 LogUtil.i(" res = " + recommendTrueDescription);
                 holder.reason.setText(recommendTrueDescription);
-                holder.type.setText(bean1.getType().get(0));
-                long size1 = bean1.getSize();
-                double size11 = (double) (100L * size1 / (1024 * 1024)) / 100.0;
-                String sizeText2 = mContext.getResources().getString(R.string.text_size_app_detail, size11);
-                holder.size.setText(sizeText2);
+                holder.type.setText(bean.getType().get(0));
+                long size = bean.getSize();
+                double sizeMB = (double) (100L * size / (1024 * 1024)) / 100.0;
+                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, sizeMB);
+                holder.size.setText(sizeText);
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);
                 holder.body.setOnClickListener(listener);
                 holder.dmTextButton.setOnClickListener(listener);
-                dLHolders.put(bean1.getQuick_download_package_name(),holder);
+                dLHolders.put(bean.getQuick_download_package_name(),holder);
                 break;
             }
             case R.layout.item_app_list: {
@@ -305,8 +305,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 holder.reason.setText(trueDescription);
                 holder.type.setText(bean.getType().get(0));
                 long size = bean.getSize();
-                double size1 = (double) (100L * size / (1024 * 1024)) / 100.0;
-                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, size1);
+                double sizeMB = (double) (100L * size / (1024 * 1024)) / 100.0;
+                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, sizeMB);
                 holder.size.setText(sizeText);
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);
@@ -315,19 +315,19 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 break;
             }
             case R.layout.item_app_list_without_number: {
-                AppBean bean2 = cleanList.get(position);
-                Picasso.get().load(bean2.getIcon_url()).into(holder.icon);
-                holder.name.setText(bean2.getTitle());
-                String cleanReason = bean2.getInstruction();
+                AppBean bean = cleanList.get(position);
+                Picasso.get().load(bean.getIcon_url()).into(holder.icon);
+                holder.name.setText(bean.getTitle());
+                String cleanReason = bean.getInstruction();
                 String cleanFalseDescription = Html.fromHtml(cleanReason).toString();
                 String cleanTrueDescription = cleanFalseDescription.trim().replaceAll("\n", "");
                 LogUtil.i(" res = " + cleanTrueDescription);
                 holder.reason.setText(cleanTrueDescription);
-                holder.type.setText(bean2.getType().get(0));
-                long size2 = bean2.getSize();
-                double size21 = (double) (100L * size2 / (1024 * 1024)) / 100.0;
-                String sizeText1 = mContext.getResources().getString(R.string.text_size_app_detail, size21);
-                holder.size.setText(sizeText1);
+                holder.type.setText(bean.getType().get(0));
+                long size = bean.getSize();
+                double sizeMB = (double) (100L * size / (1024 * 1024)) / 100.0;
+                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, sizeMB);
+                holder.size.setText(sizeText);
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);
                 holder.body.setOnClickListener(listener);
