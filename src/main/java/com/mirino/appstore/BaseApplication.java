@@ -59,7 +59,7 @@ public final class BaseApplication extends Application {
         // Copied before the library setup below, so isDebug() and the xUtils and analytics logging
         // all follow the same build flag.
         isDebug = debug = DebugFlags.enabled;
-        x.Ext.init((Application) this);
+        x.Ext.init(this);
         x.Ext.setDebug(DebugFlags.enabled);
         TCAgent.LOG_ON = DebugFlags.enabled;
         TCAgent.init(this, "YOUR_TALKINGDATA_APP_ID", "bs");

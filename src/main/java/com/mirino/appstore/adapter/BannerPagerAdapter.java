@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.mirino.appstore.activity.AppDetailActivity;
 import com.mirino.appstore.util.BannerBean;
-import com.mirino.appstore.util.BannerBean.BannerData;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -92,19 +91,19 @@ class BannerPagerAdapter extends PagerAdapter {
                 .build();
         switch (position % 5) {
             case 0:
-                x.image().bind(imageView, ((BannerData) bannerBean.getResult().get(0)).getImage_url(), options);
+                x.image().bind(imageView, bannerBean.getResult().get(0).getImage_url(), options);
                 break;
             case 1:
-                x.image().bind(imageView, ((BannerData) bannerBean.getResult().get(1)).getImage_url(), options);
+                x.image().bind(imageView, bannerBean.getResult().get(1).getImage_url(), options);
                 break;
             case 2:
-                x.image().bind(imageView, ((BannerData) bannerBean.getResult().get(2)).getImage_url(), options);
+                x.image().bind(imageView, bannerBean.getResult().get(2).getImage_url(), options);
                 break;
             case 3:
-                x.image().bind(imageView, ((BannerData) bannerBean.getResult().get(3)).getImage_url(), options);
+                x.image().bind(imageView, bannerBean.getResult().get(3).getImage_url(), options);
                 break;
             case 4:
-                x.image().bind(imageView, ((BannerData) bannerBean.getResult().get(4)).getImage_url(), options);
+                x.image().bind(imageView, bannerBean.getResult().get(4).getImage_url(), options);
                 break;
         }
         container.addView(imageView);
@@ -117,7 +116,7 @@ class BannerPagerAdapter extends PagerAdapter {
      */
     private void startDetailActivity(int index) {
         context.startActivity(new Intent(context, AppDetailActivity.class)
-                .putExtra("appId", Integer.parseInt(((BannerData) bannerBean.getResult().get(index)).getParameter()))
+                .putExtra("appId", Integer.parseInt(bannerBean.getResult().get(index).getParameter()))
                 .putExtra("platform", "all"));
     }
 }

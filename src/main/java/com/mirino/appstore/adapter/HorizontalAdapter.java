@@ -76,28 +76,28 @@ public class HorizontalAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
         // bind happens.
         switch (type) {
             case "weekMain":
-                bean = (AppBean) thisWeekAppsBean.getResult().getApp_weekly().getData().get(position);
+                bean = thisWeekAppsBean.getResult().getApp_weekly().getData().get(position);
                 break;
             case "latestMain":
-                bean = (AppBean) latestAppsBean.getResult().getApp_newgame().getData().get(position);
+                bean = latestAppsBean.getResult().getApp_newgame().getData().get(position);
                 break;
             case "bs":
-                bean = (AppBean) bsFirstBean.getResult().getBluestacks_game_first().getData().get(position);
+                bean = bsFirstBean.getResult().getBluestacks_game_first().getData().get(position);
                 break;
             case "latest":
-                bean = (AppBean) latestFirstBean.getResult().getLatest_game_first().getData().get(position);
+                bean = latestFirstBean.getResult().getLatest_game_first().getData().get(position);
                 break;
             case "online":
-                bean = (AppBean) onlineBean.getResult().getOnline_game_recommend().getData().get(position);
+                bean = onlineBean.getResult().getOnline_game_recommend().getData().get(position);
                 break;
             default:
-                bean = (AppBean) bsFirstBean.getResult().getBluestacks_game_first().getData().get(position);
+                bean = bsFirstBean.getResult().getBluestacks_game_first().getData().get(position);
                 break;
         }
         if (viewHolder instanceof HottestAppViewHolder) {
             Picasso.get().load(bean.getIcon_url()).into(((HottestAppViewHolder) viewHolder).hottest_AppIcon);
             ((HottestAppViewHolder) viewHolder).hottest_AppName.setText(bean.getTitle());
-            ((HottestAppViewHolder) viewHolder).hottest_AppCategory.setText((CharSequence) bean.getType().get(0));
+            ((HottestAppViewHolder) viewHolder).hottest_AppCategory.setText(bean.getType().get(0));
             // Example: 5,000,000 bytes * 100 / 1024 / 1024 is 476 in long division, so the label
             // shows 4.76MB.
             long size = bean.getSize();

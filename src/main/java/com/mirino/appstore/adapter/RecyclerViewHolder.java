@@ -94,7 +94,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
             case R.layout.item_daily_recommended:
                 // Assumes the recommendation result has at least one entry; only the first entry
                 // is ever used by this holder.
-                packageName = ((DailyBean) dailyAppBean.getResult().get(0)).getQuick_download_package_name();
+                packageName = dailyAppBean.getResult().get(0).getQuick_download_package_name();
                 initDailyRecommendedViews(1);
                 break;
 
@@ -201,7 +201,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
                 case R.id.recommended_app_item_body:
                     mContext.startActivity(new Intent(mContext, AppDetailActivity.class)
                             .putExtra("packageName", packageName)
-                            .putExtra("appId", ((DailyBean) dailyAppBean.getResult().get(0)).getId())
+                            .putExtra("appId", dailyAppBean.getResult().get(0).getId())
                             .putExtra("platform", "all"));
                     break;
 
@@ -283,7 +283,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
 
         // All download fields are re-read from the first result on every call. This also resets
         // the shared static packageName to this item.
-        final DailyBean dailyBean = (DailyBean) dailyAppBean.getResult().get(0);
+        final DailyBean dailyBean = dailyAppBean.getResult().get(0);
         apkDownloadUrl = dailyBean.getQuick_download_download_url();
         packageName = dailyBean.getQuick_download_package_name();
         filepath = Constant.getDownloadDir() + packageName + ".apk";
