@@ -29,7 +29,7 @@ class AppListReceiver : BroadcastReceiver() {
             if (MainActivity.downloadItems.containsKey(packageName)) {
                 // Read the entry before it is removed below, because its file path is still needed
                 // for cleanup.
-                val participant = MainActivity.downloadItems[packageName]
+                val downloadItem = MainActivity.downloadItems[packageName]
                 //从下载列表中删除做了安装
                 MainActivity.downloadItems.remove(packageName)
                 //发送安装回执
@@ -37,11 +37,11 @@ class AppListReceiver : BroadcastReceiver() {
                 //进行积分操作
                 addCredits(context, packageName)
                 //删除安装缓存文件
-                participant?.btnState = 5
-                if (!TextUtils.isEmpty(participant?.filepath)) {
-                    IOUtil.deleteFileOrDir(File(participant?.filepath))
+                downloadItem?.btnState = 5
+                if (!TextUtils.isEmpty(downloadItem?.filepath)) {
+                    IOUtil.deleteFileOrDir(File(downloadItem?.filepath))
                     // Deletes the finished file and any leftover sibling with a ".tmp" suffix.
-                    IOUtil.deleteFileOrDir(File("${participant?.filepath}.tmp"))
+                    IOUtil.deleteFileOrDir(File("${downloadItem?.filepath}.tmp"))
                 }
             }
             //重新保存手机里面所有的application信息
