@@ -108,8 +108,8 @@ class MainActivity : FragmentActivity() {
 
         }
         val applicationInfos = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES)
-        for (packageInfo in applicationInfos) {
-            installedPackages.add(packageInfo.packageName)
+        for (appInfo in applicationInfos) {
+            installedPackages.add(appInfo.packageName)
         }
 
         androidId = Settings.System.getString(contentResolver,
@@ -193,9 +193,9 @@ class MainActivity : FragmentActivity() {
                 }
                 val gson = Gson()
                 checkUpdateBean = gson.fromJson(result, CheckUpdateBean::class.java)
-                val result1 = checkUpdateBean.result ?: return
-                val versionCode = result1.version_code
-                val isForce = result1.isForce_update
+                val updateInfo = checkUpdateBean.result ?: return
+                val versionCode = updateInfo.version_code
+                val isForce = updateInfo.isForce_update
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" $versionCode    8")
                 }
@@ -459,7 +459,7 @@ class MainActivity : FragmentActivity() {
                         waitingForWifi = true
                         downloadItem.cancelable?.cancel()
                         downloadItem.btnState = 8
-                        val itemViewHolder = itemViews[downloadItem.packageName]
+                        val itemViewHolder = itemHolders[downloadItem.packageName]
                         if (itemViewHolder != null) {
                             itemViewHolder.state.text = "等待wifi智能下载"
                             itemViewHolder.indicator.setImageResource(R.drawable.indicator_download_resume_main)
@@ -536,7 +536,7 @@ class MainActivity : FragmentActivity() {
 
     companion object {
 
-        val itemViews = com.mirino.appstore.activity.MainActivity.itemHolders
+        val itemHolders = com.mirino.appstore.activity.MainActivity.itemHolders
         //这个downloadItem保持的是当前下载应用的状态
         var downloadItems by com.mirino.appstore.activity.MainActivity.Companion::downloadItems
         var androidId by com.mirino.appstore.activity.MainActivity.Companion::ANDROID_ID
