@@ -70,7 +70,7 @@ class MainActivity : FragmentActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                val radioGroup = footer_main as RadioGroup
+                val radioGroup = footer_main
                 when (position) {
                     0 -> radioGroup.check(R.id.recommend_btn)
                     1 -> radioGroup.check(R.id.news_btn)
@@ -86,7 +86,7 @@ class MainActivity : FragmentActivity() {
 
             }
         })
-        val footRG = footer_main as RadioGroup
+        val footRG = footer_main
         footRG.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 when (checkedId) {
@@ -103,7 +103,6 @@ class MainActivity : FragmentActivity() {
                 }
             }
         })
-        val packageManager = packageManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
         }
@@ -261,8 +260,7 @@ class MainActivity : FragmentActivity() {
                     LogUtil.i("total = " + total + "   current = " + current + "   isDownloading = " + isDownloading)
                 }
                 builder.setProgress(total.toInt(), current.toInt(), false)
-                val build = builder.build()
-                notificationManager.notify(1, build)
+                notificationManager.notify(1, builder.build())
             }
         })
 
