@@ -62,9 +62,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int resID) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every item uses item_app_horizontal_list, and the view type only goes on to the holder.
-        HottestAppViewHolder viewHolder = new HottestAppViewHolder(R.layout.item_app_horizontal_list, parent, resID);
+        HottestAppViewHolder viewHolder = new HottestAppViewHolder(R.layout.item_app_horizontal_list, parent, viewType);
         viewHolder.itemView.setOnClickListener(this);
         return viewHolder;
     }

@@ -79,8 +79,8 @@ public class RecyclerViewHolder extends BaseViewHolder {
      */
     private View.OnClickListener listener = new RecyclerViewOnClickListener();
 
-    RecyclerViewHolder(int viewId, ViewGroup parent, int viewType, Context context, ImageView redDot, DailyRecommendBean dailyAppBean) {
-        super(viewId, parent);
+    RecyclerViewHolder(int resID, ViewGroup parent, int viewType, Context context, ImageView redDot, DailyRecommendBean dailyAppBean) {
+        super(resID, parent);
         LogUtil.i(" ");
         this.mContext = context;
         this.redDot = redDot;
@@ -447,14 +447,14 @@ public class RecyclerViewHolder extends BaseViewHolder {
             Uri uri = intent.getData();
             // For package added and removed broadcasts, the data is a package: Uri whose
             // scheme-specific part is the package name.
-            String packageNameNew = uri.getSchemeSpecificPart();
+            String changedPackage = uri.getSchemeSpecificPart();
 
             switch (intent.getAction()) {
                 // An update sends a removed broadcast followed by an added one, so the button ends
                 // at "open" (state 5). A package installed or removed outside this holder may have
                 // no entry in downloadsMap; then only the button changes.
                 case Intent.ACTION_PACKAGE_REMOVED:
-                    if (packageNameNew.equals(packageName)) {
+                    if (changedPackage.equals(packageName)) {
                         DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
                         if (downloadItem != null) {
                             downloadItem.setBtnState(1);
@@ -463,7 +463,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
                     }
                     break;
                 case Intent.ACTION_PACKAGE_ADDED:
-                    if (packageNameNew.equals(packageName)) {
+                    if (changedPackage.equals(packageName)) {
                         DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
                         if (downloadItem != null) {
                             downloadItem.setBtnState(5);
