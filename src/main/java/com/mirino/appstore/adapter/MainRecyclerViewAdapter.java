@@ -168,16 +168,16 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHo
                 //填充tag
                 holder.tagsLayout.removeAllViews();
                 for (int i=0;i<dailyBean.getTags().size();i++){
-                    int dp2px = 4;
+                    int paddingDp = 4;
                     TextView textView = new TextView(mContext);
-                    int dp = 14;
-                    int marginTop = 3;
+                    int heightDp = 14;
+                    int marginDp = 3;
                     float density = mContext.getResources().getDisplayMetrics().density;
                     // dp values are converted to pixels; at density 2.0 this gives padding 8,
                     // height 28 and margin 6.
-                    int padding = (int)(dp2px*density);
-                    int height = (int)(dp*density);
-                    int margin = (int)(marginTop*density);
+                    int padding = (int)(paddingDp*density);
+                    int height = (int)(heightDp*density);
+                    int margin = (int)(marginDp*density);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,height);
                     layoutParams.setMarginStart(margin);
                     textView.setLayoutParams(layoutParams);
