@@ -337,43 +337,43 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             case R.layout.item_app_list_search_result: {
                 ResultItem item = list.get(position);
                 if (item instanceof SearchResultItemBs) {
-                    SearchResultItemBs item1 = (SearchResultItemBs) item;
-                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
-                    holder.name.setText(item1.getGame_name());
-                    holder.platform.setText(((SearchResultItemBs) item).getPlatform_zh_name());
-                    String oriText1 = item1.getDescription();
+                    SearchResultItemBs itemBs = (SearchResultItemBs) item;
+                    Picasso.get().load(itemBs.getIcon_url()).into(holder.icon);
+                    holder.name.setText(itemBs.getGame_name());
+                    holder.platform.setText(itemBs.getPlatform_zh_name());
+                    String oriText1 = itemBs.getDescription();
                     String falseDescription1 = Html.fromHtml(oriText1).toString();
                     String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
                     LogUtil.i(" res = " + trueDescription1);
                     holder.reason.setText(trueDescription1);
-                    holder.type.setText(item1.getType().get(0));
-                    holder.size.setText(item1.getSize());
+                    holder.type.setText(itemBs.getType().get(0));
+                    holder.size.setText(itemBs.getSize());
                 } else if (item instanceof SearchResultItemBaidu) {
-                    SearchResultItemBaidu item1 = (SearchResultItemBaidu) item;
-                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
-                    holder.name.setText(item1.getGame_name());
-                    holder.platform.setText(((SearchResultItemBaidu) item).getPlatform_name());
-                    String oriText1 = item1.getInstruction();
+                    SearchResultItemBaidu itemBaidu = (SearchResultItemBaidu) item;
+                    Picasso.get().load(itemBaidu.getIcon_url()).into(holder.icon);
+                    holder.name.setText(itemBaidu.getGame_name());
+                    holder.platform.setText(itemBaidu.getPlatform_name());
+                    String oriText1 = itemBaidu.getInstruction();
                     String falseDescription1 = Html.fromHtml(oriText1).toString();
                     String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
                     LogUtil.i(" res = " + trueDescription1);
                     holder.reason.setText(trueDescription1);
-                    holder.type.setText(item1.getType());
-                    String size1 = item1.getSize();
+                    holder.type.setText(itemBaidu.getType());
+                    String size1 = itemBaidu.getSize();
                     String size2 = size1.replaceAll(" ", "");
                     holder.size.setText(size2);
                 } else if (item instanceof SearchResultItem360) {
-                    SearchResultItem360 item1 = (SearchResultItem360) item;
-                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
-                    holder.name.setText(item1.getGame_name());
+                    SearchResultItem360 item360 = (SearchResultItem360) item;
+                    Picasso.get().load(item360.getIcon_url()).into(holder.icon);
+                    holder.name.setText(item360.getGame_name());
                     holder.platform.setText("360");
-                    String oriText1 = item1.getDescription();
+                    String oriText1 = item360.getDescription();
                     String falseDescription1 = Html.fromHtml(oriText1).toString();
                     String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
                     LogUtil.i(" res = " + trueDescription1);
                     holder.reason.setText(trueDescription1);
-                    holder.type.setText(item1.getType().get(0));
-                    holder.size.setText(item1.getSize());
+                    holder.type.setText(item360.getType().get(0));
+                    holder.size.setText(item360.getSize());
                 }
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);
