@@ -45,7 +45,7 @@ import org.xutils.common.util.LogUtil
 
 import unnamed.DownloadCallback
 import unnamed.MainPagerAdapter
-import unnamed.DownloadHelper as NetworkHelper
+import unnamed.DownloadHelper
 
 class MainActivity : FragmentActivity() {
 
@@ -221,15 +221,15 @@ class MainActivity : FragmentActivity() {
     //升级的点击事件
     val updateClickListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, which ->
         //检查网络和磁盘空间
-        if (NetworkHelper.checkNetworkError(this@MainActivity)) {
+        if (DownloadHelper.checkNetworkError(this@MainActivity)) {
             return@OnClickListener
         }
 
-        if (NetworkHelper.ensureStoragePermission(this)) {
+        if (DownloadHelper.ensureStoragePermission(this)) {
             return@OnClickListener
         }
 
-        if (NetworkHelper.ensureDownloadDir(this@MainActivity)) {
+        if (DownloadHelper.ensureDownloadDir(this@MainActivity)) {
             return@OnClickListener
         }
         createChannel()
@@ -246,12 +246,12 @@ class MainActivity : FragmentActivity() {
         XUtil.DownLoadFile(result.apk_url, fileName, object : DownloadCallback<File>() {
             override fun onSuccess(result: File) {
                 if (!isSignedLikeThisApp(fileName)) {
-                    NetworkHelper.showToast(this@MainActivity, "更新包校验失败")
+                    DownloadHelper.showToast(this@MainActivity, "更新包校验失败")
                     notificationManager.cancel(1)
                     return
                 }
-                NetworkHelper.showToast(this@MainActivity, "下载完成")
-                NetworkHelper.installApk(this@MainActivity, fileName)
+                DownloadHelper.showToast(this@MainActivity, "下载完成")
+                DownloadHelper.installApk(this@MainActivity, fileName)
                 notificationManager.cancel(1)
             }
 
@@ -325,7 +325,7 @@ class MainActivity : FragmentActivity() {
      */
     override fun onBackPressed() {
         if (!backPressedOnce) {
-            NetworkHelper.showToast(this, "再按一次返回键关闭程序")
+            DownloadHelper.showToast(this, "再按一次返回键关闭程序")
             backPressedOnce = true
             Handler().postDelayed(Runnable { backPressedOnce = false }, 2000)
         } else {
@@ -334,16 +334,16 @@ class MainActivity : FragmentActivity() {
     }
 
     fun startDownload(downloadItem: DownloadItem) {
-        if (NetworkHelper.checkNetworkError(this)) {
+        if (DownloadHelper.checkNetworkError(this)) {
             return
         }
         val packageName = downloadItem.packageName
         val apkUrl = downloadItem.apkUrl
 
-        if (NetworkHelper.ensureStoragePermission(this)) {
+        if (DownloadHelper.ensureStoragePermission(this)) {
             return
         }
-        if (NetworkHelper.ensureDownloadDir(this)) {
+        if (DownloadHelper.ensureDownloadDir(this)) {
             return
         }
         val fileName = Constant.getDownloadDir() + packageName + ".apk"
@@ -371,7 +371,7 @@ class MainActivity : FragmentActivity() {
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" 执行安装操作")
                 }
-                NetworkHelper.installApk(this@MainActivity, fileName)
+                DownloadHelper.installApk(this@MainActivity, fileName)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -444,7 +444,7 @@ class MainActivity : FragmentActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (action == ConnectivityManager.CONNECTIVITY_ACTION) {
-                if (!NetworkHelper.isNetworkConnected(context)) {
+                if (!DownloadHelper.isNetworkConnected(context)) {
                     for (downloadItem in downloadItems.values) {
                         if (downloadItem.btnState == 2) {
                             toDownloadList.add(downloadItem.packageName)
@@ -464,11 +464,11 @@ class MainActivity : FragmentActivity() {
                         }
                     }
                     if (waitingForWifi) {
-                        NetworkHelper.showToast(this@MainActivity, "无网络,等待连接wifi后智能下载")
+                        DownloadHelper.showToast(this@MainActivity, "无网络,等待连接wifi后智能下载")
                     }
                 }
 
-                if (NetworkHelper.isWifiConnected(context)) {
+                if (DownloadHelper.isWifiConnected(context)) {
 
                     if (toDownloadList.isEmpty() && waitingList.isEmpty()) {
                         //如果两个列表都是空的，说明没有下载应用
@@ -476,7 +476,7 @@ class MainActivity : FragmentActivity() {
                         return
                     }
 
-                    NetworkHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
+                    DownloadHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
                     waitingForWifi = false
                     //如果通知在列表界面显示，列表以副本交出后清空
                     if (DownloadListActivity.companion.isStarted()) {
@@ -494,13 +494,13 @@ class MainActivity : FragmentActivity() {
                     //直接执行下载操作
                     for (packageName in toDownloadList) {
                         val downloadItem = downloadItems[packageName] ?: continue
-                        if (NetworkHelper.checkNetworkError(context)) {
+                        if (DownloadHelper.checkNetworkError(context)) {
                             return
                         }
-                        if (NetworkHelper.isWifiConnected(context)) {
+                        if (DownloadHelper.isWifiConnected(context)) {
                             startDownload(downloadItem)
                         } else {
-                            NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
+                            DownloadHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
                         }
                     }
                     toDownloadList.clear()
@@ -514,13 +514,13 @@ class MainActivity : FragmentActivity() {
                         override fun run() {
                             for (packageName in waitingList) {
                                 val downloadItem = downloadItems[packageName] ?: continue
-                                if (NetworkHelper.checkNetworkError(context)) {
+                                if (DownloadHelper.checkNetworkError(context)) {
                                     return
                                 }
-                                if (NetworkHelper.isWifiConnected(context)) {
+                                if (DownloadHelper.isWifiConnected(context)) {
                                     startDownload(downloadItem)
                                 } else {
-                                    NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
+                                    DownloadHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
                                 }
                             }
                             waitingList.clear()
