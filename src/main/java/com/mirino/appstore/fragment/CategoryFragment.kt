@@ -50,31 +50,31 @@ class CategoryFragment : BaseFragment() {
     private lateinit var onlineList: RecyclerView
 
     @ViewInject(parentId = R.id.bluestack_games, value = R.id.daily_recommend_text)
-    private lateinit var tittle1: TextView
+    private lateinit var titleBs: TextView
 
     @ViewInject(parentId = R.id.latest_games, value = R.id.daily_recommend_text)
-    private lateinit var tittle2: TextView
+    private lateinit var titleLatest: TextView
 
     @ViewInject(parentId = R.id.web_games, value = R.id.daily_recommend_text)
-    private lateinit var tittle3: TextView
+    private lateinit var titleOnline: TextView
 
     @ViewInject(parentId = R.id.bluestack_games, value = R.id.show_more_app_button_text)
-    private lateinit var showMore1: TextView
+    private lateinit var showMoreBs: TextView
 
     @ViewInject(parentId = R.id.latest_games, value = R.id.show_more_app_button_text)
-    private lateinit var showMore2: TextView
+    private lateinit var showMoreLatest: TextView
 
     @ViewInject(parentId = R.id.web_games, value = R.id.show_more_app_button_text)
-    private lateinit var showMore3: TextView
+    private lateinit var showMoreOnline: TextView
 
     @ViewInject(parentId = R.id.bluestack_games, value = R.id.tittle_division_icon)
-    private lateinit var icon1: ImageView
+    private lateinit var iconBs: ImageView
 
     @ViewInject(parentId = R.id.latest_games, value = R.id.tittle_division_icon)
-    private lateinit var icon2: ImageView
+    private lateinit var iconLatest: ImageView
 
     @ViewInject(parentId = R.id.web_games, value = R.id.tittle_division_icon)
-    private lateinit var icon3: ImageView
+    private lateinit var iconOnline: ImageView
 
     @ViewInject(parentId = R.id.bluestack_games, value = R.id.refresh_layout)
     private lateinit var refreshLayoutBs: RelativeLayout
@@ -265,25 +265,25 @@ class CategoryFragment : BaseFragment() {
         getAndSetOnlineApps()
         // Each section's title, show-more tag and refresh tag use the same string, which onClick
         // matches on.
-        tittle1.text = "\u84dd\u53e0\u6e38\u620f"
-        tittle2.text = "\u6700\u65b0\u6e38\u620f"
-        tittle3.text = "\u7f51\u7edc\u6e38\u620f"
+        titleBs.text = "\u84dd\u53e0\u6e38\u620f"
+        titleLatest.text = "\u6700\u65b0\u6e38\u620f"
+        titleOnline.text = "\u7f51\u7edc\u6e38\u620f"
 
-        showMore1.text = "\u663e\u793a\u5168\u90e8"
-        showMore2.text = "\u663e\u793a\u5168\u90e8"
-        showMore3.text = "\u663e\u793a\u5168\u90e8"
+        showMoreBs.text = "\u663e\u793a\u5168\u90e8"
+        showMoreLatest.text = "\u663e\u793a\u5168\u90e8"
+        showMoreOnline.text = "\u663e\u793a\u5168\u90e8"
 
-        showMore1.tag = "\u84dd\u53e0\u6e38\u620f"
-        showMore2.tag = "\u6700\u65b0\u6e38\u620f"
-        showMore3.tag = "\u7f51\u7edc\u6e38\u620f"
+        showMoreBs.tag = "\u84dd\u53e0\u6e38\u620f"
+        showMoreLatest.tag = "\u6700\u65b0\u6e38\u620f"
+        showMoreOnline.tag = "\u7f51\u7edc\u6e38\u620f"
 
         refreshLayoutBs.tag = "\u84dd\u53e0\u6e38\u620f"
         refreshLayoutLatest.tag = "\u6700\u65b0\u6e38\u620f"
         refreshLayoutOnline.tag = "\u7f51\u7edc\u6e38\u620f"
 
-        icon1.setImageResource(R.drawable.icon_tittle_division1)
-        icon2.setImageResource(R.drawable.icon_tittle_division2)
-        icon3.setImageResource(R.drawable.icon_tittle_division3)
+        iconBs.setImageResource(R.drawable.icon_tittle_division1)
+        iconLatest.setImageResource(R.drawable.icon_tittle_division2)
+        iconOnline.setImageResource(R.drawable.icon_tittle_division3)
         return view
     }
 
