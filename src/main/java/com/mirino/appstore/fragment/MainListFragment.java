@@ -103,10 +103,10 @@ public class MainListFragment extends BaseFragment {
 
 
     private void getDailyApp() {
-        TreeMap<String, String> defaultgetdailyapp = new TreeMap<>();
+        TreeMap<String, String> params = new TreeMap<>();
         // No extra parameters, but the empty map still goes through getSignedMap like the other
         // requests.
-        XUtil.Get("https://app.appstore.example/bs/daily_recommend", Constant.addSignatureByKeys(defaultgetdailyapp), new MyCallBack<String>() {
+        XUtil.Get("https://app.appstore.example/bs/daily_recommend", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -146,14 +146,14 @@ public class MainListFragment extends BaseFragment {
     }
 
     private void getThisWeekApp() {
-        TreeMap<String, String> defaultgetthisweekapp = new TreeMap<>();
-        defaultgetthisweekapp.put("partner", "bscn");
-        defaultgetthisweekapp.put("page_num", "1");
-        defaultgetthisweekapp.put("num_per_page", "20");
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("partner", "bscn");
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
         // Same flag_list endpoint as getLatestApp, which is told apart only by list_name. This
         // asks for page 1 with 20 items.
-        defaultgetthisweekapp.put("list_name", "app_weekly");
-        XUtil.Get("https://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetthisweekapp), new MyCallBack<String>() {
+        params.put("list_name", "app_weekly");
+        XUtil.Get("https://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -184,12 +184,12 @@ public class MainListFragment extends BaseFragment {
     }
 
     private void getLatestApp() {
-        TreeMap<String, String> defaultgetlatestapp = new TreeMap<>();
-        defaultgetlatestapp.put("partner", "bscn");
-        defaultgetlatestapp.put("page_num", "1");
-        defaultgetlatestapp.put("num_per_page", "20");
-        defaultgetlatestapp.put("list_name", "app_newgame");
-        XUtil.Get("https://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(defaultgetlatestapp), new MyCallBack<String>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("partner", "bscn");
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
+        params.put("list_name", "app_newgame");
+        XUtil.Get("https://app.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -317,9 +317,9 @@ public class MainListFragment extends BaseFragment {
     }
 
     private void getBannerData() {
-        TreeMap<String, String> defaultgetbannerdata = new TreeMap<>();
-        defaultgetbannerdata.put("partner", "bscn");
-        XUtil.Get("https://app.appstore.example/bs/app_carousel", Constant.addSignatureByKeys(defaultgetbannerdata), new MyCallBack<String>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("partner", "bscn");
+        XUtil.Get("https://app.appstore.example/bs/app_carousel", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

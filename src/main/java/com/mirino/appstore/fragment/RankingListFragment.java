@@ -92,12 +92,12 @@ public class RankingListFragment extends BaseFragment {
      * other than the three handled are ignored in both callbacks.
      */
     private void getAndSetRankingList(final String listName, final boolean needToShow) {
-        TreeMap<String, String> getrankinglist = new TreeMap<>();
-        getrankinglist.put("partner", "bscn");
-        getrankinglist.put("page_num", "1");
-        getrankinglist.put("num_per_page", "20");
-        getrankinglist.put("list_name", listName);
-        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(getrankinglist), new MyCallBack<String>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("partner", "bscn");
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
+        params.put("list_name", listName);
+        XUtil.Get("https://appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
