@@ -341,11 +341,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                     Picasso.get().load(itemBs.getIcon_url()).into(holder.icon);
                     holder.name.setText(itemBs.getGame_name());
                     holder.platform.setText(itemBs.getPlatform_zh_name());
-                    String oriText1 = itemBs.getDescription();
-                    String falseDescription1 = Html.fromHtml(oriText1).toString();
-                    String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
-                    LogUtil.i(" res = " + trueDescription1);
-                    holder.reason.setText(trueDescription1);
+                    String oriText = itemBs.getDescription();
+                    String falseDescription = Html.fromHtml(oriText).toString();
+                    String trueDescription = falseDescription.trim().replaceAll("\n", "");
+                    LogUtil.i(" res = " + trueDescription);
+                    holder.reason.setText(trueDescription);
                     holder.type.setText(itemBs.getType().get(0));
                     holder.size.setText(itemBs.getSize());
                 } else if (item instanceof SearchResultItemBaidu) {
@@ -353,25 +353,25 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                     Picasso.get().load(itemBaidu.getIcon_url()).into(holder.icon);
                     holder.name.setText(itemBaidu.getGame_name());
                     holder.platform.setText(itemBaidu.getPlatform_name());
-                    String oriText1 = itemBaidu.getInstruction();
-                    String falseDescription1 = Html.fromHtml(oriText1).toString();
-                    String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
-                    LogUtil.i(" res = " + trueDescription1);
-                    holder.reason.setText(trueDescription1);
+                    String oriText = itemBaidu.getInstruction();
+                    String falseDescription = Html.fromHtml(oriText).toString();
+                    String trueDescription = falseDescription.trim().replaceAll("\n", "");
+                    LogUtil.i(" res = " + trueDescription);
+                    holder.reason.setText(trueDescription);
                     holder.type.setText(itemBaidu.getType());
-                    String size1 = itemBaidu.getSize();
-                    String size2 = size1.replaceAll(" ", "");
-                    holder.size.setText(size2);
+                    String size = itemBaidu.getSize();
+                    String sizeText = size.replaceAll(" ", "");
+                    holder.size.setText(sizeText);
                 } else if (item instanceof SearchResultItem360) {
                     SearchResultItem360 item360 = (SearchResultItem360) item;
                     Picasso.get().load(item360.getIcon_url()).into(holder.icon);
                     holder.name.setText(item360.getGame_name());
                     holder.platform.setText("360");
-                    String oriText1 = item360.getDescription();
-                    String falseDescription1 = Html.fromHtml(oriText1).toString();
-                    String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
-                    LogUtil.i(" res = " + trueDescription1);
-                    holder.reason.setText(trueDescription1);
+                    String oriText = item360.getDescription();
+                    String falseDescription = Html.fromHtml(oriText).toString();
+                    String trueDescription = falseDescription.trim().replaceAll("\n", "");
+                    LogUtil.i(" res = " + trueDescription);
+                    holder.reason.setText(trueDescription);
                     holder.type.setText(item360.getType().get(0));
                     holder.size.setText(item360.getSize());
                 }
