@@ -500,7 +500,7 @@ class MainActivity : FragmentActivity() {
                         if (DownloadHelper.isWifiConnected(context)) {
                             startDownload(downloadItem)
                         } else {
-                            DownloadHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
+                            DownloadHelper.showMobileDataDialog(context) { _, _ -> startDownload(downloadItem) }
                         }
                     }
                     toDownloadList.clear()
@@ -520,7 +520,7 @@ class MainActivity : FragmentActivity() {
                                 if (DownloadHelper.isWifiConnected(context)) {
                                     startDownload(downloadItem)
                                 } else {
-                                    DownloadHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
+                                    DownloadHelper.showMobileDataDialog(context) { _, _ -> startDownload(downloadItem) }
                                 }
                             }
                             waitingList.clear()
