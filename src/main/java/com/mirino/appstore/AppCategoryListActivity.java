@@ -127,10 +127,10 @@ public class AppCategoryListActivity extends BaseActivity {
 
     private void getAndSetLastsCategoryList() {
         // A TreeMap hands the parameters to getSignedMap sorted by key.
-        TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("page_num", "1");
-        stringStringTreeMap.put("num_per_page", "20");
-        XUtil.Get("https://api.appstore.example/bs/last_daily_recommend", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
+        XUtil.Get("https://api.appstore.example/bs/last_daily_recommend", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -141,8 +141,7 @@ public class AppCategoryListActivity extends BaseActivity {
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                 // Unlike the other categories, this adapter gets no layout resource and no null
                 // argument.
-                AppListAdapter adapter = new AppListAdapter(1500, lastsRecommendJsonBean.getResult().getData(), context, redDot);
-                mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setAdapter(new AppListAdapter(1500, lastsRecommendJsonBean.getResult().getData(), context, redDot));
             }
 
             @Override
@@ -164,28 +163,28 @@ public class AppCategoryListActivity extends BaseActivity {
      * flag left at -1 it builds no adapter.
      */
     private void getAndSetCategoryList(final String which) {
-        TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("partner", "bscn");
-        stringStringTreeMap.put("page_num", "1");
-        stringStringTreeMap.put("num_per_page", "20");
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("partner", "bscn");
+        params.put("page_num", "1");
+        params.put("num_per_page", "20");
         switch (which) {
             case "蓝叠游戏":
-                stringStringTreeMap.put("list_name", "bluestacks_game_first");
+                params.put("list_name", "bluestacks_game_first");
                 break;
             case "最新游戏":
-                stringStringTreeMap.put("list_name", "latest_game_first");
+                params.put("list_name", "latest_game_first");
                 break;
             case "网络游戏":
-                stringStringTreeMap.put("list_name", "online_game_recommend");
+                params.put("list_name", "online_game_recommend");
                 break;
             case "本周人气游戏":
-                stringStringTreeMap.put("list_name", "app_weekly");
+                params.put("list_name", "app_weekly");
                 break;
             case "新游抢先玩":
-                stringStringTreeMap.put("list_name", "app_newgame");
+                params.put("list_name", "app_newgame");
                 break;
         }
-        XUtil.Get("https://api.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(stringStringTreeMap), new MyCallBack<String>() {
+        XUtil.Get("https://api.appstore.example/bs/get_app_center_home_data_by_list", Constant.addSignatureByKeys(params), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -218,32 +217,27 @@ public class AppCategoryListActivity extends BaseActivity {
                     case 0:
                         bsFirstBean = new Gson().fromJson(result, BlueStacksGameFirstBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter = new AppListAdapter(R.layout.item_app_list_without_number, bsFirstBean.getResult().getBluestacks_game_first().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, bsFirstBean.getResult().getBluestacks_game_first().getData(), null, context, redDot));
                         break;
                     case 1:
                         latestFirstBean = new Gson().fromJson(result, LatestGameFirstBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter1 = new AppListAdapter(R.layout.item_app_list_without_number, latestFirstBean.getResult().getLatest_game_first().getData(), null, context,   redDot);
-                        mRecyclerView.setAdapter(adapter1);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, latestFirstBean.getResult().getLatest_game_first().getData(), null, context, redDot));
                         break;
                     case 2:
                         onlineBean = new Gson().fromJson(result, OnlineGameRecommendBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter2 = new AppListAdapter(R.layout.item_app_list_without_number, onlineBean.getResult().getOnline_game_recommend().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter2);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, onlineBean.getResult().getOnline_game_recommend().getData(), null, context, redDot));
                         break;
                     case 3:
                         appWeeklyBean = new Gson().fromJson(result, AppWeeklyBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter3 = new AppListAdapter(R.layout.item_app_list_without_number, appWeeklyBean.getResult().getApp_weekly().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter3);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, appWeeklyBean.getResult().getApp_weekly().getData(), null, context, redDot));
                         break;
                     case 4:
                         appNewGameBean = new Gson().fromJson(result, AppNewGameBean.class);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        AppListAdapter adapter4 = new AppListAdapter(R.layout.item_app_list_without_number, appNewGameBean.getResult().getApp_newgame().getData(), null, context, redDot);
-                        mRecyclerView.setAdapter(adapter4);
+                        mRecyclerView.setAdapter(new AppListAdapter(R.layout.item_app_list_without_number, appNewGameBean.getResult().getApp_newgame().getData(), null, context, redDot));
                         break;
                 }
             }

@@ -53,14 +53,14 @@ public final class DownloadListActivity extends AppCompatActivity {
 
     public static final Companion companion = new Companion();
     private static boolean started;
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     public AppListAdapter adapter;
     private LocalBroadcastManager broadcastManager;
     private RecommendAppBean mRecommendAppBean;
 
     // Updates the visible download rows and starts queued downloads when the network allows it.
-    private final BroadcastReceiver bs = new BroadcastReceiver() {
+    private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -70,7 +70,7 @@ public final class DownloadListActivity extends AppCompatActivity {
                 int progress = intent.getIntExtra("progress", 0);
                 String result = intent.getStringExtra("result");
                 getAdapter().restoreDownloads();
-                AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                AppListViewHolder holder = MainActivity.Companion.getItemHolders().get(packageName);
                 if (holder == null) {
                     return;
                 }
@@ -118,8 +118,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                 ArrayList<String> toDownloadList = intent.getStringArrayListExtra("toDownloadList");
                 if (toDownloadList != null && !toDownloadList.isEmpty()) {
                     for (String it : toDownloadList) {
-                        final AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(it);
-                        final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(it);
+                        final AppListViewHolder holder = MainActivity.Companion.getItemHolders().get(it);
+                        final DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(it);
                         if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                             return;
                         }
@@ -145,8 +145,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             for (String it : toWaitingList) {
-                                final AppListViewHolder holder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(it);
-                                final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(it);
+                                final AppListViewHolder holder = MainActivity.Companion.getItemHolders().get(it);
+                                final DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(it);
                                 if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                                     return;
                                 }
@@ -199,7 +199,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         intentFilter.addAction("com.mirino.appstore.DOWNLOADING");
         intentFilter.addAction("com.mirino.appstore.NEED_WIFI");
         this.broadcastManager = LocalBroadcastManager.getInstance(this);
-        this.broadcastManager.registerReceiver(this.bs, intentFilter);
+        this.broadcastManager.registerReceiver(this.downloadReceiver, intentFilter);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -224,9 +224,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
-        DownloadListActivity downloadListActivity = this;
-        companion2.put((Context) downloadListActivity, "downloadsMap", json);
+        SPUtil.Companion.put(this, "downloadsMap", json);
         super.onPause();
     }
 
@@ -234,9 +232,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onStop() {
         started = false;
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
-        DownloadListActivity downloadListActivity = this;
-        companion2.put((Context) downloadListActivity, "downloadsMap", json);
+        SPUtil.Companion.put(this, "downloadsMap", json);
         super.onStop();
     }
 
@@ -244,20 +240,16 @@ public final class DownloadListActivity extends AppCompatActivity {
     public void onDestroy() {
         AppListAdapter.Companion.setScrollEnabled(false);
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
-        DownloadListActivity downloadListActivity = this;
-        companion2.put((Context) downloadListActivity, "downloadsMap", json);
-        this.broadcastManager.unregisterReceiver(this.bs);
+        SPUtil.Companion.put(this, "downloadsMap", json);
+        this.broadcastManager.unregisterReceiver(this.downloadReceiver);
         super.onDestroy();
     }
 
     public final void setupRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.downloading_list);
-        DownloadListActivity downloadListActivity = this;
-        recyclerView.setLayoutManager(new LinearLayoutManager(downloadListActivity));
-        this.adapter = new AppListAdapter(downloadListActivity, R.layout.item_dowload_list, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, false, true);
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_list);
-        recyclerView2.setAdapter(this.adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.adapter = new AppListAdapter(this, R.layout.item_dowload_list, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, false, true);
+        recyclerView.setAdapter(this.adapter);
     }
 
     public final class PackageReceiver extends BroadcastReceiver {
@@ -267,11 +259,11 @@ public final class DownloadListActivity extends AppCompatActivity {
                 LogUtil.i("com.mirino.appstore.DownloadListActivity.PackageReceiver.onReceive ");
             }
             Uri data = intent.getData();
-            String schemeSpecificPart = data.getSchemeSpecificPart();
+            String packageName = data.getSchemeSpecificPart();
             String action = intent.getAction();
             if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-                if (MainActivity.Companion.getDownloadItems().containsKey(schemeSpecificPart)) {
-                    MainActivity.Companion.getDownloadItems().remove(schemeSpecificPart);
+                if (MainActivity.Companion.getDownloadItems().containsKey(packageName)) {
+                    MainActivity.Companion.getDownloadItems().remove(packageName);
                     DownloadListActivity.this.getAdapter().restoreDownloads();
                     DownloadListActivity.this.getAdapter().notifyDataSetChanged();
                     DownloadListActivity.this.setupRecyclerView();
@@ -300,8 +292,7 @@ public final class DownloadListActivity extends AppCompatActivity {
                 if (resultBean != null) {
                     FlagList appDownloadRecommend = resultBean.getApp_download_recommend();
                     if (appDownloadRecommend != null) {
-                        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.downloading_recommended_recyclerview);
-                        recyclerView2.setAdapter(new AppListAdapter(DownloadListActivity.this, R.layout.item_app_list_without_number,
+                        recyclerView.setAdapter(new AppListAdapter(DownloadListActivity.this, R.layout.item_app_list_without_number,
                                 new ArrayList<>(), appDownloadRecommend.getData(), new ArrayList<>(), null, true, false));
                     }
                 }
@@ -313,14 +304,14 @@ public final class DownloadListActivity extends AppCompatActivity {
         });
     }
 
-    public View findViewCached(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findViewCached(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

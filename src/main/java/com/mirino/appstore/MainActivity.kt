@@ -45,7 +45,7 @@ import org.xutils.common.util.LogUtil
 
 import unnamed.DownloadCallback
 import unnamed.MainPagerAdapter
-import unnamed.DownloadHelper as NetworkHelper
+import unnamed.DownloadHelper
 
 class MainActivity : FragmentActivity() {
 
@@ -70,7 +70,7 @@ class MainActivity : FragmentActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                val radioGroup = footer_main as RadioGroup
+                val radioGroup = footer_main
                 when (position) {
                     0 -> radioGroup.check(R.id.recommend_btn)
                     1 -> radioGroup.check(R.id.news_btn)
@@ -86,7 +86,7 @@ class MainActivity : FragmentActivity() {
 
             }
         })
-        val footRG = footer_main as RadioGroup
+        val footRG = footer_main
         footRG.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 when (checkedId) {
@@ -103,13 +103,12 @@ class MainActivity : FragmentActivity() {
                 }
             }
         })
-        val packageManager = packageManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
         }
         val applicationInfos = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES)
-        for (packageInfo in applicationInfos) {
-            installedPackages.add(packageInfo.packageName)
+        for (appInfo in applicationInfos) {
+            installedPackages.add(appInfo.packageName)
         }
 
         androidId = Settings.System.getString(contentResolver,
@@ -193,9 +192,9 @@ class MainActivity : FragmentActivity() {
                 }
                 val gson = Gson()
                 checkUpdateBean = gson.fromJson(result, CheckUpdateBean::class.java)
-                val result1 = checkUpdateBean.result ?: return
-                val versionCode = result1.version_code
-                val isForce = result1.isForce_update
+                val updateInfo = checkUpdateBean.result ?: return
+                val versionCode = updateInfo.version_code
+                val isForce = updateInfo.isForce_update
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" $versionCode    8")
                 }
@@ -222,15 +221,15 @@ class MainActivity : FragmentActivity() {
     //升级的点击事件
     val updateClickListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, which ->
         //检查网络和磁盘空间
-        if (NetworkHelper.checkNetworkError(this@MainActivity)) {
+        if (DownloadHelper.checkNetworkError(this@MainActivity)) {
             return@OnClickListener
         }
 
-        if (NetworkHelper.ensureStoragePermission(this)) {
+        if (DownloadHelper.ensureStoragePermission(this)) {
             return@OnClickListener
         }
 
-        if (NetworkHelper.ensureDownloadDir(this@MainActivity)) {
+        if (DownloadHelper.ensureDownloadDir(this@MainActivity)) {
             return@OnClickListener
         }
         createChannel()
@@ -247,12 +246,12 @@ class MainActivity : FragmentActivity() {
         XUtil.DownLoadFile(result.apk_url, fileName, object : DownloadCallback<File>() {
             override fun onSuccess(result: File) {
                 if (!isSignedLikeThisApp(fileName)) {
-                    NetworkHelper.showToast(this@MainActivity, "更新包校验失败")
+                    DownloadHelper.showToast(this@MainActivity, "更新包校验失败")
                     notificationManager.cancel(1)
                     return
                 }
-                NetworkHelper.showToast(this@MainActivity, "下载完成")
-                NetworkHelper.installApk(this@MainActivity, fileName)
+                DownloadHelper.showToast(this@MainActivity, "下载完成")
+                DownloadHelper.installApk(this@MainActivity, fileName)
                 notificationManager.cancel(1)
             }
 
@@ -261,8 +260,7 @@ class MainActivity : FragmentActivity() {
                     LogUtil.i("total = " + total + "   current = " + current + "   isDownloading = " + isDownloading)
                 }
                 builder.setProgress(total.toInt(), current.toInt(), false)
-                val build = builder.build()
-                notificationManager.notify(1, build)
+                notificationManager.notify(1, builder.build())
             }
         })
 
@@ -327,7 +325,7 @@ class MainActivity : FragmentActivity() {
      */
     override fun onBackPressed() {
         if (!backPressedOnce) {
-            NetworkHelper.showToast(this, "再按一次返回键关闭程序")
+            DownloadHelper.showToast(this, "再按一次返回键关闭程序")
             backPressedOnce = true
             Handler().postDelayed(Runnable { backPressedOnce = false }, 2000)
         } else {
@@ -336,16 +334,16 @@ class MainActivity : FragmentActivity() {
     }
 
     fun startDownload(downloadItem: DownloadItem) {
-        if (NetworkHelper.checkNetworkError(this)) {
+        if (DownloadHelper.checkNetworkError(this)) {
             return
         }
         val packageName = downloadItem.packageName
         val apkUrl = downloadItem.apkUrl
 
-        if (NetworkHelper.ensureStoragePermission(this)) {
+        if (DownloadHelper.ensureStoragePermission(this)) {
             return
         }
-        if (NetworkHelper.ensureDownloadDir(this)) {
+        if (DownloadHelper.ensureDownloadDir(this)) {
             return
         }
         val fileName = Constant.getDownloadDir() + packageName + ".apk"
@@ -373,7 +371,7 @@ class MainActivity : FragmentActivity() {
                 if (BaseApplication.isDebug) {
                     LogUtil.i(" 执行安装操作")
                 }
-                NetworkHelper.installApk(this@MainActivity, fileName)
+                DownloadHelper.installApk(this@MainActivity, fileName)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -446,7 +444,7 @@ class MainActivity : FragmentActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (action == ConnectivityManager.CONNECTIVITY_ACTION) {
-                if (!NetworkHelper.isNetworkConnected(context)) {
+                if (!DownloadHelper.isNetworkConnected(context)) {
                     for (downloadItem in downloadItems.values) {
                         if (downloadItem.btnState == 2) {
                             toDownloadList.add(downloadItem.packageName)
@@ -459,18 +457,18 @@ class MainActivity : FragmentActivity() {
                         waitingForWifi = true
                         downloadItem.cancelable?.cancel()
                         downloadItem.btnState = 8
-                        val itemViewHolder = itemViews[downloadItem.packageName]
+                        val itemViewHolder = itemHolders[downloadItem.packageName]
                         if (itemViewHolder != null) {
                             itemViewHolder.state.text = "等待wifi智能下载"
                             itemViewHolder.indicator.setImageResource(R.drawable.indicator_download_resume_main)
                         }
                     }
                     if (waitingForWifi) {
-                        NetworkHelper.showToast(this@MainActivity, "无网络,等待连接wifi后智能下载")
+                        DownloadHelper.showToast(this@MainActivity, "无网络,等待连接wifi后智能下载")
                     }
                 }
 
-                if (NetworkHelper.isWifiConnected(context)) {
+                if (DownloadHelper.isWifiConnected(context)) {
 
                     if (toDownloadList.isEmpty() && waitingList.isEmpty()) {
                         //如果两个列表都是空的，说明没有下载应用
@@ -478,7 +476,7 @@ class MainActivity : FragmentActivity() {
                         return
                     }
 
-                    NetworkHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
+                    DownloadHelper.showToast(this@MainActivity, "已连接wifi,智能下载未完成任务")
                     waitingForWifi = false
                     //如果通知在列表界面显示，列表以副本交出后清空
                     if (DownloadListActivity.companion.isStarted()) {
@@ -496,13 +494,13 @@ class MainActivity : FragmentActivity() {
                     //直接执行下载操作
                     for (packageName in toDownloadList) {
                         val downloadItem = downloadItems[packageName] ?: continue
-                        if (NetworkHelper.checkNetworkError(context)) {
+                        if (DownloadHelper.checkNetworkError(context)) {
                             return
                         }
-                        if (NetworkHelper.isWifiConnected(context)) {
+                        if (DownloadHelper.isWifiConnected(context)) {
                             startDownload(downloadItem)
                         } else {
-                            NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
+                            DownloadHelper.showMobileDataDialog(context) { _, _ -> startDownload(downloadItem) }
                         }
                     }
                     toDownloadList.clear()
@@ -516,13 +514,13 @@ class MainActivity : FragmentActivity() {
                         override fun run() {
                             for (packageName in waitingList) {
                                 val downloadItem = downloadItems[packageName] ?: continue
-                                if (NetworkHelper.checkNetworkError(context)) {
+                                if (DownloadHelper.checkNetworkError(context)) {
                                     return
                                 }
-                                if (NetworkHelper.isWifiConnected(context)) {
+                                if (DownloadHelper.isWifiConnected(context)) {
                                     startDownload(downloadItem)
                                 } else {
-                                    NetworkHelper.showMobileDataDialog(context) { di, i -> startDownload(downloadItem) }
+                                    DownloadHelper.showMobileDataDialog(context) { _, _ -> startDownload(downloadItem) }
                                 }
                             }
                             waitingList.clear()
@@ -536,7 +534,7 @@ class MainActivity : FragmentActivity() {
 
     companion object {
 
-        val itemViews = com.mirino.appstore.activity.MainActivity.itemHolders
+        val itemHolders = com.mirino.appstore.activity.MainActivity.itemHolders
         //这个downloadItem保持的是当前下载应用的状态
         var downloadItems by com.mirino.appstore.activity.MainActivity.Companion::downloadItems
         var androidId by com.mirino.appstore.activity.MainActivity.Companion::ANDROID_ID

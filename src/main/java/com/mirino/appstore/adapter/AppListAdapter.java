@@ -258,24 +258,24 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 }
                 break;
             case 1500: {
-                LastsRecommendJsonBean.ResultLastsRecommend.LastRecommendBean bean1 = recommendBeanList.get(position);
-                Picasso.get().load(bean1.getIcon_url()).into(holder.icon);
-                holder.name.setText(bean1.getTitle());
-                String recommendReason = bean1.getInstruction();
+                LastsRecommendJsonBean.ResultLastsRecommend.LastRecommendBean bean = recommendBeanList.get(position);
+                Picasso.get().load(bean.getIcon_url()).into(holder.icon);
+                holder.name.setText(bean.getTitle());
+                String recommendReason = bean.getInstruction();
                 String recommendFalseDescription = Html.fromHtml(recommendReason).toString();
                 String recommendTrueDescription = recommendFalseDescription.trim().replaceAll("\n", "");
                 LogUtil.i(" res = " + recommendTrueDescription);
                 holder.reason.setText(recommendTrueDescription);
-                holder.type.setText(bean1.getType().get(0));
-                long size1 = bean1.getSize();
-                double size11 = (double) (100L * size1 / (1024 * 1024)) / 100.0;
-                String sizeText2 = mContext.getResources().getString(R.string.text_size_app_detail, size11);
-                holder.size.setText(sizeText2);
+                holder.type.setText(bean.getType().get(0));
+                long size = bean.getSize();
+                double sizeMB = (double) (100L * size / (1024 * 1024)) / 100.0;
+                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, sizeMB);
+                holder.size.setText(sizeText);
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);
                 holder.body.setOnClickListener(listener);
                 holder.dmTextButton.setOnClickListener(listener);
-                dLHolders.put(bean1.getQuick_download_package_name(),holder);
+                dLHolders.put(bean.getQuick_download_package_name(),holder);
                 break;
             }
             case R.layout.item_app_list: {
@@ -305,8 +305,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 holder.reason.setText(trueDescription);
                 holder.type.setText(bean.getType().get(0));
                 long size = bean.getSize();
-                double size1 = (double) (100L * size / (1024 * 1024)) / 100.0;
-                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, size1);
+                double sizeMB = (double) (100L * size / (1024 * 1024)) / 100.0;
+                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, sizeMB);
                 holder.size.setText(sizeText);
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);
@@ -315,19 +315,19 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
                 break;
             }
             case R.layout.item_app_list_without_number: {
-                AppBean bean2 = cleanList.get(position);
-                Picasso.get().load(bean2.getIcon_url()).into(holder.icon);
-                holder.name.setText(bean2.getTitle());
-                String cleanReason = bean2.getInstruction();
+                AppBean bean = cleanList.get(position);
+                Picasso.get().load(bean.getIcon_url()).into(holder.icon);
+                holder.name.setText(bean.getTitle());
+                String cleanReason = bean.getInstruction();
                 String cleanFalseDescription = Html.fromHtml(cleanReason).toString();
                 String cleanTrueDescription = cleanFalseDescription.trim().replaceAll("\n", "");
                 LogUtil.i(" res = " + cleanTrueDescription);
                 holder.reason.setText(cleanTrueDescription);
-                holder.type.setText(bean2.getType().get(0));
-                long size2 = bean2.getSize();
-                double size21 = (double) (100L * size2 / (1024 * 1024)) / 100.0;
-                String sizeText1 = mContext.getResources().getString(R.string.text_size_app_detail, size21);
-                holder.size.setText(sizeText1);
+                holder.type.setText(bean.getType().get(0));
+                long size = bean.getSize();
+                double sizeMB = (double) (100L * size / (1024 * 1024)) / 100.0;
+                String sizeText = mContext.getResources().getString(R.string.text_size_app_detail, sizeMB);
+                holder.size.setText(sizeText);
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);
                 holder.body.setOnClickListener(listener);
@@ -337,43 +337,43 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListViewHolder> {
             case R.layout.item_app_list_search_result: {
                 ResultItem item = list.get(position);
                 if (item instanceof SearchResultItemBs) {
-                    SearchResultItemBs item1 = (SearchResultItemBs) item;
-                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
-                    holder.name.setText(item1.getGame_name());
-                    holder.platform.setText(((SearchResultItemBs) item).getPlatform_zh_name());
-                    String oriText1 = item1.getDescription();
-                    String falseDescription1 = Html.fromHtml(oriText1).toString();
-                    String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
-                    LogUtil.i(" res = " + trueDescription1);
-                    holder.reason.setText(trueDescription1);
-                    holder.type.setText(item1.getType().get(0));
-                    holder.size.setText(item1.getSize());
+                    SearchResultItemBs itemBs = (SearchResultItemBs) item;
+                    Picasso.get().load(itemBs.getIcon_url()).into(holder.icon);
+                    holder.name.setText(itemBs.getGame_name());
+                    holder.platform.setText(itemBs.getPlatform_zh_name());
+                    String oriText = itemBs.getDescription();
+                    String falseDescription = Html.fromHtml(oriText).toString();
+                    String trueDescription = falseDescription.trim().replaceAll("\n", "");
+                    LogUtil.i(" res = " + trueDescription);
+                    holder.reason.setText(trueDescription);
+                    holder.type.setText(itemBs.getType().get(0));
+                    holder.size.setText(itemBs.getSize());
                 } else if (item instanceof SearchResultItemBaidu) {
-                    SearchResultItemBaidu item1 = (SearchResultItemBaidu) item;
-                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
-                    holder.name.setText(item1.getGame_name());
-                    holder.platform.setText(((SearchResultItemBaidu) item).getPlatform_name());
-                    String oriText1 = item1.getInstruction();
-                    String falseDescription1 = Html.fromHtml(oriText1).toString();
-                    String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
-                    LogUtil.i(" res = " + trueDescription1);
-                    holder.reason.setText(trueDescription1);
-                    holder.type.setText(item1.getType());
-                    String size1 = item1.getSize();
-                    String size2 = size1.replaceAll(" ", "");
-                    holder.size.setText(size2);
+                    SearchResultItemBaidu itemBaidu = (SearchResultItemBaidu) item;
+                    Picasso.get().load(itemBaidu.getIcon_url()).into(holder.icon);
+                    holder.name.setText(itemBaidu.getGame_name());
+                    holder.platform.setText(itemBaidu.getPlatform_name());
+                    String oriText = itemBaidu.getInstruction();
+                    String falseDescription = Html.fromHtml(oriText).toString();
+                    String trueDescription = falseDescription.trim().replaceAll("\n", "");
+                    LogUtil.i(" res = " + trueDescription);
+                    holder.reason.setText(trueDescription);
+                    holder.type.setText(itemBaidu.getType());
+                    String size = itemBaidu.getSize();
+                    String sizeText = size.replaceAll(" ", "");
+                    holder.size.setText(sizeText);
                 } else if (item instanceof SearchResultItem360) {
-                    SearchResultItem360 item1 = (SearchResultItem360) item;
-                    Picasso.get().load(item1.getIcon_url()).into(holder.icon);
-                    holder.name.setText(item1.getGame_name());
+                    SearchResultItem360 item360 = (SearchResultItem360) item;
+                    Picasso.get().load(item360.getIcon_url()).into(holder.icon);
+                    holder.name.setText(item360.getGame_name());
                     holder.platform.setText("360");
-                    String oriText1 = item1.getDescription();
-                    String falseDescription1 = Html.fromHtml(oriText1).toString();
-                    String trueDescription1 = falseDescription1.trim().replaceAll("\n", "");
-                    LogUtil.i(" res = " + trueDescription1);
-                    holder.reason.setText(trueDescription1);
-                    holder.type.setText(item1.getType().get(0));
-                    holder.size.setText(item1.getSize());
+                    String oriText = item360.getDescription();
+                    String falseDescription = Html.fromHtml(oriText).toString();
+                    String trueDescription = falseDescription.trim().replaceAll("\n", "");
+                    LogUtil.i(" res = " + trueDescription);
+                    holder.reason.setText(trueDescription);
+                    holder.type.setText(item360.getType().get(0));
+                    holder.size.setText(item360.getSize());
                 }
                 holder.body.setTag(position);
                 holder.dmTextButton.setTag(position);

@@ -79,8 +79,8 @@ public class RecyclerViewHolder extends BaseViewHolder {
      */
     private View.OnClickListener listener = new RecyclerViewOnClickListener();
 
-    RecyclerViewHolder(int viewId, ViewGroup parent, int viewType, Context context, ImageView redDot, DailyRecommendBean dailyAppBean) {
-        super(viewId, parent);
+    RecyclerViewHolder(int resID, ViewGroup parent, int viewType, Context context, ImageView redDot, DailyRecommendBean dailyAppBean) {
+        super(resID, parent);
         LogUtil.i(" ");
         this.mContext = context;
         this.redDot = redDot;
@@ -94,7 +94,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
             case R.layout.item_daily_recommended:
                 // Assumes the recommendation result has at least one entry; only the first entry
                 // is ever used by this holder.
-                packageName = ((DailyBean) dailyAppBean.getResult().get(0)).getQuick_download_package_name();
+                packageName = dailyAppBean.getResult().get(0).getQuick_download_package_name();
                 initDailyRecommendedViews(1);
                 break;
 
@@ -201,7 +201,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
                 case R.id.recommended_app_item_body:
                     mContext.startActivity(new Intent(mContext, AppDetailActivity.class)
                             .putExtra("packageName", packageName)
-                            .putExtra("appId", ((DailyBean) dailyAppBean.getResult().get(0)).getId())
+                            .putExtra("appId", dailyAppBean.getResult().get(0).getId())
                             .putExtra("platform", "all"));
                     break;
 
@@ -283,7 +283,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
 
         // All download fields are re-read from the first result on every call. This also resets
         // the shared static packageName to this item.
-        final DailyBean dailyBean = (DailyBean) dailyAppBean.getResult().get(0);
+        final DailyBean dailyBean = dailyAppBean.getResult().get(0);
         apkDownloadUrl = dailyBean.getQuick_download_download_url();
         packageName = dailyBean.getQuick_download_package_name();
         filepath = Constant.getDownloadDir() + packageName + ".apk";
@@ -447,14 +447,14 @@ public class RecyclerViewHolder extends BaseViewHolder {
             Uri uri = intent.getData();
             // For package added and removed broadcasts, the data is a package: Uri whose
             // scheme-specific part is the package name.
-            String packageNameNew = uri.getSchemeSpecificPart();
+            String changedPackage = uri.getSchemeSpecificPart();
 
             switch (intent.getAction()) {
                 // An update sends a removed broadcast followed by an added one, so the button ends
                 // at "open" (state 5). A package installed or removed outside this holder may have
                 // no entry in downloadsMap; then only the button changes.
                 case Intent.ACTION_PACKAGE_REMOVED:
-                    if (packageNameNew.equals(packageName)) {
+                    if (changedPackage.equals(packageName)) {
                         DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
                         if (downloadItem != null) {
                             downloadItem.setBtnState(1);
@@ -463,7 +463,7 @@ public class RecyclerViewHolder extends BaseViewHolder {
                     }
                     break;
                 case Intent.ACTION_PACKAGE_ADDED:
-                    if (packageNameNew.equals(packageName)) {
+                    if (changedPackage.equals(packageName)) {
                         DownloadItem downloadItem = MainActivity.Companion.getDownloadItems().get(packageName);
                         if (downloadItem != null) {
                             downloadItem.setBtnState(5);
