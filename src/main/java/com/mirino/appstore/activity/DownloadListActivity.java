@@ -165,15 +165,15 @@ public final class DownloadListActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public Object invoke(Object obj, Object obj2) {
+                                public Object invoke(Object dialog, Object which) {
                                     // The dialog passes both arguments untyped, so they are cast
                                     // to the dialog and the clicked button index. The index is not
                                     // used.
-                                    a((DialogInterface) obj, ((Number) obj2).intValue());
+                                    onConfirm((DialogInterface) dialog, ((Number) which).intValue());
                                     return Unit.INSTANCE;
                                 }
 
-                                public final void a(DialogInterface dialogInterface, int i) {
+                                public final void onConfirm(DialogInterface dialogInterface, int which) {
                                     Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
                                     AppListViewHolder appListViewHolder3 = appListViewHolder2;
                                     // Holder or item is null when the package is missing from the
@@ -220,12 +220,12 @@ public final class DownloadListActivity extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public Object invoke(Object obj, Object obj2) {
-                                                a((DialogInterface) obj, ((Number) obj2).intValue());
+                                            public Object invoke(Object dialog, Object which) {
+                                                onConfirm((DialogInterface) dialog, ((Number) which).intValue());
                                                 return Unit.INSTANCE;
                                             }
 
-                                            public final void a(DialogInterface dialogInterface, int i) {
+                                            public final void onConfirm(DialogInterface dialogInterface, int which) {
                                                 Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
                                                 AppListViewHolder appListViewHolder4 = appListViewHolder3;
                                                 if (appListViewHolder4 != null) {
