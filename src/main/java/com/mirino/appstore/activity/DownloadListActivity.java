@@ -78,15 +78,15 @@ public final class DownloadListActivity extends AppCompatActivity {
             // Progress update for one package. State defaults to 1 and progress to 0 when those
             // extras are absent.
             if (Intrinsics.areEqual((Object) "com.mirino.appstore.DOWNLOADING", (Object) action)) {
-                String stringExtra = intent.getStringExtra("packageName");
-                int intExtra = intent.getIntExtra("state", 1);
-                int intExtra2 = intent.getIntExtra("progress", 0);
-                String stringExtra2 = intent.getStringExtra("result");
+                String packageName = intent.getStringExtra("packageName");
+                int state = intent.getIntExtra("state", 1);
+                int progress = intent.getIntExtra("progress", 0);
+                String result = intent.getStringExtra("result");
                 // Adapter state is restored on every progress update, even when no bound row
                 // matches the package.
                 DownloadListActivity.this.getAdapter().restoreDownloads();
                 // Rows are found by package name. A package with no bound holder is ignored.
-                AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(stringExtra);
+                AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
                 if (appListViewHolder == null) {
                     return;
                 }
@@ -94,13 +94,13 @@ public final class DownloadListActivity extends AppCompatActivity {
                 Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
                 // A recycled holder may now show another package, so it is updated only while its
                 // tag still equals this package name.
-                if (Intrinsics.areEqual(view.getTag(), (Object) stringExtra)) {
+                if (Intrinsics.areEqual(view.getTag(), (Object) packageName)) {
                     String str;
                     // States 7 and 2 both show the pause indicator and state 3 the resume one.
                     // State 4 hides the progress control and shows the install button. Any other
                     // state blanks the status text but still updates the progress.
-                    if (intExtra != 7) {
-                        switch (intExtra) {
+                    if (state != 7) {
+                        switch (state) {
                             case 2:
                                 str = "正在下载";
                                 appListViewHolder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main);
@@ -125,16 +125,16 @@ public final class DownloadListActivity extends AppCompatActivity {
                         appListViewHolder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main);
                     }
                     appListViewHolder.getState().setText(str);
-                    appListViewHolder.getCProgressBar().setProgress(intExtra2);
+                    appListViewHolder.getCProgressBar().setProgress(progress);
                     if (BaseApplication.Companion.isDebug()) {
-                        LogUtil.i(" result = " + stringExtra2);
+                        LogUtil.i(" result = " + result);
                     }
                     appListViewHolder.getSProgressBar().setVisibility(0);
                     // With no "result" text the label reads "0%" rather than staying blank.
-                    if (TextUtils.isEmpty(stringExtra2)) {
+                    if (TextUtils.isEmpty(result)) {
                         appListViewHolder.getSProgressBar().setText("0%");
                     } else {
-                        appListViewHolder.getSProgressBar().setText(stringExtra2);
+                        appListViewHolder.getSProgressBar().setText(result);
                     }
                 }
             } else if (Intrinsics.areEqual((Object) "com.mirino.appstore.NEED_WIFI", (Object) action)) {
