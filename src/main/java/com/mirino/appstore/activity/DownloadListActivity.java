@@ -144,7 +144,7 @@ public final class DownloadListActivity extends AppCompatActivity {
                     Iterator it = toDownloadList.iterator();
                     while (it.hasNext()) {
                         String packageName = (String) it.next();
-                        final AppListViewHolder appListViewHolder2 = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                        final AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
                         final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
                         // This returns from onReceive, so on a network error neither the remaining
                         // packages nor the waiting list are handled.
@@ -154,8 +154,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                         // On Wi-Fi the download starts at once. Otherwise the user is asked about
                         // mobile data, with one dialog per package.
                         if (DownloadHelper.instance.isWifiConnected(DownloadListActivity.this)) {
-                            if (appListViewHolder2 != null && downloadItem != null) {
-                                DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder2, downloadItem);
+                            if (appListViewHolder != null && downloadItem != null) {
+                                DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                             }
                         } else {
                             // Starts the download once the user accepts using mobile data
@@ -175,19 +175,16 @@ public final class DownloadListActivity extends AppCompatActivity {
 
                                 public final void onConfirm(DialogInterface dialogInterface, int which) {
                                     Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
-                                    AppListViewHolder appListViewHolder3 = appListViewHolder2;
                                     // Holder or item is null when the package is missing from the
                                     // shared maps. Accepting the dialog then does nothing.
-                                    if (appListViewHolder3 != null) {
-                                        DownloadItem downloadItem2 = downloadItem;
-                                        if (downloadItem2 != null) {
-                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder3, downloadItem2);
+                                    if (appListViewHolder != null) {
+                                        if (downloadItem != null) {
+                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                                         }
                                     }
                                 }
                             }
-                            DownloadListActivity downloadListActivity = DownloadListActivity.this;
-                            DownloadHelper.instance.showMobileDataDialog(downloadListActivity, new ConfirmDownload());
+                            DownloadHelper.instance.showMobileDataDialog(DownloadListActivity.this, new ConfirmDownload());
                         }
                     }
                 }
@@ -202,15 +199,15 @@ public final class DownloadListActivity extends AppCompatActivity {
                             while (true) {
                                 if (it2.hasNext()) {
                                     String packageName = (String) it2.next();
-                                    final AppListViewHolder appListViewHolder3 = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
-                                    final DownloadItem downloadItem2 = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
+                                    final AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                                    final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
                                     // Here return only ends this delayed run, not the receiver.
                                     if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                                         return;
                                     }
                                     if (DownloadHelper.instance.isWifiConnected(DownloadListActivity.this)) {
-                                        if (appListViewHolder3 != null && downloadItem2 != null) {
-                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder3, downloadItem2);
+                                        if (appListViewHolder != null && downloadItem != null) {
+                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                                         }
                                     } else {
                                         // Starts the waiting download once the user accepts using mobile data
@@ -227,17 +224,14 @@ public final class DownloadListActivity extends AppCompatActivity {
 
                                             public final void onConfirm(DialogInterface dialogInterface, int which) {
                                                 Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
-                                                AppListViewHolder appListViewHolder4 = appListViewHolder3;
-                                                if (appListViewHolder4 != null) {
-                                                    DownloadItem downloadItem3 = downloadItem2;
-                                                    if (downloadItem3 != null) {
-                                                        DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder4, downloadItem3);
+                                                if (appListViewHolder != null) {
+                                                    if (downloadItem != null) {
+                                                        DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                                                     }
                                                 }
                                             }
                                         }
-                                        DownloadListActivity downloadListActivity2 = DownloadListActivity.this;
-                                        DownloadHelper.instance.showMobileDataDialog(downloadListActivity2, new ConfirmWaitingDownload());
+                                        DownloadHelper.instance.showMobileDataDialog(DownloadListActivity.this, new ConfirmWaitingDownload());
                                     }
                                 } else {
                                     return;
