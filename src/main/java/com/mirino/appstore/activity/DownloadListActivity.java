@@ -335,10 +335,9 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Saves the shared download map as JSON. onStop and onDestroy write the same key again, so
         // the last write wins.
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
-        companion2.put(context, "downloadsMap", json);
+        SPUtil.Companion.put(context, "downloadsMap", json);
         super.onPause();
     }
 
@@ -347,10 +346,9 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Cleared before saving, so visible is true only between onStart and onStop.
         visible = false;
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
-        companion2.put(context, "downloadsMap", json);
+        SPUtil.Companion.put(context, "downloadsMap", json);
         super.onStop();
     }
 
@@ -359,10 +357,9 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Matches the back button handler, so scrolling is off however the screen closes.
         AppListAdapter.Companion.setScrollEnabled(false);
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
-        companion2.put(context, "downloadsMap", json);
+        SPUtil.Companion.put(context, "downloadsMap", json);
         LocalBroadcastManager broadcastHelper = this.broadcastManager;
         if (broadcastHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("broadcastManager");
@@ -443,20 +440,19 @@ public final class DownloadListActivity extends AppCompatActivity {
                 if (BaseApplication.Companion.isDebug()) {
                     LogUtil.i("result = " + result);
                 }
-                DownloadListActivity downloadListActivity = DownloadListActivity.this;
                 // The response is parsed and stored before the list is built. The getter below
                 // reads that stored bean.
                 Object fromJson = new Gson().fromJson(result, RecommendAppBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(fromJson, "Gson().fromJson(result, \u2026mmendAppBean::class.java)");
-                DownloadListActivity.setRecommendAppBean(downloadListActivity, (RecommendAppBean) fromJson);
+                DownloadListActivity.setRecommendAppBean(DownloadListActivity.this, (RecommendAppBean) fromJson);
                 RecyclerView recyclerView = (RecyclerView) DownloadListActivity.this.findCachedViewById(R.id.downloading_recommended_recyclerview);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "downloading_recommended_recyclerview");
                 recyclerView.setLayoutManager(new LinearLayoutManager(DownloadListActivity.this));
-                RecommendAppBean.ResultBeanRecommendApp result2 = DownloadListActivity.getRecommendAppBean(DownloadListActivity.this).getResult();
+                RecommendAppBean.ResultBeanRecommendApp recommendResult = DownloadListActivity.getRecommendAppBean(DownloadListActivity.this).getResult();
                 // The list is shown only when both the result and its app_download_recommend list
                 // are present. Otherwise the view keeps no adapter.
-                if (result2 != null) {
-                    FlagList app_download_recommend = result2.getApp_download_recommend();
+                if (recommendResult != null) {
+                    FlagList app_download_recommend = recommendResult.getApp_download_recommend();
                     if (app_download_recommend != null) {
                         RecyclerView recyclerView2 = (RecyclerView) DownloadListActivity.this.findCachedViewById(R.id.downloading_recommended_recyclerview);
                         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "downloading_recommended_recyclerview");
@@ -466,7 +462,7 @@ public final class DownloadListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable ex, boolean z) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Intrinsics.checkParameterIsNotNull(ex, "ex");
             }
         });
