@@ -44,11 +44,11 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
     private var passwordAgainFilled: Boolean = false
 
     private val phoneWatcher = object : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
         }
 
@@ -72,11 +72,11 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
     }
 
     private val messageWatcher = object : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
         }
 
@@ -94,11 +94,11 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
     }
 
     private val passwordWatcher = object : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
         }
 
@@ -116,11 +116,11 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
     }
 
     private val passwordAgainWatcher = object : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
         }
 
@@ -138,25 +138,25 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
     }
 
     private val focusListener = object : View.OnFocusChangeListener {
-        override fun onFocusChange(view: View, z: Boolean) {
+        override fun onFocusChange(view: View, hasFocus: Boolean) {
             when (view.id) {
                 R.id.et_message_forget_password_inner ->
-                    if (!z) {
+                    if (!hasFocus) {
                         checkMessage()
                     }
 
                 R.id.et_password_again_forget_password_inner ->
-                    if (!z) {
+                    if (!hasFocus) {
                         checkPasswordAgain()
                     }
 
                 R.id.et_password_forget_password_inner ->
-                    if (!z) {
+                    if (!hasFocus) {
                         checkPassword()
                     }
 
                 R.id.et_phone_forget_password_inner ->
-                    if (!z) {
+                    if (!hasFocus) {
                         checkPhone()
                     }
             }
@@ -269,8 +269,8 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
                 }
 
                 try {
-                    val obj = JSONObject(result)
-                    sendSuccess = obj.getBoolean("success")
+                    val json = JSONObject(result)
+                    sendSuccess = json.getBoolean("success")
                     if (sendSuccess) {
                         btn_send_message_forget_password_inner.post(object : Runnable {
                             private var remaining = 60 // 60 seconds
@@ -289,7 +289,7 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
                             }
                         })
                     } else {
-                        val message = obj.getString("message")
+                        val message = json.getString("message")
                         tv_phone_error_forget_password_inner.text = message
                     }
                 } catch (e: JSONException) {
@@ -297,7 +297,7 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
                 }
             }
 
-            override fun onError(ex: Throwable, b: Boolean) {
+            override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 DownloadHelper.instance.showToast(this@ForgetPasswordActivityInner, "发送失败,请检查网络连接")
             }
         })
@@ -388,14 +388,14 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
                     }
 
                     try {
-                        val obj = JSONObject(result)
-                        if (obj.getBoolean("success")) {
+                        val json = JSONObject(result)
+                        if (json.getBoolean("success")) {
                             DownloadHelper.instance.showToast(this@ForgetPasswordActivityInner, "密码重置成功，请使用新密码登录")
                             onBackPressed()
                             btn_submit_forget_password_inner.isClickable = false
                         } else {
-                            val error_message = obj.getString("message")
-                            DownloadHelper.instance.showToast(this@ForgetPasswordActivityInner, error_message)
+                            val errorMessage = json.getString("message")
+                            DownloadHelper.instance.showToast(this@ForgetPasswordActivityInner, errorMessage)
                             btn_submit_forget_password_inner.isClickable = true
                         }
                     } catch (e: JSONException) {
@@ -405,7 +405,7 @@ class ForgetPasswordActivityInner : AppCompatActivity() {
 
                 }
 
-                override fun onError(ex: Throwable, b: Boolean) {
+                override fun onError(ex: Throwable, isOnCallback: Boolean) {
                     DownloadHelper.instance.showToast(this@ForgetPasswordActivityInner, "密码重置失败,请检查网络连接")
                     btn_submit_forget_password_inner.isClickable = true
                 }
