@@ -302,17 +302,17 @@ public final class CategoryListActivity extends AppCompatActivity {
                 // A new LinearLayoutManager is set on every success, before the adapter.
                 recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(CategoryListActivity.this)));
 
-                LastsRecommendJsonBean.ResultLastsRecommend result1 = getLastsRecommendJsonBean().getResult();
+                LastsRecommendJsonBean.ResultLastsRecommend recommendResult = getLastsRecommendJsonBean().getResult();
                 // The adapter is replaced only when the response has a result.
-                if (result1 != null) {
+                if (recommendResult != null) {
                     // Recommendation data goes in the fifth argument. The list screens pass their
                     // data in the fourth argument and null in this position.
-                    setAdapter(new AppListAdapter(CategoryListActivity.this, 1500, new ArrayList<>(), CollectionsKt.emptyList(), result1.getData(),
+                    setAdapter(new AppListAdapter(CategoryListActivity.this, 1500, new ArrayList<>(), CollectionsKt.emptyList(), recommendResult.getData(),
                             (ImageView) findViewCached(R.id.red_dot), false, false));
 
-                    RecyclerView view1 = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
-                    Intrinsics.checkExpressionValueIsNotNull(view1, "recycler_view_category_list");
-                    view1.setAdapter((RecyclerView.Adapter) getAdapter());
+                    RecyclerView listView = (RecyclerView) findViewCached(R.id.recycler_view_category_list);
+                    Intrinsics.checkExpressionValueIsNotNull(listView, "recycler_view_category_list");
+                    listView.setAdapter((RecyclerView.Adapter) getAdapter());
                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewCached(R.id.swipe_refresh_layout_category_list);
                     Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout_category_list");
                     swipeRefreshLayout.setRefreshing(false);
@@ -401,9 +401,9 @@ public final class CategoryListActivity extends AppCompatActivity {
                             // attach the adapter, while return skips that step.
                             case "蓝叠游戏": {
                                 setBsFirstBean((BlueStacksGameFirstBean) (new Gson()).fromJson(result, BlueStacksGameFirstBean.class));
-                                BlueStacksGameFirstBean.ResultBeanBlueStacksGameFirst result1 = getBsFirstBean().getResult();
-                                if (result1 != null) {
-                                    FlagList bluestacks_game_first = result1.getBluestacks_game_first();
+                                BlueStacksGameFirstBean.ResultBeanBlueStacksGameFirst listResult = getBsFirstBean().getResult();
+                                if (listResult != null) {
+                                    FlagList bluestacks_game_first = listResult.getBluestacks_game_first();
                                     if (bluestacks_game_first != null) {
                                         // Every list screen uses the row layout without a number,
                                         // and the remaining arguments are the same in every case.
@@ -416,9 +416,9 @@ public final class CategoryListActivity extends AppCompatActivity {
                             }
                             case "热门游戏": {
                                 setHotListBean((HotListBean) (new Gson()).fromJson(result, HotListBean.class));
-                                HotListBean.ResultBeanHotList result1 = getHotListBean().getResult();
-                                if (result1 != null) {
-                                    FlagList hot_list = result1.getHot_list();
+                                HotListBean.ResultBeanHotList listResult = getHotListBean().getResult();
+                                if (listResult != null) {
+                                    FlagList hot_list = listResult.getHot_list();
                                     if (hot_list != null) {
                                         setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
                                                 hot_list.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
@@ -429,9 +429,9 @@ public final class CategoryListActivity extends AppCompatActivity {
                             }
                             case "畅销游戏": {
                                 setBestsellerBean((BestsellerBean) (new Gson()).fromJson(result, BestsellerBean.class));
-                                BestsellerBean.ResultBeanBestseller result1 = getBestsellerBean().getResult();
-                                if (result1 != null) {
-                                    FlagList sell_well_list = result1.getSell_well_list();
+                                BestsellerBean.ResultBeanBestseller listResult = getBestsellerBean().getResult();
+                                if (listResult != null) {
+                                    FlagList sell_well_list = listResult.getSell_well_list();
                                     if (sell_well_list != null) {
                                         setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
                                                 sell_well_list.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
@@ -442,9 +442,9 @@ public final class CategoryListActivity extends AppCompatActivity {
                             }
                             case "网络游戏": {
                                 setOnlineBean((OnlineGameRecommendBean) (new Gson()).fromJson(result, OnlineGameRecommendBean.class));
-                                OnlineGameRecommendBean.ResultBeanOnlineGameRecommend result1 = getOnlineBean().getResult();
-                                if (result1 != null) {
-                                    FlagList online_game_recommend = result1.getOnline_game_recommend();
+                                OnlineGameRecommendBean.ResultBeanOnlineGameRecommend listResult = getOnlineBean().getResult();
+                                if (listResult != null) {
+                                    FlagList online_game_recommend = listResult.getOnline_game_recommend();
                                     if (online_game_recommend != null) {
                                         setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
                                                 online_game_recommend.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
@@ -455,9 +455,9 @@ public final class CategoryListActivity extends AppCompatActivity {
                             }
                             case "最新游戏": {
                                 setAppListBean((AppListBean) (new Gson()).fromJson(result, AppListBean.class));
-                                AppListBean.ResultBeanAppList result1 = getAppListBean().getResult();
-                                if (result1 != null) {
-                                    FlagList app_list = result1.getApp_list();
+                                AppListBean.ResultBeanAppList listResult = getAppListBean().getResult();
+                                if (listResult != null) {
+                                    FlagList app_list = listResult.getApp_list();
                                     if (app_list != null) {
                                         setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
                                                 app_list.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
@@ -470,9 +470,9 @@ public final class CategoryListActivity extends AppCompatActivity {
                             // switch exactly.
                             case "最新游戏 ": {
                                 setLatestFirstBean((LatestGameFirstBean) (new Gson()).fromJson(result, LatestGameFirstBean.class));
-                                LatestGameFirstBean.ResultBeanLatestGameFirst result1 = getLatestFirstBean().getResult();
-                                if (result1 != null) {
-                                    FlagList latest_game_first = result1.getLatest_game_first();
+                                LatestGameFirstBean.ResultBeanLatestGameFirst listResult = getLatestFirstBean().getResult();
+                                if (listResult != null) {
+                                    FlagList latest_game_first = listResult.getLatest_game_first();
                                     if (latest_game_first != null) {
                                         setAdapter(new AppListAdapter(CategoryListActivity.this, R.layout.item_app_list_without_number, new ArrayList<>(),
                                                 latest_game_first.getData(), CollectionsKt.emptyList(), (ImageView) findViewCached(R.id.red_dot), false, false));
