@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public final class AboutCreditActivity extends AppCompatActivity {
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,14 +35,14 @@ public final class AboutCreditActivity extends AppCompatActivity {
      * id that is not in the layout is looked up again on every call.
      */
     public View findViewCached(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) _$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(Integer.valueOf(id), view);
+            viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;

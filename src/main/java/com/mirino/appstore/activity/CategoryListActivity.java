@@ -59,7 +59,7 @@ public final class CategoryListActivity extends AppCompatActivity {
     /**
      * View cache for findViewCached, created on the first lookup.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Shared by swipe-to-refresh and the refresh button. Both repeat the same load as onCreate,
@@ -524,14 +524,14 @@ public final class CategoryListActivity extends AppCompatActivity {
      * Creates the cache on first use. A null lookup is stored but still counts as a miss.
      */
     public View findViewCached(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) _$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(Integer.valueOf(id), view);
+            viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
