@@ -118,8 +118,8 @@ class PersonalInfoActivity : AppCompatActivity() {
                 }
                 val gameTypeString = bean.game_type
                 if (!TextUtils.isEmpty(gameTypeString)) {
-                    val gameTypeString1 = Regex(",").split(gameTypeString, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    for (s in gameTypeString1) {
+                    val gameTypes = Regex(",").split(gameTypeString, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    for (s in gameTypes) {
                         var gameTypeInt = s.toInt()
                         val view = if (gameTypeInt == 12) {
                             // 这里获取flow_layout中的textView 取出来的index是从0开始的
@@ -148,18 +148,17 @@ class PersonalInfoActivity : AppCompatActivity() {
         findViewById<EditText>(ViewIds.et_other_type_personal_info).addTextChangedListener(etOtherTypeWatcher)
     }
 
-    private fun addViewToFlowLayout(flowLayout: String) {
-        val inflate = LayoutInflater.from(this).inflate(R.layout.item_game_type_flow_layout, findViewById<FlowLayout>(ViewIds.flowlayout_favorite_game_type), false)
-        val textView = inflate as TextView
-        textView.text = flowLayout
+    private fun addViewToFlowLayout(gameType: String) {
+        val textView = LayoutInflater.from(this).inflate(R.layout.item_game_type_flow_layout, findViewById<FlowLayout>(ViewIds.flowlayout_favorite_game_type), false) as TextView
+        textView.text = gameType
 
         textView.setOnClickListener {
             findViewById<TextView>(ViewIds.button_save_personal_info).isEnabled = true
             if (textView.tag == null) {
                 check(textView)
             } else {
-                val b = textView.tag as Boolean
-                if (b) {
+                val checked = textView.tag as Boolean
+                if (checked) {
                     unCheck(textView)
                 } else {
                     check(textView)
@@ -263,9 +262,9 @@ class PersonalInfoActivity : AppCompatActivity() {
                 }
                 val s: String
                 try {
-                    val `object` = JSONObject(result)
-                    s = `object`.getString("message")
-                    if (`object`.getBoolean("success")) {
+                    val json = JSONObject(result)
+                    s = json.getString("message")
+                    if (json.getBoolean("success")) {
                         DownloadHelper.showToast(this@PersonalInfoActivity, "修改成功")
                         // 改过的项存入资料，下次保存时未改的项沿用它们
                         if (isCareerChanged) bean.occupation = inputCareer
@@ -367,8 +366,7 @@ class PersonalInfoActivity : AppCompatActivity() {
 
             val valid = DownloadHelper.isValidPassword(s.toString())
             if (valid) {
-                val passwordMd5 = MD5.md5(s.toString())
-                passwordValid = passwordMd5
+                passwordValid = MD5.md5(s.toString())
                 findViewById<TextView>(ViewIds.tv_password_error_personal_info).text = ""
                 findViewById<TextView>(ViewIds.button_save_personal_info).isEnabled = true
             } else if (s.isEmpty()) {
