@@ -46,9 +46,9 @@ public final class CreditsStoreActivity extends AppCompatActivity {
      * Static accessors let the listeners and callback below reach private members.
      */
     public static final int getSelectedTab(CreditsStoreActivity creditsStoreActivity){return creditsStoreActivity.selectedTab;}
-    public static final void renderTab(CreditsStoreActivity creditsStoreActivity, int res){creditsStoreActivity.renderTabContent(res);}
-    public static final void fetchGoods(CreditsStoreActivity creditsStoreActivity, boolean b){creditsStoreActivity.loadGoods(b);}
-    public static final void setSelectedTab(CreditsStoreActivity creditsStoreActivity, int res){creditsStoreActivity.selectedTab = res;}
+    public static final void renderTab(CreditsStoreActivity creditsStoreActivity, int tabId){creditsStoreActivity.renderTabContent(tabId);}
+    public static final void fetchGoods(CreditsStoreActivity creditsStoreActivity, boolean firstLoad){creditsStoreActivity.loadGoods(firstLoad);}
+    public static final void setSelectedTab(CreditsStoreActivity creditsStoreActivity, int tabId){creditsStoreActivity.selectedTab = tabId;}
 
     public final List<GoodsListBean.GoodsBean> getAllGoods() {return this.allGoods;}
     public final void setAllGoods(List<GoodsListBean.GoodsBean> list) {
@@ -90,10 +90,10 @@ public final class CreditsStoreActivity extends AppCompatActivity {
         });
         ((RadioGroup)this.findCachedView(R.id.credits_store_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int res2) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The tab is stored before rendering so that a later refresh redraws the same tab.
-                CreditsStoreActivity.setSelectedTab(CreditsStoreActivity.this,res2);
-                CreditsStoreActivity.renderTab(CreditsStoreActivity.this,res2);
+                CreditsStoreActivity.setSelectedTab(CreditsStoreActivity.this,checkedId);
+                CreditsStoreActivity.renderTab(CreditsStoreActivity.this,checkedId);
             }
         });
         // true makes onSuccess set the all-goods adapter, since no adapter exists yet.
@@ -105,8 +105,8 @@ public final class CreditsStoreActivity extends AppCompatActivity {
      * shows the no-result panel with a tab-specific message and leaves the current adapter as it
      * is.
      */
-    private final void renderTabContent(int res) {
-        switch (res) {
+    private final void renderTabContent(int tabId) {
+        switch (tabId) {
             case R.id.tab_all:
                 if (this.allGoods.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
@@ -179,18 +179,16 @@ public final class CreditsStoreActivity extends AppCompatActivity {
     }
 
     /**
-     * bl tells onSuccess whether to set the all-goods adapter itself or redraw the selected tab;
+     * firstLoad tells onSuccess whether to set the all-goods adapter itself or redraw the selected tab;
      * see the call sites in onCreate and onRefresh.
      */
-    private final void loadGoods(final boolean bl) {
+    private final void loadGoods(final boolean firstLoad) {
         // TreeMap keeps the request parameters ordered by key when they are signed.
-        TreeMap<String,String> map1 = new TreeMap<String,String>();
-        map1.put("goods_type", "all");
-        XUtil.INSTANCE.Get("https://app.store.example/api/goods_list", (Map<String,String>) Constant.INSTANCE.addSignatureByKeys(map1), new MyCallBack<String>() {
-            public void onSuccess(String string) {
-                Object object;
-                Object obj = new Gson().fromJson(string, GoodsListBean.class);
-                GoodsListBean goodsListBean = (GoodsListBean)obj;
+        TreeMap<String,String> params = new TreeMap<String,String>();
+        params.put("goods_type", "all");
+        XUtil.INSTANCE.Get("https://app.store.example/api/goods_list", (Map<String,String>) Constant.INSTANCE.addSignatureByKeys(params), new MyCallBack<String>() {
+            public void onSuccess(String result) {
+                GoodsListBean goodsListBean = new Gson().fromJson(result, GoodsListBean.class);
                 GoodsListBean.GoodsListResultBean goodsListResultBean = goodsListBean.getResult();
                 // Only the spinner stops when the response has no result object.
                 if (goodsListResultBean != null) {
@@ -202,8 +200,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     CreditsStoreActivity.this.getEntities().clear();
                     Iterator iterator = CreditsStoreActivity.this.getAllGoods().iterator();
                     while(iterator.hasNext()){
-                        object = iterator.next();
-                        GoodsListBean.GoodsBean goodsBean = (GoodsListBean.GoodsBean)object;
+                        GoodsListBean.GoodsBean goodsBean = (GoodsListBean.GoodsBean) iterator.next();
                         // Each type goes to one list: "shiwu" to entities, "duihuanquan" to gifts,
                         // "daijinquan" to coupons. Any other type appears only under the all tab.
                         switch (goodsBean.getGoods_type()) {
@@ -243,7 +240,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
 
                         // Only the first load from onCreate sets the all-goods adapter here.
                         // Refreshes redraw the selected tab from the new lists.
-                        if (bl) {
+                        if (firstLoad) {
                             RecyclerView recyclerView2 = (RecyclerView) CreditsStoreActivity.this.findCachedView(R.id.list_credits_store);
                             recyclerView2.setAdapter(new GoodsAdapter(CreditsStoreActivity.this.getAllGoods(), (Context) CreditsStoreActivity.this));
                         } else {
@@ -262,7 +259,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
 
             // The no-result panel shows a no-network message. The swipe layout is hidden and a
             // toast is shown. The lists keep their previous contents.
-            public void onError(Throwable throwable, boolean bl) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
                 layoutNoResultCreditsStore.setVisibility(0);
 
