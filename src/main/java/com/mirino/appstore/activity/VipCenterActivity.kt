@@ -84,9 +84,9 @@ class VipCenterActivity : AppCompatActivity() {
                         R.drawable.vip8,
                         R.drawable.vip9,
                         R.drawable.vip10)
-                // MINVip[i] and MAXVip[i] bound the exp of level i + 1. Both arrays need one entry
+                // minExp[i] and maxExp[i] bound the exp of level i + 1. Both arrays need one entry
                 // per drawable in vipResIds.
-                val MINVip = intArrayOf(
+                val minExp = intArrayOf(
                         0,
                         100,
                         300,
@@ -98,7 +98,7 @@ class VipCenterActivity : AppCompatActivity() {
                         20000,
                         50000
                 )
-                val MAXVip = intArrayOf(
+                val maxExp = intArrayOf(
                         100,
                         300,
                         500,
@@ -113,18 +113,18 @@ class VipCenterActivity : AppCompatActivity() {
                 // Only JSONException is handled here. Views updated before the failing field keep
                 // the values already set.
                 try {
-                    val jb = JSONObject(result)
-                    val jb_result = jb.getJSONObject("result")
+                    val json = JSONObject(result)
+                    val userInfo = json.getJSONObject("result")
                     // exp may arrive as a number or a string, with decimals too; it is read as an
                     // Int, and one that is no number (empty) goes to the JSONException handler.
-                    var exp = jb_result.getInt("exp")
-                    var user_group_id = jb_result.getString("user_group_id")
+                    var exp = userInfo.getInt("exp")
+                    var userGroupId = userInfo.getString("user_group_id")
                     // An empty or "0" group counts as level 1. Every array below is read at
                     // vipValue - 1, so levels run 1 to 10.
-                    if (user_group_id.isEmpty() || user_group_id == "0") {
-                        user_group_id = "1"
+                    if (userGroupId.isEmpty() || userGroupId == "0") {
+                        userGroupId = "1"
                     }
-                    val vipValue = user_group_id.toInt()
+                    val vipValue = userGroupId.toInt()
                     findViewById<ImageView>(R.id.image_vip_value).setImageResource(vipResIds[vipValue - 1])
                     // exp is capped at the top bound of the last level, so remain never goes below
                     // zero for the top level.
@@ -134,7 +134,7 @@ class VipCenterActivity : AppCompatActivity() {
                         exp
                     }
                     // Progress within the current level, on a scale of 0 to 10
-                    var resProcess = (((exp - MINVip[vipValue - 1]) / (MAXVip[vipValue - 1] - MINVip[vipValue - 1]).toFloat()) * 10f).toInt()
+                    var resProcess = (((exp - minExp[vipValue - 1]) / (maxExp[vipValue - 1] - minExp[vipValue - 1]).toFloat()) * 10f).toInt()
                     if (BaseApplication.isDebug()) {
                         LogUtil.i(" resProcess " + resProcess)
                     }
@@ -156,13 +156,13 @@ class VipCenterActivity : AppCompatActivity() {
                     // The top level has no span to show as a fraction, so it shows the uncapped
                     // exp string from the response.
                     if (vipValue >= 10) {
-                        findViewById<TextView>(R.id.progress_value).text = jb_result.getString("exp")
+                        findViewById<TextView>(R.id.progress_value).text = userInfo.getString("exp")
                     } else {
                         // With level 3 and exp 420 this reads "120/200".
-                        findViewById<TextView>(R.id.progress_value).text = (exp - MINVip[vipValue - 1]).toString() + "/" + (MAXVip[vipValue - 1] - MINVip[vipValue - 1])
+                        findViewById<TextView>(R.id.progress_value).text = (exp - minExp[vipValue - 1]).toString() + "/" + (maxExp[vipValue - 1] - minExp[vipValue - 1])
                     }
                     // Points left to the next level: 500 - 420 = 80 in the level 3 example.
-                    val remain = MAXVip[vipValue - 1] - exp
+                    val remain = maxExp[vipValue - 1] - exp
                     findViewById<TextView>(R.id.remain_value).text = remain.toString()
                     // Shows the next level, never above VIP10.
                     val maxMarker = if (vipValue + 1 <= 10) {
@@ -171,7 +171,7 @@ class VipCenterActivity : AppCompatActivity() {
                         10
                     }
                     findViewById<TextView>(R.id.vip_level_value).text = MessageFormat.format("VIP{0}", maxMarker)
-                    findViewById<TextView>(R.id.vip_percent).text = MessageFormat.format("{0}%", jb_result.getInt("ranks"))
+                    findViewById<TextView>(R.id.vip_percent).text = MessageFormat.format("{0}%", userInfo.getInt("ranks"))
                     // Each level lights its own privileges plus those of every lower level. Level
                     // 5 and above lights all eight.
                     when (vipValue) {
