@@ -18,7 +18,6 @@ import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.view.Gravity
 import android.view.Window
-import android.widget.RadioGroup
 
 import com.mirino.appstore.BaseApplication
 import com.mirino.appstore.R
@@ -242,7 +241,7 @@ class MainActivity : FragmentActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                val group = footer_main as RadioGroup
+                val group = footer_main
                 // This page-to-button mapping must stay the inverse of the button-to-page mapping
                 // below, or the footer and pager fall out of step.
                 when (position) {
@@ -254,7 +253,7 @@ class MainActivity : FragmentActivity() {
                 }
             }
         })
-        (footer_main as RadioGroup).setOnCheckedChangeListener { group, checkedId ->
+        footer_main.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.category_btn -> viewpager.setCurrentItem(2, true)
                 R.id.customer_btn -> viewpager.setCurrentItem(4, true)
@@ -366,7 +365,7 @@ class MainActivity : FragmentActivity() {
                 super.onSuccess(result)
                 if (BaseApplication.isDebug) LogUtil.i("result = $result")
                 val jsonParser = Gson()
-                checkUpdateBean = jsonParser.fromJson(result, CheckUpdateBean::class.java) as CheckUpdateBean
+                checkUpdateBean = jsonParser.fromJson(result, CheckUpdateBean::class.java)
                 //版本是否更新
                 val netVersionCode = checkUpdateBean.result?.version_code ?: return
                 //是否强制更新
