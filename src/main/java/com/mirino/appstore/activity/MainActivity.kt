@@ -185,8 +185,8 @@ class MainActivity : FragmentActivity() {
                             }
                             toDownloadList.clear()
                             if (!toWaitingList.isEmpty()) {
-                                val handler2 = Handler()
-                                val runnable2 = Runnable {
+                                val handler = Handler()
+                                val runnable = Runnable {
                                     val iterator = toWaitingList.iterator()
                                     while (iterator.hasNext()) {
                                         val packageName = iterator.next()
@@ -206,7 +206,7 @@ class MainActivity : FragmentActivity() {
 
                                 // Queued items are resumed 1500 ms after the active ones have been
                                 // started.
-                                handler2.postDelayed(runnable2, 1500)
+                                handler.postDelayed(runnable, 1500)
                             }
                         }
 
@@ -358,8 +358,8 @@ class MainActivity : FragmentActivity() {
         // A TreeMap keeps the parameters in key order when they are signed.
         val params = TreeMap<String, String>()
         params["partner"] = "bscn"
-        val url_update = Constant.addSignatureByKeys(params)
-        XUtil.Get("https://appstore.example/bs/app_update_info", url_update, object : MyCallBack<String>() {
+        val signedParams = Constant.addSignatureByKeys(params)
+        XUtil.Get("https://appstore.example/bs/app_update_info", signedParams, object : MyCallBack<String>() {
 
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
