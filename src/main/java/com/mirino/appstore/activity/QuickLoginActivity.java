@@ -192,8 +192,8 @@ public final class QuickLoginActivity extends AppCompatActivity {
                 }
 
                 try {
-                    JSONObject js = new JSONObject(result);
-                    QuickLoginActivity.accessSetSmsSent(QuickLoginActivity.this, js.getBoolean("success"));
+                    JSONObject json = new JSONObject(result);
+                    QuickLoginActivity.accessSetSmsSent(QuickLoginActivity.this, json.getBoolean("success"));
                     if(QuickLoginActivity.accessGetSmsSent(QuickLoginActivity.this)) {
                         ((TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login)).post((Runnable)(new Runnable() {
                             private int countdown = 60;
@@ -218,7 +218,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                             }
                         }));
                     } else {
-                        String messageSms = js.getString("message");
+                        String messageSms = json.getString("message");
                         TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.tv_phone_error_quick_login);
                         Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
                         errorView.setText((CharSequence)messageSms);
@@ -315,24 +315,24 @@ public final class QuickLoginActivity extends AppCompatActivity {
                         if(success) {
                             DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "登录成功");
                             JSONObject jsonObjectRes = json.getJSONObject("result");
-                            String b_name = jsonObjectRes.getString("bs_uname");
-                            String b_usersign = jsonObjectRes.getString("usersign");
-                            String b_guid = jsonObjectRes.getString("bs_guid");
+                            String userName = jsonObjectRes.getString("bs_uname");
+                            String userSign = jsonObjectRes.getString("usersign");
+                            String guid = jsonObjectRes.getString("bs_guid");
                             int user_group_level = jsonObjectRes.getInt("user_group_level");
                             SPUtil.Companion prefs = SPUtil.Companion;
                             Context context = (Context)QuickLoginActivity.this;
-                            Intrinsics.checkNotNullExpressionValue(b_name, "bs_uname");
-                            prefs.put(context, "bs_uname", b_name);
+                            Intrinsics.checkNotNullExpressionValue(userName, "bs_uname");
+                            prefs.put(context, "bs_uname", userName);
                             prefs = SPUtil.Companion;
                             context = (Context)QuickLoginActivity.this;
-                            Intrinsics.checkNotNullExpressionValue(b_guid, "bs_guid");
-                            prefs.put(context, "bs_guid", b_guid);
+                            Intrinsics.checkNotNullExpressionValue(guid, "bs_guid");
+                            prefs.put(context, "bs_guid", guid);
                             SPUtil.Companion.put((Context)QuickLoginActivity.this, "user_group_level", Integer.valueOf(user_group_level));
                             SPUtil.Companion.put((Context)QuickLoginActivity.this, "isLoginByPhone", Boolean.valueOf(true));
                             prefs = SPUtil.Companion;
                             context = (Context)QuickLoginActivity.this;
-                            Intrinsics.checkNotNullExpressionValue(b_usersign, "usersign");
-                            prefs.put(context, "usersign", b_usersign);
+                            Intrinsics.checkNotNullExpressionValue(userSign, "usersign");
+                            prefs.put(context, "usersign", userSign);
                             BaseApplication.Companion.setReady(true);
                             DownloadHelper.instance.fetchUserInfo(true, (Context)QuickLoginActivity.this, false);
                             TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
