@@ -425,7 +425,7 @@ class AppDetailActivity : AppCompatActivity() {
         override fun onError(e: Exception) {}
 
         // Switches to the landscape screenshot row when the loaded picture is not portrait
-        override fun onSuccess() { val d = findViewById<ImageView>(R.id.capture_app_detail_portrait_1).drawable; val portrait = d == null || d.intrinsicHeight >= d.intrinsicWidth
+        override fun onSuccess() { val drawable = findViewById<ImageView>(R.id.capture_app_detail_portrait_1).drawable; val portrait = drawable == null || drawable.intrinsicHeight >= drawable.intrinsicWidth
             if (!portrait) {
                 findViewById<LinearLayout>(R.id.capture_portrait_layout).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.capture_landscape_layout).visibility = View.VISIBLE
@@ -506,9 +506,9 @@ class AppDetailActivity : AppCompatActivity() {
                                 }
                                 5 -> {
                                     if (BaseApplication.isDebug()) LogUtil.i(" 执行打开应用操作")
-                                    val intent2 = packageManager.getLaunchIntentForPackage(packageName)
-                                    if (intent2 != null) {
-                                        startActivity(intent2)
+                                    val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
+                                    if (launchIntent != null) {
+                                        startActivity(launchIntent)
                                     }
                                 }
                                 2, 7 -> {

@@ -69,8 +69,8 @@ class AppSearchActivity : AppCompatActivity() {
                 // Setting empty text also fires afterTextChanged, which resets searchText to an
                 // empty string.
                 findViewById<EditText>(R.id.search_et).setText("")
-                val clear_btn = findViewById<ImageView>(R.id.clear_btn)
-                clear_btn.visibility = View.GONE
+                val clearBtn = findViewById<ImageView>(R.id.clear_btn)
+                clearBtn.visibility = View.GONE
             }
             //右侧放大镜->搜索
             R.id.icon -> if (!TextUtils.isEmpty(searchText)) {
@@ -186,9 +186,9 @@ class AppSearchActivity : AppCompatActivity() {
         imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         //监听文本变化，控制清除按钮并记录输入内容
         findViewById<EditText>(R.id.search_et).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
                 if (BaseApplication.isDebug) LogUtil.i("afterTextChanged: s = " + s)
@@ -355,7 +355,7 @@ class AppSearchActivity : AppCompatActivity() {
      * 解析搜索列表
      * @param result json
      */
-    private fun parseSearchResults(result: String, IsLoadMore: Boolean): List<ResultItem> {
+    private fun parseSearchResults(result: String, isLoadMore: Boolean): List<ResultItem> {
         val list = ArrayList<ResultItem>()
         try {
             val jsonObj = JSONObject(result).getJSONObject("result")
@@ -388,7 +388,7 @@ class AppSearchActivity : AppCompatActivity() {
             }
             // Load-more results are appended to the existing adapter here. setupSearchResultList
             // returns early for load-more, so the adapter is not replaced.
-            if (IsLoadMore) {
+            if (isLoadMore) {
                 if (searchResultAdapter != null) {
                     searchResultAdapter!!.appendSearchResults(list)
                 }
