@@ -195,7 +195,7 @@ class AppDetailActivity : AppCompatActivity() {
                         val baiduResult = jsonBeanBaidu.result ?: return
                         val baiduGameData = baiduResult.game_data ?: return
                         val baiduData = baiduGameData.datas
-                        val gameBaidu = baiduData[0] as AppDetailJsonBeanBaidu.DatasBaidu
+                        val gameBaidu = baiduData[0]
 
                         detailItem = DetailItem()
                         detailItem.packageName = gameBaidu.packageName

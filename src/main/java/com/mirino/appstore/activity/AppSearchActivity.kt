@@ -262,8 +262,7 @@ class AppSearchActivity : AppCompatActivity() {
             override fun onSuccess(result: String) {
                 if (BaseApplication.isDebug) LogUtil.i("result = $result")
                 //直接解析当前json成一个实体对象
-                val recommendApps = Gson().fromJson(result, RecommendAppBean::class.java)
-                recommendAppBean = recommendApps
+                recommendAppBean = Gson().fromJson(result, RecommendAppBean::class.java)
                 //RecyclerView
                 findViewById<RecyclerView>(R.id.search_recommended_recyclerview).layoutManager = LinearLayoutManager(this@AppSearchActivity)
                 // With no recommend list this returns before softInputAdjust is cleared, so the
