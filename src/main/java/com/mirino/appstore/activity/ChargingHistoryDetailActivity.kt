@@ -53,12 +53,12 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
                 }
 
                 // 获取充值详情列表中每项的bean
-                val charingDetails = Gson().fromJson(result, ResponseChargingDetail::class.java).result
+                val chargingDetails = Gson().fromJson(result, ResponseChargingDetail::class.java).result
                 // The adapter is built per response and captures this response's list and the
                 // game_name extra.
                 findViewById<RecyclerView>(ViewIds.charging_history_detail_list).adapter = object : RecyclerView.Adapter<DetailViewHolder>() {
                     override fun onBindViewHolder(holder: DetailViewHolder, position: Int) {
-                        val bean = charingDetails[position]
+                        val bean = chargingDetails[position]
                         // Example: "128.50" shows "128" large and ".50元" as the suffix. Without a
                         // dot, the whole amount goes in the large text and the suffix is "元".
                         if (bean.order_amount.contains(".")) {
@@ -82,13 +82,13 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
                         holder.orderNumberText.text = bean.order_no
                     }
 
-                    override fun onCreateViewHolder(parent: ViewGroup, i: Int): DetailViewHolder {
+                    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetailViewHolder {
                         val item = layoutInflater.inflate(R.layout.item_charging_history_detail, parent, false)
                         return DetailViewHolder(item)
                     }
 
                     override fun getItemCount(): Int {
-                        return charingDetails.size
+                        return chargingDetails.size
                     }
 
                 }

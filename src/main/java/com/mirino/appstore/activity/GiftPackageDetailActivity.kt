@@ -50,10 +50,10 @@ class GiftPackageDetailActivity : AppCompatActivity() {
         params["usersign"] = SPUtil.get(this, "usersign", "") as String
         params["api_identifier"] = "450"
         params["id"] = id
-        val real_params = Constant.addSignatureByKeys(params)
+        val signedParams = Constant.addSignatureByKeys(params)
         XUtil.Get(
             "https://zhuanti.appstore.example/api_gift/get_gift_info",
-            real_params,
+            signedParams,
             object : MyCallBack<String>() {
                 override fun onSuccess(result: String) {
                     LogUtil.i(result)
@@ -139,12 +139,12 @@ class GiftPackageDetailActivity : AppCompatActivity() {
         }
         copyButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The view is looked up again at click time so that a code filled in after
                 // claiming is copied, not the text from bind time.
                 val codeTextView = findViewById<TextView>(ViewIds.code_gift_package_detail)
                 // Copies whatever the code view currently shows, including the placeholder text.
-                cmb.setPrimaryClip(ClipData.newPlainText("key", codeTextView.text))
+                clipboard.setPrimaryClip(ClipData.newPlainText("key", codeTextView.text))
                 DownloadHelper.showToast(v!!.context,"内容已复制")
             }
         })
@@ -177,20 +177,20 @@ class GiftPackageDetailActivity : AppCompatActivity() {
                             params["api_identifier"] = "450"
                             // Uses the id returned by the server rather than the intent extra.
                             params["id"] = giftPackage.id
-                            val real_params = Constant.addSignatureByKeys(params)
+                            val signedParams = Constant.addSignatureByKeys(params)
                             XUtil.Get(
                                 "https://zhuanti.appstore.example/api_gift/get_gift_nums",
-                                real_params,
+                                signedParams,
                                 object : MyCallBack<String>() {
                                     override fun onSuccess(result: String) {
                                         LogUtil.i(result)
-                                        val msg = JSONObject(result)
-                                        val success = msg.getBoolean("success")
+                                        val json = JSONObject(result)
+                                        val success = json.getBoolean("success")
                                         // When success is false, the screen is left unchanged and
                                         // no message is shown.
                                         if (success) {
                                             DownloadHelper.showToast(this@GiftPackageDetailActivity,"领取成功")
-                                            val jsonObject = msg.getJSONObject("result")
+                                            val jsonObject = json.getJSONObject("result")
                                             // On success the views switch to the same state that
                                             // status "1" sets when binding.
                                             val nums = jsonObject.getString("giftNums")

@@ -124,13 +124,13 @@ public final class LoginActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_sign_up_login: {
-                Intent intent1 = new Intent(LoginActivity.this, SignUpActivity.class);
-                startActivity(intent1);
+                Intent signUpIntent = new Intent(LoginActivity.this, SignUpActivity.class);
+                startActivity(signUpIntent);
             }
             break;
             case R.id.btn_submit_quick_login_login: {
-                Intent intent3 = new Intent(LoginActivity.this, QuickLoginActivity.class);
-                startActivityForResult(intent3, 333);
+                Intent quickLoginIntent = new Intent(LoginActivity.this, QuickLoginActivity.class);
+                startActivityForResult(quickLoginIntent, 333);
             }
 
             break;

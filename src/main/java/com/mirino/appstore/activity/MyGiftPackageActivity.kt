@@ -61,10 +61,10 @@ class MyGiftPackageActivity : AppCompatActivity() {
         // No id is sent, so the list is selected by usersign alone.
         params["usersign"] = SPUtil.get(this, "usersign", "") as String
         params["api_identifier"] = "450"
-        val real_params = Constant.addSignatureByKeys(params)
+        val signedParams = Constant.addSignatureByKeys(params)
         XUtil.Get(
             "https://zhuanti.appstore.example/api_gift/get_my_gift_list",
-            real_params,
+            signedParams,
             object : MyCallBack<String>() {
                 override fun onSuccess(result: String) {
                     LogUtil.i(result)
