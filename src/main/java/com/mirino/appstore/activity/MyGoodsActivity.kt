@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -33,9 +34,9 @@ class MyGoodsActivity : AppCompatActivity() {
         XUtil.Get("https://app.shop.example/bs/my_goods_list", Constant.addSignatureByKeys(treeMap), object : MyCallBack<String>() {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 val linearLayout = this@MyGoodsActivity.findViewById<LinearLayout>(R.id.layout_no_result_my_goods)
-                linearLayout.visibility = 0
-                val swipeRefreshLayout2 = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
-                swipeRefreshLayout2.visibility = 8
+                linearLayout.visibility = View.VISIBLE
+                val refreshLayout = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
+                refreshLayout.visibility = View.GONE
                 val textView = this@MyGoodsActivity.findViewById<TextView>(R.id.text_warning)
                 "无网络连接".also { textView.text = it }
                 DownloadHelper.showToast(this@MyGoodsActivity, "获取物品失败,请检查网络连接")
@@ -48,29 +49,28 @@ class MyGoodsActivity : AppCompatActivity() {
                 val goodsResult = Gson().fromJson(result, ResponseMyGoods::class.java).result
                 if (goodsResult == null) {
                     val linearLayout = this@MyGoodsActivity.findViewById<LinearLayout>(R.id.layout_no_result_my_goods)
-                    linearLayout.visibility = 0
-                    val swipeRefreshLayout2 = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
-                    swipeRefreshLayout2.visibility = 8
+                    linearLayout.visibility = View.VISIBLE
+                    val refreshLayout = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
+                    refreshLayout.visibility = View.GONE
                     return
                 }
                 val goodsInfoList = goodsResult.goods_info_list
                 if (goodsInfoList.isEmpty()) {
                     val linearLayout = this@MyGoodsActivity.findViewById<LinearLayout>(R.id.layout_no_result_my_goods)
-                    linearLayout.visibility = 0
-                    val swipeRefreshLayout2 = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
-                    swipeRefreshLayout2.visibility = 8
+                    linearLayout.visibility = View.VISIBLE
+                    val refreshLayout = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
+                    refreshLayout.visibility = View.GONE
                 } else {
-                    val linearLayout2 = this@MyGoodsActivity.findViewById<LinearLayout>(R.id.layout_no_result_my_goods)
-                    linearLayout2.visibility = 8
-                    val swipeRefreshLayout3 = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
-                    swipeRefreshLayout3.visibility = 0
+                    val linearLayout = this@MyGoodsActivity.findViewById<LinearLayout>(R.id.layout_no_result_my_goods)
+                    linearLayout.visibility = View.GONE
+                    val refreshLayout = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
+                    refreshLayout.visibility = View.VISIBLE
                     val recyclerView = this@MyGoodsActivity.findViewById<RecyclerView>(R.id.list_my_goods)
                     recyclerView.adapter = GoodsAdapter2(goodsInfoList, this@MyGoodsActivity)
-                    val recyclerView2 = this@MyGoodsActivity.findViewById<RecyclerView>(R.id.list_my_goods)
-                    recyclerView2.layoutManager = LinearLayoutManager(this@MyGoodsActivity)
+                    recyclerView.layoutManager = LinearLayoutManager(this@MyGoodsActivity)
                 }
-                val swipeRefreshLayout4 = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
-                swipeRefreshLayout4.isRefreshing = false
+                val refreshLayout = this@MyGoodsActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout_my_goods)
+                refreshLayout.isRefreshing = false
             }
         })
     }
