@@ -111,10 +111,10 @@ public final class DownloadListActivity extends AppCompatActivity {
                                 break;
                             case 4:
                                 str = "下载完成";
-                                appListViewHolder.getBtnDownload().setVisibility(0);
+                                appListViewHolder.getBtnDownload().setVisibility(View.VISIBLE);
                                 DownloadHelper.instance.setInstallButtonStyle(appListViewHolder.getBtnDownload());
                                 appListViewHolder.getBtnDownload().setText("立即安装");
-                                appListViewHolder.getDMButton().setVisibility(4);
+                                appListViewHolder.getDMButton().setVisibility(View.INVISIBLE);
                                 break;
                             default:
                                 str = "";
@@ -129,7 +129,7 @@ public final class DownloadListActivity extends AppCompatActivity {
                     if (BaseApplication.Companion.isDebug()) {
                         LogUtil.i(" result = " + result);
                     }
-                    appListViewHolder.getSProgressBar().setVisibility(0);
+                    appListViewHolder.getSProgressBar().setVisibility(View.VISIBLE);
                     // With no "result" text the label reads "0%" rather than staying blank.
                     if (TextUtils.isEmpty(result)) {
                         appListViewHolder.getSProgressBar().setText("0%");

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -164,7 +165,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // show the soft keyboard
-        this.getWindow().setSoftInputMode(4);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     private final void sendSmsCode() {
