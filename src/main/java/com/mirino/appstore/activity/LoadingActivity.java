@@ -36,8 +36,7 @@ public final class LoadingActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                LoadingActivity loadingActivity = LoadingActivity.this;
-                loadingActivity.startActivity(new Intent(loadingActivity, MainActivity.class));
+                LoadingActivity.this.startActivity(new Intent(LoadingActivity.this, MainActivity.class));
                 LoadingActivity.this.finish();
             }
         }, 1500L);

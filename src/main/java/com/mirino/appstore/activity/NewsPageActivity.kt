@@ -30,15 +30,13 @@ class NewsPageActivity : AppCompatActivity() {
                 LogUtil.i(response)
                 val result = Gson().fromJson(response, NewsPage::class.java).result
                 if (result != null) {
-                    val webView: WebView
                     // Make relative image sources absolute
                     val content = result.a_content.replace("src=\"", "src=\"http://news.shop.example", false)
                     val webSettings = this@NewsPageActivity.findViewById<WebView>(R.id.web_view_news_page).getSettings()
                     webSettings.setDefaultTextEncodingName("UTF-8")
                     this@NewsPageActivity.findViewById<WebView>(R.id.web_view_news_page).setInitialScale(0)
-                    val webSettings2 = this@NewsPageActivity.findViewById<WebView>(R.id.web_view_news_page).getSettings()
-                    webSettings2.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
-                    webView = this@NewsPageActivity.findViewById<WebView>(R.id.web_view_news_page)
+                    webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
+                    val webView = this@NewsPageActivity.findViewById<WebView>(R.id.web_view_news_page)
                     webView.loadDataWithBaseURL(null, result.a_title_html + result.a_time_html + content, "text/html", "UTF-8", null)
                 }
             }
