@@ -110,15 +110,14 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             case R.id.tab_all:
                 if (this.allGoods.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    // 0 is View.VISIBLE; 8, used below, is View.GONE.
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无商品");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.allGoods, (Context) this));
                     return;
@@ -127,7 +126,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             case R.id.tab_coupons:
                 if (this.coupons.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无代金券");
@@ -135,7 +134,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                 } else {
 
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.coupons, (Context) this));
                     return;
@@ -144,14 +143,14 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             case R.id.tab_gift:
                 if (this.gifts.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无礼包");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.gifts, (Context) this));
                     return;
@@ -160,14 +159,14 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             case R.id.tab_entity:
                 if (this.entities.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无实物商品");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.entities, (Context) this));
                     return;
@@ -224,19 +223,19 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     // This checks the full list, so goods of unknown types still count as content.
                     if (CreditsStoreActivity.this.getAllGoods().isEmpty()) {
                         LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
-                        layoutNoResultCreditsStore.setVisibility(0);
+                        layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
                         SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                         // With no goods, the whole swipe layout is hidden, not just the list. The
                         // pull-to-refresh gesture goes with it.
-                        swipeRefreshLayout2.setVisibility(8);
+                        swipeRefreshLayout2.setVisibility(View.GONE);
 
                         TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
                         textView.setText((CharSequence) "暂无商品");
                     } else {
                         LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
-                        layoutNoResultCreditsStore.setVisibility(8);
+                        layoutNoResultCreditsStore.setVisibility(View.GONE);
                         SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
-                        swipeRefreshLayout2.setVisibility(0);
+                        swipeRefreshLayout2.setVisibility(View.VISIBLE);
 
                         // Only the first load from onCreate sets the all-goods adapter here.
                         // Refreshes redraw the selected tab from the new lists.
@@ -261,13 +260,13 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             // toast is shown. The lists keep their previous contents.
             public void onError(Throwable throwable, boolean isOnCallback) {
                 LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
-                layoutNoResultCreditsStore.setVisibility(0);
+                layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                 SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                 swipeRefreshLayout2.setRefreshing(false);
 
                 SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
-                swipeRefreshLayout3.setVisibility(8);
+                swipeRefreshLayout3.setVisibility(View.GONE);
 
                 TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
                 textView.setText((CharSequence) "无网络连接");
