@@ -46,9 +46,9 @@ public final class CreditsStoreActivity extends AppCompatActivity {
      * Static accessors let the listeners and callback below reach private members.
      */
     public static final int getSelectedTab(CreditsStoreActivity creditsStoreActivity){return creditsStoreActivity.selectedTab;}
-    public static final void renderTab(CreditsStoreActivity creditsStoreActivity, int res){creditsStoreActivity.renderTabContent(res);}
-    public static final void fetchGoods(CreditsStoreActivity creditsStoreActivity, boolean b){creditsStoreActivity.loadGoods(b);}
-    public static final void setSelectedTab(CreditsStoreActivity creditsStoreActivity, int res){creditsStoreActivity.selectedTab = res;}
+    public static final void renderTab(CreditsStoreActivity creditsStoreActivity, int tabId){creditsStoreActivity.renderTabContent(tabId);}
+    public static final void fetchGoods(CreditsStoreActivity creditsStoreActivity, boolean firstLoad){creditsStoreActivity.loadGoods(firstLoad);}
+    public static final void setSelectedTab(CreditsStoreActivity creditsStoreActivity, int tabId){creditsStoreActivity.selectedTab = tabId;}
 
     public final List<GoodsListBean.GoodsBean> getAllGoods() {return this.allGoods;}
     public final void setAllGoods(List<GoodsListBean.GoodsBean> list) {
@@ -90,10 +90,10 @@ public final class CreditsStoreActivity extends AppCompatActivity {
         });
         ((RadioGroup)this.findCachedView(R.id.credits_store_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int res2) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The tab is stored before rendering so that a later refresh redraws the same tab.
-                CreditsStoreActivity.setSelectedTab(CreditsStoreActivity.this,res2);
-                CreditsStoreActivity.renderTab(CreditsStoreActivity.this,res2);
+                CreditsStoreActivity.setSelectedTab(CreditsStoreActivity.this,checkedId);
+                CreditsStoreActivity.renderTab(CreditsStoreActivity.this,checkedId);
             }
         });
         // true makes onSuccess set the all-goods adapter, since no adapter exists yet.
@@ -105,20 +105,19 @@ public final class CreditsStoreActivity extends AppCompatActivity {
      * shows the no-result panel with a tab-specific message and leaves the current adapter as it
      * is.
      */
-    private final void renderTabContent(int res) {
-        switch (res) {
+    private final void renderTabContent(int tabId) {
+        switch (tabId) {
             case R.id.tab_all:
                 if (this.allGoods.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    // 0 is View.VISIBLE; 8, used below, is View.GONE.
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无商品");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.allGoods, (Context) this));
                     return;
@@ -127,7 +126,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             case R.id.tab_coupons:
                 if (this.coupons.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无代金券");
@@ -135,7 +134,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                 } else {
 
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.coupons, (Context) this));
                     return;
@@ -144,14 +143,14 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             case R.id.tab_gift:
                 if (this.gifts.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无礼包");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.gifts, (Context) this));
                     return;
@@ -160,14 +159,14 @@ public final class CreditsStoreActivity extends AppCompatActivity {
             case R.id.tab_entity:
                 if (this.entities.isEmpty()) {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(0);
+                    layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
                     textView.setText((CharSequence) "暂无实物商品");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
-                    layoutNoResultCreditsStore.setVisibility(8);
+                    layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
                     recyclerView2.setAdapter(new GoodsAdapter(this.entities, (Context) this));
                     return;
@@ -179,18 +178,16 @@ public final class CreditsStoreActivity extends AppCompatActivity {
     }
 
     /**
-     * bl tells onSuccess whether to set the all-goods adapter itself or redraw the selected tab;
+     * firstLoad tells onSuccess whether to set the all-goods adapter itself or redraw the selected tab;
      * see the call sites in onCreate and onRefresh.
      */
-    private final void loadGoods(final boolean bl) {
+    private final void loadGoods(final boolean firstLoad) {
         // TreeMap keeps the request parameters ordered by key when they are signed.
-        TreeMap<String,String> map1 = new TreeMap<String,String>();
-        map1.put("goods_type", "all");
-        XUtil.INSTANCE.Get("https://app.store.example/api/goods_list", (Map<String,String>) Constant.INSTANCE.addSignatureByKeys(map1), new MyCallBack<String>() {
-            public void onSuccess(String string) {
-                Object object;
-                Object obj = new Gson().fromJson(string, GoodsListBean.class);
-                GoodsListBean goodsListBean = (GoodsListBean)obj;
+        TreeMap<String,String> params = new TreeMap<String,String>();
+        params.put("goods_type", "all");
+        XUtil.INSTANCE.Get("https://app.store.example/api/goods_list", (Map<String,String>) Constant.INSTANCE.addSignatureByKeys(params), new MyCallBack<String>() {
+            public void onSuccess(String result) {
+                GoodsListBean goodsListBean = new Gson().fromJson(result, GoodsListBean.class);
                 GoodsListBean.GoodsListResultBean goodsListResultBean = goodsListBean.getResult();
                 // Only the spinner stops when the response has no result object.
                 if (goodsListResultBean != null) {
@@ -202,8 +199,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     CreditsStoreActivity.this.getEntities().clear();
                     Iterator iterator = CreditsStoreActivity.this.getAllGoods().iterator();
                     while(iterator.hasNext()){
-                        object = iterator.next();
-                        GoodsListBean.GoodsBean goodsBean = (GoodsListBean.GoodsBean)object;
+                        GoodsListBean.GoodsBean goodsBean = (GoodsListBean.GoodsBean) iterator.next();
                         // Each type goes to one list: "shiwu" to entities, "duihuanquan" to gifts,
                         // "daijinquan" to coupons. Any other type appears only under the all tab.
                         switch (goodsBean.getGoods_type()) {
@@ -227,23 +223,23 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     // This checks the full list, so goods of unknown types still count as content.
                     if (CreditsStoreActivity.this.getAllGoods().isEmpty()) {
                         LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
-                        layoutNoResultCreditsStore.setVisibility(0);
+                        layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
                         SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                         // With no goods, the whole swipe layout is hidden, not just the list. The
                         // pull-to-refresh gesture goes with it.
-                        swipeRefreshLayout2.setVisibility(8);
+                        swipeRefreshLayout2.setVisibility(View.GONE);
 
                         TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
                         textView.setText((CharSequence) "暂无商品");
                     } else {
                         LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
-                        layoutNoResultCreditsStore.setVisibility(8);
+                        layoutNoResultCreditsStore.setVisibility(View.GONE);
                         SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
-                        swipeRefreshLayout2.setVisibility(0);
+                        swipeRefreshLayout2.setVisibility(View.VISIBLE);
 
                         // Only the first load from onCreate sets the all-goods adapter here.
                         // Refreshes redraw the selected tab from the new lists.
-                        if (bl) {
+                        if (firstLoad) {
                             RecyclerView recyclerView2 = (RecyclerView) CreditsStoreActivity.this.findCachedView(R.id.list_credits_store);
                             recyclerView2.setAdapter(new GoodsAdapter(CreditsStoreActivity.this.getAllGoods(), (Context) CreditsStoreActivity.this));
                         } else {
@@ -262,15 +258,15 @@ public final class CreditsStoreActivity extends AppCompatActivity {
 
             // The no-result panel shows a no-network message. The swipe layout is hidden and a
             // toast is shown. The lists keep their previous contents.
-            public void onError(Throwable throwable, boolean bl) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
-                layoutNoResultCreditsStore.setVisibility(0);
+                layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                 SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
                 swipeRefreshLayout2.setRefreshing(false);
 
                 SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout)CreditsStoreActivity.this.findCachedView(R.id.swipe_refresh_layout_credits_store);
-                swipeRefreshLayout3.setVisibility(8);
+                swipeRefreshLayout3.setVisibility(View.GONE);
 
                 TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
                 textView.setText((CharSequence) "无网络连接");

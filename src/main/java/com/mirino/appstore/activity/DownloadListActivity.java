@@ -78,15 +78,15 @@ public final class DownloadListActivity extends AppCompatActivity {
             // Progress update for one package. State defaults to 1 and progress to 0 when those
             // extras are absent.
             if (Intrinsics.areEqual((Object) "com.mirino.appstore.DOWNLOADING", (Object) action)) {
-                String stringExtra = intent.getStringExtra("packageName");
-                int intExtra = intent.getIntExtra("state", 1);
-                int intExtra2 = intent.getIntExtra("progress", 0);
-                String stringExtra2 = intent.getStringExtra("result");
+                String packageName = intent.getStringExtra("packageName");
+                int state = intent.getIntExtra("state", 1);
+                int progress = intent.getIntExtra("progress", 0);
+                String result = intent.getStringExtra("result");
                 // Adapter state is restored on every progress update, even when no bound row
                 // matches the package.
                 DownloadListActivity.this.getAdapter().restoreDownloads();
                 // Rows are found by package name. A package with no bound holder is ignored.
-                AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(stringExtra);
+                AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
                 if (appListViewHolder == null) {
                     return;
                 }
@@ -94,13 +94,13 @@ public final class DownloadListActivity extends AppCompatActivity {
                 Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
                 // A recycled holder may now show another package, so it is updated only while its
                 // tag still equals this package name.
-                if (Intrinsics.areEqual(view.getTag(), (Object) stringExtra)) {
+                if (Intrinsics.areEqual(view.getTag(), (Object) packageName)) {
                     String str;
                     // States 7 and 2 both show the pause indicator and state 3 the resume one.
                     // State 4 hides the progress control and shows the install button. Any other
                     // state blanks the status text but still updates the progress.
-                    if (intExtra != 7) {
-                        switch (intExtra) {
+                    if (state != 7) {
+                        switch (state) {
                             case 2:
                                 str = "正在下载";
                                 appListViewHolder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main);
@@ -111,10 +111,10 @@ public final class DownloadListActivity extends AppCompatActivity {
                                 break;
                             case 4:
                                 str = "下载完成";
-                                appListViewHolder.getBtnDownload().setVisibility(0);
+                                appListViewHolder.getBtnDownload().setVisibility(View.VISIBLE);
                                 DownloadHelper.instance.setInstallButtonStyle(appListViewHolder.getBtnDownload());
                                 appListViewHolder.getBtnDownload().setText("立即安装");
-                                appListViewHolder.getDMButton().setVisibility(4);
+                                appListViewHolder.getDMButton().setVisibility(View.INVISIBLE);
                                 break;
                             default:
                                 str = "";
@@ -125,16 +125,16 @@ public final class DownloadListActivity extends AppCompatActivity {
                         appListViewHolder.getIndicator().setImageResource(R.drawable.indicator_download_pause_main);
                     }
                     appListViewHolder.getState().setText(str);
-                    appListViewHolder.getCProgressBar().setProgress(intExtra2);
+                    appListViewHolder.getCProgressBar().setProgress(progress);
                     if (BaseApplication.Companion.isDebug()) {
-                        LogUtil.i(" result = " + stringExtra2);
+                        LogUtil.i(" result = " + result);
                     }
-                    appListViewHolder.getSProgressBar().setVisibility(0);
+                    appListViewHolder.getSProgressBar().setVisibility(View.VISIBLE);
                     // With no "result" text the label reads "0%" rather than staying blank.
-                    if (TextUtils.isEmpty(stringExtra2)) {
+                    if (TextUtils.isEmpty(result)) {
                         appListViewHolder.getSProgressBar().setText("0%");
                     } else {
-                        appListViewHolder.getSProgressBar().setText(stringExtra2);
+                        appListViewHolder.getSProgressBar().setText(result);
                     }
                 }
             } else if (Intrinsics.areEqual((Object) "com.mirino.appstore.NEED_WIFI", (Object) action)) {
@@ -144,7 +144,7 @@ public final class DownloadListActivity extends AppCompatActivity {
                     Iterator it = toDownloadList.iterator();
                     while (it.hasNext()) {
                         String packageName = (String) it.next();
-                        final AppListViewHolder appListViewHolder2 = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                        final AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
                         final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
                         // This returns from onReceive, so on a network error neither the remaining
                         // packages nor the waiting list are handled.
@@ -154,8 +154,8 @@ public final class DownloadListActivity extends AppCompatActivity {
                         // On Wi-Fi the download starts at once. Otherwise the user is asked about
                         // mobile data, with one dialog per package.
                         if (DownloadHelper.instance.isWifiConnected(DownloadListActivity.this)) {
-                            if (appListViewHolder2 != null && downloadItem != null) {
-                                DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder2, downloadItem);
+                            if (appListViewHolder != null && downloadItem != null) {
+                                DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                             }
                         } else {
                             // Starts the download once the user accepts using mobile data
@@ -165,29 +165,26 @@ public final class DownloadListActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public Object invoke(Object obj, Object obj2) {
+                                public Object invoke(Object dialog, Object which) {
                                     // The dialog passes both arguments untyped, so they are cast
                                     // to the dialog and the clicked button index. The index is not
                                     // used.
-                                    a((DialogInterface) obj, ((Number) obj2).intValue());
+                                    onConfirm((DialogInterface) dialog, ((Number) which).intValue());
                                     return Unit.INSTANCE;
                                 }
 
-                                public final void a(DialogInterface dialogInterface, int i) {
+                                public final void onConfirm(DialogInterface dialogInterface, int which) {
                                     Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
-                                    AppListViewHolder appListViewHolder3 = appListViewHolder2;
                                     // Holder or item is null when the package is missing from the
                                     // shared maps. Accepting the dialog then does nothing.
-                                    if (appListViewHolder3 != null) {
-                                        DownloadItem downloadItem2 = downloadItem;
-                                        if (downloadItem2 != null) {
-                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder3, downloadItem2);
+                                    if (appListViewHolder != null) {
+                                        if (downloadItem != null) {
+                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                                         }
                                     }
                                 }
                             }
-                            DownloadListActivity downloadListActivity = DownloadListActivity.this;
-                            DownloadHelper.instance.showMobileDataDialog(downloadListActivity, new ConfirmDownload());
+                            DownloadHelper.instance.showMobileDataDialog(DownloadListActivity.this, new ConfirmDownload());
                         }
                     }
                 }
@@ -202,15 +199,15 @@ public final class DownloadListActivity extends AppCompatActivity {
                             while (true) {
                                 if (it2.hasNext()) {
                                     String packageName = (String) it2.next();
-                                    final AppListViewHolder appListViewHolder3 = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
-                                    final DownloadItem downloadItem2 = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
+                                    final AppListViewHolder appListViewHolder = (AppListViewHolder) MainActivity.Companion.getItemHolders().get(packageName);
+                                    final DownloadItem downloadItem = (DownloadItem) MainActivity.Companion.getDownloadItems().get(packageName);
                                     // Here return only ends this delayed run, not the receiver.
                                     if (DownloadHelper.instance.checkNetworkError(DownloadListActivity.this)) {
                                         return;
                                     }
                                     if (DownloadHelper.instance.isWifiConnected(DownloadListActivity.this)) {
-                                        if (appListViewHolder3 != null && downloadItem2 != null) {
-                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder3, downloadItem2);
+                                        if (appListViewHolder != null && downloadItem != null) {
+                                            DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                                         }
                                     } else {
                                         // Starts the waiting download once the user accepts using mobile data
@@ -220,24 +217,21 @@ public final class DownloadListActivity extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public Object invoke(Object obj, Object obj2) {
-                                                a((DialogInterface) obj, ((Number) obj2).intValue());
+                                            public Object invoke(Object dialog, Object which) {
+                                                onConfirm((DialogInterface) dialog, ((Number) which).intValue());
                                                 return Unit.INSTANCE;
                                             }
 
-                                            public final void a(DialogInterface dialogInterface, int i) {
+                                            public final void onConfirm(DialogInterface dialogInterface, int which) {
                                                 Intrinsics.checkParameterIsNotNull(dialogInterface, "<anonymous parameter 0>");
-                                                AppListViewHolder appListViewHolder4 = appListViewHolder3;
-                                                if (appListViewHolder4 != null) {
-                                                    DownloadItem downloadItem3 = downloadItem2;
-                                                    if (downloadItem3 != null) {
-                                                        DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder4, downloadItem3);
+                                                if (appListViewHolder != null) {
+                                                    if (downloadItem != null) {
+                                                        DownloadListActivity.this.getAdapter().downloadFile(appListViewHolder, downloadItem);
                                                     }
                                                 }
                                             }
                                         }
-                                        DownloadListActivity downloadListActivity2 = DownloadListActivity.this;
-                                        DownloadHelper.instance.showMobileDataDialog(downloadListActivity2, new ConfirmWaitingDownload());
+                                        DownloadHelper.instance.showMobileDataDialog(DownloadListActivity.this, new ConfirmWaitingDownload());
                                     }
                                 } else {
                                     return;
@@ -341,10 +335,9 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Saves the shared download map as JSON. onStop and onDestroy write the same key again, so
         // the last write wins.
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
-        companion2.put(context, "downloadsMap", json);
+        SPUtil.Companion.put(context, "downloadsMap", json);
         super.onPause();
     }
 
@@ -353,10 +346,9 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Cleared before saving, so visible is true only between onStart and onStop.
         visible = false;
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
-        companion2.put(context, "downloadsMap", json);
+        SPUtil.Companion.put(context, "downloadsMap", json);
         super.onStop();
     }
 
@@ -365,10 +357,9 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Matches the back button handler, so scrolling is off however the screen closes.
         AppListAdapter.Companion.setScrollEnabled(false);
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        SPUtil.Companion companion2 = SPUtil.Companion;
         Context context = (Context) this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
-        companion2.put(context, "downloadsMap", json);
+        SPUtil.Companion.put(context, "downloadsMap", json);
         LocalBroadcastManager broadcastHelper = this.broadcastManager;
         if (broadcastHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("broadcastManager");
@@ -449,20 +440,19 @@ public final class DownloadListActivity extends AppCompatActivity {
                 if (BaseApplication.Companion.isDebug()) {
                     LogUtil.i("result = " + result);
                 }
-                DownloadListActivity downloadListActivity = DownloadListActivity.this;
                 // The response is parsed and stored before the list is built. The getter below
                 // reads that stored bean.
                 Object fromJson = new Gson().fromJson(result, RecommendAppBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(fromJson, "Gson().fromJson(result, \u2026mmendAppBean::class.java)");
-                DownloadListActivity.setRecommendAppBean(downloadListActivity, (RecommendAppBean) fromJson);
+                DownloadListActivity.setRecommendAppBean(DownloadListActivity.this, (RecommendAppBean) fromJson);
                 RecyclerView recyclerView = (RecyclerView) DownloadListActivity.this.findCachedViewById(R.id.downloading_recommended_recyclerview);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "downloading_recommended_recyclerview");
                 recyclerView.setLayoutManager(new LinearLayoutManager(DownloadListActivity.this));
-                RecommendAppBean.ResultBeanRecommendApp result2 = DownloadListActivity.getRecommendAppBean(DownloadListActivity.this).getResult();
+                RecommendAppBean.ResultBeanRecommendApp recommendResult = DownloadListActivity.getRecommendAppBean(DownloadListActivity.this).getResult();
                 // The list is shown only when both the result and its app_download_recommend list
                 // are present. Otherwise the view keeps no adapter.
-                if (result2 != null) {
-                    FlagList app_download_recommend = result2.getApp_download_recommend();
+                if (recommendResult != null) {
+                    FlagList app_download_recommend = recommendResult.getApp_download_recommend();
                     if (app_download_recommend != null) {
                         RecyclerView recyclerView2 = (RecyclerView) DownloadListActivity.this.findCachedViewById(R.id.downloading_recommended_recyclerview);
                         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "downloading_recommended_recyclerview");
@@ -472,7 +462,7 @@ public final class DownloadListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable ex, boolean z) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Intrinsics.checkParameterIsNotNull(ex, "ex");
             }
         });
