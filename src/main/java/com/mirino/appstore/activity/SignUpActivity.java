@@ -57,20 +57,20 @@ public final class SignUpActivity extends AppCompatActivity {
                     SignUpActivity.this.startActivity(new Intent(SignUpActivity.this, UserAgreementActivity.class));
                     break;
                 case R.id.btn_show_password_sign_up:
-                    EditText passwordField = (EditText) _$_findCachedViewById(R.id.et_password_sign_up);
+                    EditText passwordField = (EditText) findCachedViewById(R.id.et_password_sign_up);
                     if (passwordField.getText().toString().length() == 0) {
                         return;
                     }
                     if (!SignUpActivity.isPasswordVisible(SignUpActivity.this)) {
-                        ((ImageView) _$_findCachedViewById(R.id.btn_show_password_sign_up)).setImageResource(R.drawable.icon_show_password_down);
-                        passwordField = (EditText) _$_findCachedViewById(R.id.et_password_sign_up);
+                        ((ImageView) findCachedViewById(R.id.btn_show_password_sign_up)).setImageResource(R.drawable.icon_show_password_down);
+                        passwordField = (EditText) findCachedViewById(R.id.et_password_sign_up);
                         passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                        ((EditText) _$_findCachedViewById(R.id.et_password_sign_up)).setSelection(((EditText) _$_findCachedViewById(R.id.et_password_sign_up)).getText().toString().length());
+                        ((EditText) findCachedViewById(R.id.et_password_sign_up)).setSelection(((EditText) findCachedViewById(R.id.et_password_sign_up)).getText().toString().length());
                     } else {
-                        ((ImageView) _$_findCachedViewById(R.id.btn_show_password_sign_up)).setImageResource(R.drawable.icon_show_password);
-                        passwordField = (EditText) _$_findCachedViewById(R.id.et_password_sign_up);
+                        ((ImageView) findCachedViewById(R.id.btn_show_password_sign_up)).setImageResource(R.drawable.icon_show_password);
+                        passwordField = (EditText) findCachedViewById(R.id.et_password_sign_up);
                         passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                        ((EditText) _$_findCachedViewById(R.id.et_password_sign_up)).setSelection(((EditText) _$_findCachedViewById(R.id.et_password_sign_up)).getText().toString().length());
+                        ((EditText) findCachedViewById(R.id.et_password_sign_up)).setSelection(((EditText) findCachedViewById(R.id.et_password_sign_up)).getText().toString().length());
                     }
 
                     SignUpActivity.setPasswordVisible(SignUpActivity.this, !SignUpActivity.isPasswordVisible(SignUpActivity.this));
@@ -79,11 +79,11 @@ public final class SignUpActivity extends AppCompatActivity {
                     if (SignUpActivity.isAgreed(SignUpActivity.this)) {
                         SignUpActivity.setAgreed(SignUpActivity.this, false);
                         SignUpActivity.disableSubmitButton(SignUpActivity.this);
-                        ((ImageView) _$_findCachedViewById(R.id.checkbox_sign_up)).setImageResource(R.drawable.checkbox_unchecked);
+                        ((ImageView) findCachedViewById(R.id.checkbox_sign_up)).setImageResource(R.drawable.checkbox_unchecked);
                     } else {
                         SignUpActivity.setAgreed(SignUpActivity.this, true);
                         SignUpActivity.updateSubmitButton(SignUpActivity.this);
-                        ((ImageView) _$_findCachedViewById(R.id.checkbox_sign_up)).setImageResource(R.drawable.checkbox_checked);
+                        ((ImageView) findCachedViewById(R.id.checkbox_sign_up)).setImageResource(R.drawable.checkbox_checked);
                     }
                     break;
                 default:
@@ -211,21 +211,21 @@ public final class SignUpActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_sign_up);
-        ((ImageView) this._$_findCachedViewById(R.id.btn_back_sign_up)).setOnClickListener(this.clickListener);
-        ((ImageView) this._$_findCachedViewById(R.id.btn_show_password_sign_up)).setOnClickListener(this.clickListener);
-        ((TextView) this._$_findCachedViewById(R.id.btn_send_message_sign_up)).setOnClickListener(this.clickListener);
-        ((TextView) this._$_findCachedViewById(R.id.btn_submit_sign_up)).setOnClickListener(this.clickListener);
-        ((LinearLayout) this._$_findCachedViewById(R.id.checkbox_text_sign_up)).setOnClickListener(this.clickListener);
-        ((TextView) this._$_findCachedViewById(R.id.user_agreement_sign_up)).setOnClickListener(this.clickListener);
-        EditText editText = (EditText) this._$_findCachedViewById(R.id.et_username_sign_up);
+        ((ImageView) this.findCachedViewById(R.id.btn_back_sign_up)).setOnClickListener(this.clickListener);
+        ((ImageView) this.findCachedViewById(R.id.btn_show_password_sign_up)).setOnClickListener(this.clickListener);
+        ((TextView) this.findCachedViewById(R.id.btn_send_message_sign_up)).setOnClickListener(this.clickListener);
+        ((TextView) this.findCachedViewById(R.id.btn_submit_sign_up)).setOnClickListener(this.clickListener);
+        ((LinearLayout) this.findCachedViewById(R.id.checkbox_text_sign_up)).setOnClickListener(this.clickListener);
+        ((TextView) this.findCachedViewById(R.id.user_agreement_sign_up)).setOnClickListener(this.clickListener);
+        EditText editText = (EditText) this.findCachedViewById(R.id.et_username_sign_up);
         editText.setOnFocusChangeListener(this.focusListener);
-        editText = (EditText) this._$_findCachedViewById(R.id.et_password_sign_up);
+        editText = (EditText) this.findCachedViewById(R.id.et_password_sign_up);
         editText.setOnFocusChangeListener(this.focusListener);
-        editText = (EditText) this._$_findCachedViewById(R.id.et_phone_sign_up);
+        editText = (EditText) this.findCachedViewById(R.id.et_phone_sign_up);
         editText.setOnFocusChangeListener(this.focusListener);
-        editText = (EditText) this._$_findCachedViewById(R.id.et_message_sign_up);
+        editText = (EditText) this.findCachedViewById(R.id.et_message_sign_up);
         editText.setOnFocusChangeListener(this.focusListener);
-        ((EditText) this._$_findCachedViewById(R.id.et_phone_sign_up)).addTextChangedListener(new TextWatcher() {
+        ((EditText) this.findCachedViewById(R.id.et_phone_sign_up)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -233,7 +233,7 @@ public final class SignUpActivity extends AppCompatActivity {
                     if (s.length() == 11) {
                         SignUpActivity.checkPhone(SignUpActivity.this);
                     } else {
-                        TextView phoneError = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+                        TextView phoneError = (TextView) SignUpActivity.this.findCachedViewById(R.id.tv_phone_error_sign_up);
                         phoneError.setText("");
                         SignUpActivity.disableSendButton(SignUpActivity.this);
                     }
@@ -249,7 +249,7 @@ public final class SignUpActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int count, int after) {
             }
         });
-        ((TextView) this._$_findCachedViewById(R.id.et_message_sign_up)).addTextChangedListener(new TextWatcher() {
+        ((TextView) this.findCachedViewById(R.id.et_message_sign_up)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -262,7 +262,7 @@ public final class SignUpActivity extends AppCompatActivity {
                         }
                     } else {
                         SignUpActivity.setMessageValid(SignUpActivity.this, false);
-                        TextView messageError = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+                        TextView messageError = (TextView) SignUpActivity.this.findCachedViewById(R.id.tv_message_error_sign_up);
                         messageError.setText("");
                         SignUpActivity.disableSubmitButton(SignUpActivity.this);
                     }
@@ -287,7 +287,7 @@ public final class SignUpActivity extends AppCompatActivity {
     }
 
     private final void sendSms() {
-        EditText phoneField = (EditText) this._$_findCachedViewById(R.id.et_phone_sign_up);
+        EditText phoneField = (EditText) this.findCachedViewById(R.id.et_phone_sign_up);
         String phoneNumber = phoneField.getText().toString();
         this.disableSendButton();
         XUtil http = XUtil.INSTANCE;
@@ -330,23 +330,23 @@ public final class SignUpActivity extends AppCompatActivity {
                     boolean success = jsonObject.getBoolean("success");
                     SignUpActivity.setSmsSent(activity, success);
                     if (SignUpActivity.isSmsSent(SignUpActivity.this)) {
-                        TextView sendButton = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_send_message_sign_up);
+                        TextView sendButton = (TextView) SignUpActivity.this.findCachedViewById(R.id.btn_send_message_sign_up);
                         // Shows the seconds left before another code can be requested
                         Runnable countdownTask = new Runnable() {
                             private int countdown = 60;
 
                             @Override
                             public void run() {
-                                TextView button = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_send_message_sign_up);
+                                TextView button = (TextView) SignUpActivity.this.findCachedViewById(R.id.btn_send_message_sign_up);
                                 button.setText(String.valueOf(this.countdown));
                                 --this.countdown;
                                 if (this.countdown >= 0) {
                                     SignUpActivity.setCountingDown(SignUpActivity.this, true);
-                                    ((TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_send_message_sign_up)).postDelayed(this, 1016L);
+                                    ((TextView) SignUpActivity.this.findCachedViewById(R.id.btn_send_message_sign_up)).postDelayed(this, 1016L);
                                 } else {
                                     SignUpActivity.setCountingDown(SignUpActivity.this, false);
                                     SignUpActivity.checkPhone(SignUpActivity.this);
-                                    TextView resendButton = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_send_message_sign_up);
+                                    TextView resendButton = (TextView) SignUpActivity.this.findCachedViewById(R.id.btn_send_message_sign_up);
                                     resendButton.setText("重新发送");
                                 }
 
@@ -363,20 +363,20 @@ public final class SignUpActivity extends AppCompatActivity {
     }
 
     private final boolean validateMessage() {
-        TextView errorView = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
-        String message = ((TextView) this._$_findCachedViewById(R.id.et_message_sign_up)).getText().toString();
+        TextView errorView = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
+        String message = ((TextView) this.findCachedViewById(R.id.et_message_sign_up)).getText().toString();
         boolean valid;
         if (TextUtils.isEmpty(message)) {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
             errorView.setText("");
             valid = false;
         } else {
             boolean invalid = DownloadHelper.INSTANCE.isInvalidCode(message);
             if (invalid) {
-                errorView = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+                errorView = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
                 errorView.setText(this.getString(R.string.error_invalid_message));
             } else {
-                errorView = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+                errorView = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
                 errorView.setText("");
             }
 
@@ -387,34 +387,34 @@ public final class SignUpActivity extends AppCompatActivity {
     }
 
     private final void validatePassword() {
-        EditText passwordField = (EditText) this._$_findCachedViewById(R.id.et_password_sign_up);
+        EditText passwordField = (EditText) this.findCachedViewById(R.id.et_password_sign_up);
         String password = passwordField.getText().toString();
         TextView errorView;
         if (TextUtils.isEmpty(password)) {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_password_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_password_error_sign_up);
             errorView.setText("");
         } else if (!DownloadHelper.INSTANCE.isValidPassword(password)) {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_password_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_password_error_sign_up);
             errorView.setText(this.getString(R.string.error_invalid_password));
         } else {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_password_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_password_error_sign_up);
             errorView.setText("");
         }
 
     }
 
     private final void checkUsername() {
-        EditText usernameField = (EditText) this._$_findCachedViewById(R.id.et_username_sign_up);
+        EditText usernameField = (EditText) this.findCachedViewById(R.id.et_username_sign_up);
         String username = usernameField.getText().toString();
         TextView errorView;
         if (TextUtils.isEmpty(username)) {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_username_error_sign_up);
             errorView.setText("");
         } else if (!DownloadHelper.INSTANCE.isValidUserName(username)) {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_username_error_sign_up);
             errorView.setText(this.getString(R.string.error_invalid_user_name));
         } else {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_username_error_sign_up);
             errorView.setText("");
             XUtil http = XUtil.INSTANCE;
             String url = "https://api.appstore.example/bs_api/is_has_username";
@@ -444,7 +444,7 @@ public final class SignUpActivity extends AppCompatActivity {
                         boolean taken = jsonObject.getBoolean("success");
                         SignUpActivity.setUsernameTaken(activity, taken);
                         if (SignUpActivity.isUsernameTaken(SignUpActivity.this)) {
-                            TextView usernameError = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+                            TextView usernameError = (TextView) SignUpActivity.this.findCachedViewById(R.id.tv_username_error_sign_up);
                             CharSequence errorText = SignUpActivity.this.getString(R.string.error_user_name_used);
                             usernameError.setText(errorText);
                         }
@@ -459,19 +459,19 @@ public final class SignUpActivity extends AppCompatActivity {
     }
 
     private final void checkPhone() {
-        EditText phoneField = (EditText) this._$_findCachedViewById(R.id.et_phone_sign_up);
+        EditText phoneField = (EditText) this.findCachedViewById(R.id.et_phone_sign_up);
         String phoneNumber = phoneField.getText().toString();
         TextView errorView;
         if (TextUtils.isEmpty(phoneNumber)) {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_phone_error_sign_up);
             errorView.setText("");
             this.disableSendButton();
         } else if (DownloadHelper.INSTANCE.isInvalidPhone(phoneNumber)) {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_phone_error_sign_up);
             errorView.setText(this.getString(R.string.error_invalid_phone));
             this.disableSendButton();
         } else {
-            errorView = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+            errorView = (TextView) this.findCachedViewById(R.id.tv_phone_error_sign_up);
             errorView.setText("");
             XUtil http = XUtil.INSTANCE;
             String url = "https://api.appstore.example/bs_api/is_has_mobile";
@@ -499,7 +499,7 @@ public final class SignUpActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         // "success" means the number is already registered
                         if (jsonObject.getBoolean("success")) {
-                            TextView phoneError = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+                            TextView phoneError = (TextView) SignUpActivity.this.findCachedViewById(R.id.tv_phone_error_sign_up);
                             String message = jsonObject.getString("message");
                             phoneError.setText(message);
                             SignUpActivity.disableSendButton(SignUpActivity.this);
@@ -518,88 +518,88 @@ public final class SignUpActivity extends AppCompatActivity {
 
     private final void enableSendButton() {
         if (!this.countingDown) {
-            TextView sendButton = (TextView) this._$_findCachedViewById(R.id.btn_send_message_sign_up);
+            TextView sendButton = (TextView) this.findCachedViewById(R.id.btn_send_message_sign_up);
             sendButton.setEnabled(true);
         }
 
     }
 
     private final void disableSendButton() {
-        TextView sendButton = (TextView) this._$_findCachedViewById(R.id.btn_send_message_sign_up);
+        TextView sendButton = (TextView) this.findCachedViewById(R.id.btn_send_message_sign_up);
         sendButton.setEnabled(false);
     }
 
     private final void updateSubmitButton() {
         if (this.agreed && this.messageValid) {
-            TextView submitButton = (TextView) this._$_findCachedViewById(R.id.btn_submit_sign_up);
+            TextView submitButton = (TextView) this.findCachedViewById(R.id.btn_submit_sign_up);
             submitButton.setEnabled(true);
         }
 
     }
 
     private final void disableSubmitButton() {
-        TextView submitButton = (TextView) this._$_findCachedViewById(R.id.btn_submit_sign_up);
+        TextView submitButton = (TextView) this.findCachedViewById(R.id.btn_submit_sign_up);
         submitButton.setEnabled(false);
     }
 
     private final void submit() {
         View tv = null;
-        TextView view = (TextView) this._$_findCachedViewById(R.id.btn_submit_sign_up);
+        TextView view = (TextView) this.findCachedViewById(R.id.btn_submit_sign_up);
         view.setClickable(false);
-        view = (EditText) this._$_findCachedViewById(R.id.et_username_sign_up);
+        view = (EditText) this.findCachedViewById(R.id.et_username_sign_up);
         String userName = view.getText().toString();
-        view = (EditText) this._$_findCachedViewById(R.id.et_password_sign_up);
+        view = (EditText) this.findCachedViewById(R.id.et_password_sign_up);
         String password = view.getText().toString();
-        view = (EditText) this._$_findCachedViewById(R.id.et_phone_sign_up);
+        view = (EditText) this.findCachedViewById(R.id.et_phone_sign_up);
         String phoneNumber = view.getText().toString();
-        view = (TextView) this._$_findCachedViewById(R.id.et_message_sign_up);
+        view = (TextView) this.findCachedViewById(R.id.et_message_sign_up);
         String message = view.getText().toString();
         boolean valid = true;
         if (TextUtils.isEmpty(message)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
             view.setText(this.getString(R.string.error_message_required));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
             valid = false;
         } else if (DownloadHelper.INSTANCE.isInvalidCode(message)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
             view.setText(this.getString(R.string.error_invalid_message));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_message_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_message_error_sign_up);
             valid = false;
         }
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_phone_error_sign_up);
             view.setText(this.getString(R.string.error_phone_required));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_phone_error_sign_up);
             valid = false;
         } else if (DownloadHelper.INSTANCE.isInvalidPhone(phoneNumber)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_phone_error_sign_up);
             view.setText(this.getString(R.string.error_invalid_phone));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_phone_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_phone_error_sign_up);
             valid = false;
         }
 
         if (TextUtils.isEmpty(password)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_password_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_password_error_sign_up);
             view.setText(this.getString(R.string.error_password_required));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_password_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_password_error_sign_up);
             valid = false;
         } else if (!DownloadHelper.INSTANCE.isValidPassword(password)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_password_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_password_error_sign_up);
             view.setText(this.getString(R.string.error_invalid_password));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_password_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_password_error_sign_up);
             valid = false;
         }
 
         if (TextUtils.isEmpty(userName)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_username_error_sign_up);
             view.setText(this.getString(R.string.error_user_name_required));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_username_error_sign_up);
             valid = false;
         } else if (!DownloadHelper.INSTANCE.isValidUserName(userName)) {
-            view = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.tv_username_error_sign_up);
             view.setText(this.getString(R.string.error_invalid_user_name));
-            tv = (TextView) this._$_findCachedViewById(R.id.tv_username_error_sign_up);
+            tv = (TextView) this.findCachedViewById(R.id.tv_username_error_sign_up);
             valid = false;
         }
 
@@ -608,7 +608,7 @@ public final class SignUpActivity extends AppCompatActivity {
                 tv.requestFocus();
             }
 
-            view = (TextView) this._$_findCachedViewById(R.id.btn_submit_sign_up);
+            view = (TextView) this.findCachedViewById(R.id.btn_submit_sign_up);
             view.setClickable(true);
         } else {
             XUtil http = XUtil.INSTANCE;
@@ -647,7 +647,7 @@ public final class SignUpActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     DownloadHelper.INSTANCE.showToast(SignUpActivity.this, "注册失败,请检查网络连接");
-                    TextView submitButton = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_submit_sign_up);
+                    TextView submitButton = (TextView) SignUpActivity.this.findCachedViewById(R.id.btn_submit_sign_up);
                     submitButton.setClickable(true);
                 }
 
@@ -662,19 +662,19 @@ public final class SignUpActivity extends AppCompatActivity {
                         if (jsonObject.getBoolean("success")) {
                             DownloadHelper.INSTANCE.showToast(SignUpActivity.this, "注册成功");
                             SignUpActivity.this.onBackPressed();
-                            TextView submitButton = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_submit_sign_up);
+                            TextView submitButton = (TextView) SignUpActivity.this.findCachedViewById(R.id.btn_submit_sign_up);
                             submitButton.setClickable(false);
                         } else {
                             DownloadHelper helper = DownloadHelper.INSTANCE;
                             SignUpActivity activity = SignUpActivity.this;
                             String errorMessage = jsonObject.getString("message");
                             helper.showToast(activity, errorMessage);
-                            TextView submitButton = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_submit_sign_up);
+                            TextView submitButton = (TextView) SignUpActivity.this.findCachedViewById(R.id.btn_submit_sign_up);
                             submitButton.setClickable(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        TextView submitButton = (TextView) SignUpActivity.this._$_findCachedViewById(R.id.btn_submit_sign_up);
+                        TextView submitButton = (TextView) SignUpActivity.this.findCachedViewById(R.id.btn_submit_sign_up);
                         submitButton.setClickable(true);
                     }
 
@@ -685,7 +685,7 @@ public final class SignUpActivity extends AppCompatActivity {
     }
 
     // Looks each view up once and keeps it by id
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
