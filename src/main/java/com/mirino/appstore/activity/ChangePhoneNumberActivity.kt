@@ -30,7 +30,6 @@ import org.xutils.common.util.LogUtil
 import org.xutils.common.util.MD5
 
 import unnamed.DownloadHelper
-import com.mirino.appstore.R as ViewIds
 
 class ChangePhoneNumberActivity : AppCompatActivity() {
     private var countingDown: Boolean = false
@@ -46,22 +45,22 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
             R.id.btn_back_change_phone -> onBackPressed()
             R.id.btn_send_message_change_phone -> requestSmsCode()
             R.id.btn_show_password_change_phone -> {
-                val password = findViewById<EditText>(ViewIds.id.et_password_change_phone).text.toString()
+                val password = findViewById<EditText>(R.id.et_password_change_phone).text.toString()
                 if (password.isEmpty()) return@OnClickListener
                 if (!passwordVisible) {
-                    findViewById<ImageView>(ViewIds.id.btn_show_password_change_phone)
+                    findViewById<ImageView>(R.id.btn_show_password_change_phone)
                             .setImageResource(R.drawable.icon_show_password_down)
-                    findViewById<EditText>(ViewIds.id.et_password_change_phone)
+                    findViewById<EditText>(R.id.et_password_change_phone)
                             .transformationMethod = HideReturnsTransformationMethod.getInstance()
-                    findViewById<EditText>(ViewIds.id.et_password_change_phone)
-                            .setSelection(findViewById<EditText>(ViewIds.id.et_password_change_phone).text.toString().length)
+                    findViewById<EditText>(R.id.et_password_change_phone)
+                            .setSelection(findViewById<EditText>(R.id.et_password_change_phone).text.toString().length)
                 } else {
-                    findViewById<ImageView>(ViewIds.id.btn_show_password_change_phone)
+                    findViewById<ImageView>(R.id.btn_show_password_change_phone)
                             .setImageResource(R.drawable.icon_show_password)
-                    findViewById<EditText>(ViewIds.id.et_password_change_phone)
+                    findViewById<EditText>(R.id.et_password_change_phone)
                             .transformationMethod = PasswordTransformationMethod.getInstance()
-                    findViewById<EditText>(ViewIds.id.et_password_change_phone)
-                            .setSelection(findViewById<EditText>(ViewIds.id.et_password_change_phone).text.toString().length)
+                    findViewById<EditText>(R.id.et_password_change_phone)
+                            .setSelection(findViewById<EditText>(R.id.et_password_change_phone).text.toString().length)
                 }
                 passwordVisible = !passwordVisible
             }
@@ -90,18 +89,18 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
     private val phoneWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             if (TextUtils.isEmpty(s)) {
-                findViewById<TextView>(ViewIds.id.tv_phone_error_change_phone).text = ""
+                findViewById<TextView>(R.id.tv_phone_error_change_phone).text = ""
                 phoneFilled = false
             } else {
                 if (s.length == 11) {
                     validatePhone(false)
                 } else {
-                    findViewById<TextView>(ViewIds.id.tv_phone_error_change_phone).text = ""
+                    findViewById<TextView>(R.id.tv_phone_error_change_phone).text = ""
                     disableSendButton()
                 }
                 phoneFilled = true
                 if (messageFilled && passwordFilled && formEnabled) {
-                    findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isEnabled = true
+                    findViewById<TextView>(R.id.btn_submit_change_phone).isEnabled = true
                 }
             }
         }
@@ -114,13 +113,13 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
     private val messageWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             if (TextUtils.isEmpty(s)) {
-                findViewById<TextView>(ViewIds.id.tv_message_error_change_phone).text = ""
+                findViewById<TextView>(R.id.tv_message_error_change_phone).text = ""
                 messageFilled = false
-                findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isEnabled = false
+                findViewById<TextView>(R.id.btn_submit_change_phone).isEnabled = false
             } else {
                 messageFilled = true
                 if (phoneFilled && passwordFilled && formEnabled) {
-                    findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isEnabled = true
+                    findViewById<TextView>(R.id.btn_submit_change_phone).isEnabled = true
                 }
             }
         }
@@ -133,13 +132,13 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
     private val passwordWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             if (TextUtils.isEmpty(s)) {
-                findViewById<TextView>(ViewIds.id.tv_password_error_change_phone).text = ""
+                findViewById<TextView>(R.id.tv_password_error_change_phone).text = ""
                 passwordFilled = false
-                findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isEnabled = false
+                findViewById<TextView>(R.id.btn_submit_change_phone).isEnabled = false
             } else {
                 passwordFilled = true
                 if (phoneFilled && messageFilled && formEnabled) {
-                    findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isEnabled = true
+                    findViewById<TextView>(R.id.btn_submit_change_phone).isEnabled = true
                 }
             }
         }
@@ -152,16 +151,16 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_phone_number)
-        findViewById<ImageView>(ViewIds.id.btn_back_change_phone).setOnClickListener(clickListener)
-        findViewById<TextView>(ViewIds.id.btn_send_message_change_phone).setOnClickListener(clickListener)
-        findViewById<ImageView>(ViewIds.id.btn_show_password_change_phone).setOnClickListener(clickListener)
-        findViewById<TextView>(ViewIds.id.btn_submit_change_phone).setOnClickListener(clickListener)
-        findViewById<EditText>(ViewIds.id.et_phone_change_phone).addTextChangedListener(phoneWatcher)
-        findViewById<EditText>(ViewIds.id.et_message_change_phone).addTextChangedListener(messageWatcher)
-        findViewById<EditText>(ViewIds.id.et_password_change_phone).addTextChangedListener(passwordWatcher)
-        findViewById<EditText>(ViewIds.id.et_phone_change_phone).onFocusChangeListener = focusListener
-        findViewById<EditText>(ViewIds.id.et_message_change_phone).onFocusChangeListener = focusListener
-        findViewById<EditText>(ViewIds.id.et_password_change_phone).onFocusChangeListener = focusListener
+        findViewById<ImageView>(R.id.btn_back_change_phone).setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.btn_send_message_change_phone).setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.btn_show_password_change_phone).setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.btn_submit_change_phone).setOnClickListener(clickListener)
+        findViewById<EditText>(R.id.et_phone_change_phone).addTextChangedListener(phoneWatcher)
+        findViewById<EditText>(R.id.et_message_change_phone).addTextChangedListener(messageWatcher)
+        findViewById<EditText>(R.id.et_password_change_phone).addTextChangedListener(passwordWatcher)
+        findViewById<EditText>(R.id.et_phone_change_phone).onFocusChangeListener = focusListener
+        findViewById<EditText>(R.id.et_message_change_phone).onFocusChangeListener = focusListener
+        findViewById<EditText>(R.id.et_password_change_phone).onFocusChangeListener = focusListener
     }
 
     override fun onResume() {
@@ -170,12 +169,12 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
     }
 
     private fun submitModifyMobile() {
-        findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isClickable = false
-        val mobile = findViewById<EditText>(ViewIds.id.et_phone_change_phone).text.toString()
+        findViewById<TextView>(R.id.btn_submit_change_phone).isClickable = false
+        val mobile = findViewById<EditText>(R.id.et_phone_change_phone).text.toString()
         val params = TreeMap<String, String>()
         params["mobile"] = mobile
-        params["sms_yzm"] = findViewById<EditText>(ViewIds.id.et_message_change_phone).text.toString()
-        params["user_pwd"] = MD5.md5(findViewById<EditText>(ViewIds.id.et_password_change_phone).text.toString())
+        params["sms_yzm"] = findViewById<EditText>(R.id.et_message_change_phone).text.toString()
+        params["user_pwd"] = MD5.md5(findViewById<EditText>(R.id.et_password_change_phone).text.toString())
         params["appid"] = "YOUR_APP_ID"
         params["partner"] = "30"
         params["guid"] = SPUtil.get(this, "bs_guid", "") as String
@@ -192,27 +191,27 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
                     if (jsonObject.getBoolean("success")) {
                         SPUtil.put(this@ChangePhoneNumberActivity, "phone", mobile)
                         setResult(Activity.RESULT_OK, Intent().putExtra("newPhone", mobile))
-                        findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isClickable = false
+                        findViewById<TextView>(R.id.btn_submit_change_phone).isClickable = false
                         onBackPressed()
                     } else {
-                        findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isClickable = true
+                        findViewById<TextView>(R.id.btn_submit_change_phone).isClickable = true
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isClickable = true
+                    findViewById<TextView>(R.id.btn_submit_change_phone).isClickable = true
                 }
 
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 DownloadHelper.instance.showToast(this@ChangePhoneNumberActivity, "修改失败,请检查网络连接")
-                findViewById<TextView>(ViewIds.id.btn_submit_change_phone).isClickable = true
+                findViewById<TextView>(R.id.btn_submit_change_phone).isClickable = true
             }
         })
     }
 
     private fun requestSmsCode() {
-        val mobile = findViewById<EditText>(ViewIds.id.et_phone_change_phone).text.toString()
+        val mobile = findViewById<EditText>(R.id.et_phone_change_phone).text.toString()
         disableSendButton()
         val guid = SPUtil.get(this, "bs_guid", "") as String
         val params = TreeMap<String, String>()
@@ -234,28 +233,28 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
                     formEnabled = jsonObject.getBoolean("success")
                     if (formEnabled) {
                         // Shows the remaining seconds until the code may be sent again
-                        findViewById<TextView>(ViewIds.id.btn_send_message_change_phone)
+                        findViewById<TextView>(R.id.btn_send_message_change_phone)
                                 .post(object : Runnable {
                                     var seconds = 60
 
                                     override fun run() {
-                                        findViewById<TextView>(ViewIds.id.btn_send_message_change_phone)
+                                        findViewById<TextView>(R.id.btn_send_message_change_phone)
                                                 .text = "" + seconds
                                         seconds--
                                         if (seconds >= 0) {
                                             countingDown = true
-                                            findViewById<TextView>(ViewIds.id.btn_send_message_change_phone)
+                                            findViewById<TextView>(R.id.btn_send_message_change_phone)
                                                     .postDelayed(this, 1016)
                                         } else {
                                             countingDown = false
                                             validatePhone(false)
-                                            findViewById<TextView>(ViewIds.id.btn_send_message_change_phone)
+                                            findViewById<TextView>(R.id.btn_send_message_change_phone)
                                                     .text = "重新发送"
                                         }
                                     }
                                 })
                     } else {
-                        findViewById<TextView>(ViewIds.id.tv_phone_error_change_phone).text = jsonObject.getString("message")
+                        findViewById<TextView>(R.id.tv_phone_error_change_phone).text = jsonObject.getString("message")
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -270,24 +269,24 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
     }
 
     private fun validatePhone(afterClick: Boolean) {
-        val phone = findViewById<EditText>(ViewIds.id.et_phone_change_phone).text.toString()
+        val phone = findViewById<EditText>(R.id.et_phone_change_phone).text.toString()
         if (TextUtils.isEmpty(phone)) {
             if (afterClick) {
-                findViewById<TextView>(ViewIds.id.tv_phone_error_change_phone)
+                findViewById<TextView>(R.id.tv_phone_error_change_phone)
                         .setText(R.string.error_phone_required)
             } else {
-                findViewById<TextView>(ViewIds.id.tv_phone_error_change_phone)
+                findViewById<TextView>(R.id.tv_phone_error_change_phone)
                         .text = ""
             }
             disableSendButton()
             hasError = true
         } else if (DownloadHelper.instance.isInvalidPhone(phone)) {
-            findViewById<TextView>(ViewIds.id.tv_phone_error_change_phone)
+            findViewById<TextView>(R.id.tv_phone_error_change_phone)
                     .text = getString(R.string.error_invalid_phone)
             disableSendButton()
             hasError = true
         } else {
-            findViewById<TextView>(ViewIds.id.tv_phone_error_change_phone)
+            findViewById<TextView>(R.id.tv_phone_error_change_phone)
                     .text = ""
             enableSendButton()
             hasError = false
@@ -295,44 +294,44 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
     }
 
     private fun validateMessage(afterClick: Boolean) {
-        val message = findViewById<EditText>(ViewIds.id.et_message_change_phone).text.toString()
+        val message = findViewById<EditText>(R.id.et_message_change_phone).text.toString()
         if (TextUtils.isEmpty(message)) {
             if (afterClick) {
-                findViewById<TextView>(ViewIds.id.tv_message_error_change_phone)
+                findViewById<TextView>(R.id.tv_message_error_change_phone)
                         .setText(R.string.error_message_required)
             } else {
-                findViewById<TextView>(ViewIds.id.tv_message_error_change_phone)
+                findViewById<TextView>(R.id.tv_message_error_change_phone)
                         .text = ""
             }
             hasError = true
         } else if (DownloadHelper.instance.isInvalidCode(message)) {
-            findViewById<TextView>(ViewIds.id.tv_message_error_change_phone)
+            findViewById<TextView>(R.id.tv_message_error_change_phone)
                     .text = getString(R.string.error_invalid_message)
             hasError = true
         } else {
-            findViewById<TextView>(ViewIds.id.tv_message_error_change_phone)
+            findViewById<TextView>(R.id.tv_message_error_change_phone)
                     .text = ""
             hasError = false
         }
     }
 
     private fun validatePassword(afterClick: Boolean) {
-        val password = findViewById<EditText>(ViewIds.id.et_password_change_phone).text.toString()
+        val password = findViewById<EditText>(R.id.et_password_change_phone).text.toString()
         if (TextUtils.isEmpty(password)) {
             if (afterClick) {
-                findViewById<TextView>(ViewIds.id.tv_password_error_change_phone)
+                findViewById<TextView>(R.id.tv_password_error_change_phone)
                         .setText(R.string.error_password_required)
             } else {
-                findViewById<TextView>(ViewIds.id.tv_password_error_change_phone)
+                findViewById<TextView>(R.id.tv_password_error_change_phone)
                         .text = ""
             }
             hasError = true
         } else if (!DownloadHelper.instance.isValidPassword(password)) {
-            findViewById<TextView>(ViewIds.id.tv_password_error_change_phone)
+            findViewById<TextView>(R.id.tv_password_error_change_phone)
                     .text = getString(R.string.error_invalid_password)
             hasError = true
         } else {
-            findViewById<TextView>(ViewIds.id.tv_password_error_change_phone)
+            findViewById<TextView>(R.id.tv_password_error_change_phone)
                     .text = ""
             hasError = false
         }
@@ -340,11 +339,11 @@ class ChangePhoneNumberActivity : AppCompatActivity() {
 
     private fun enableSendButton() {
         if (!countingDown) {
-            findViewById<TextView>(ViewIds.id.btn_send_message_change_phone).isEnabled = true
+            findViewById<TextView>(R.id.btn_send_message_change_phone).isEnabled = true
         }
     }
 
     private fun disableSendButton() {
-        findViewById<TextView>(ViewIds.id.btn_send_message_change_phone).isEnabled = false
+        findViewById<TextView>(R.id.btn_send_message_change_phone).isEnabled = false
     }
 }
