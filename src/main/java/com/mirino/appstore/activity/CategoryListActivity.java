@@ -233,7 +233,7 @@ public final class CategoryListActivity extends AppCompatActivity {
         if (tittle != null && tittle.hashCode() == 754524295 && tittle.equals("往期推荐")) {
             TextView textView = (TextView) findViewCached(R.id.tittle_category_list);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tittle_category_list");
-            textView.setText((CharSequence) "往期推荐");
+            textView.setText("往期推荐");
             loadLastDailyRecommend();
         } else {
             TextView tittle_category_list = (TextView) findViewCached(R.id.tittle_category_list);

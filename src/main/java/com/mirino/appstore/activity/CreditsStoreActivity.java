@@ -113,7 +113,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
-                    textView.setText((CharSequence) "暂无商品");
+                    textView.setText("暂无商品");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
@@ -129,7 +129,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
-                    textView.setText((CharSequence) "暂无代金券");
+                    textView.setText("暂无代金券");
 
                 } else {
 
@@ -146,7 +146,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
-                    textView.setText((CharSequence) "暂无礼包");
+                    textView.setText("暂无礼包");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
@@ -162,7 +162,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     layoutNoResultCreditsStore.setVisibility(View.VISIBLE);
 
                     TextView textView = (TextView) findCachedView(R.id.text_no_result_credits_store);
-                    textView.setText((CharSequence) "暂无实物商品");
+                    textView.setText("暂无实物商品");
 
                 } else {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
@@ -230,7 +230,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                         swipeRefreshLayout2.setVisibility(View.GONE);
 
                         TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
-                        textView.setText((CharSequence) "暂无商品");
+                        textView.setText("暂无商品");
                     } else {
                         LinearLayout layoutNoResultCreditsStore=(LinearLayout)CreditsStoreActivity.this.findCachedView(R.id.layout_no_result_credits_store);
                         layoutNoResultCreditsStore.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                 swipeRefreshLayout3.setVisibility(View.GONE);
 
                 TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
-                textView.setText((CharSequence) "无网络连接");
+                textView.setText("无网络连接");
 
                 DownloadHelper.instance.showToast((Context) CreditsStoreActivity.this, "获取商品失败,请检查网络连接");
 

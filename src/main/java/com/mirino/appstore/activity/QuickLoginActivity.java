@@ -112,7 +112,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkNotNullParameter(s, "s");
-                if(!TextUtils.isEmpty((CharSequence)s)) {
+                if(!TextUtils.isEmpty(s)) {
                     TextView errorView;
                     if(s.length() == 11) {
                         QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
@@ -122,7 +122,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                     } else {
                         errorView = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.tv_phone_error_quick_login);
                         Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
-                        errorView.setText((CharSequence)"");
+                        errorView.setText("");
                         QuickLoginActivity.accessDisableSendButton(QuickLoginActivity.this);
                         QuickLoginActivity.accessDisableSubmitButton(QuickLoginActivity.this);
                     }
@@ -144,7 +144,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkNotNullParameter(s, "s");
-                if(!TextUtils.isEmpty((CharSequence)s)) {
+                if(!TextUtils.isEmpty(s)) {
                     if(s.length() == 4) {
                         if(QuickLoginActivity.accessIsPhoneValid(QuickLoginActivity.this)) {
                             QuickLoginActivity.accessEnableSubmitButton(QuickLoginActivity.this);
@@ -152,7 +152,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                     } else {
                         TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.tv_message_error_quick_login);
                         Intrinsics.checkNotNullExpressionValue(errorView, "tv_message_error_quick_login");
-                        errorView.setText((CharSequence)"");
+                        errorView.setText("");
                         QuickLoginActivity.accessDisableSubmitButton(QuickLoginActivity.this);
                     }
                 }
@@ -203,7 +203,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                             public void run() {
                                 TextView sendButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login);
                                 Intrinsics.checkNotNullExpressionValue(sendButton, "button_send_message_quick_login");
-                                sendButton.setText((CharSequence)String.valueOf(this.countdown));
+                                sendButton.setText(String.valueOf(this.countdown));
                                 --this.countdown;
                                 if(this.countdown >= 0) {
                                     QuickLoginActivity.accessSetCountingDown(QuickLoginActivity.this, true);
@@ -213,7 +213,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                                     QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
                                     TextView resendButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login);
                                     Intrinsics.checkNotNullExpressionValue(resendButton, "button_send_message_quick_login");
-                                    resendButton.setText((CharSequence)"重新发送");
+                                    resendButton.setText("重新发送");
                                 }
 
                             }
@@ -222,7 +222,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                         String messageSms = json.getString("message");
                         TextView errorView = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.tv_phone_error_quick_login);
                         Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
-                        errorView.setText((CharSequence)messageSms);
+                        errorView.setText(messageSms);
                         QuickLoginActivity.accessCheckPhone(QuickLoginActivity.this, false);
                     }
                 } catch (JSONException e) {
@@ -253,30 +253,30 @@ public final class QuickLoginActivity extends AppCompatActivity {
         String messageStr = view.getText().toString();
         Object focusView = null;
         boolean cancel = false;
-        if(TextUtils.isEmpty((CharSequence)messageStr)) {
+        if(TextUtils.isEmpty(messageStr)) {
             TextView errorView = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(errorView, "tv_message_error_quick_login");
-            errorView.setText((CharSequence)this.getString(R.string.error_message_required));
+            errorView.setText(this.getString(R.string.error_message_required));
             focusView = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
             cancel = true;
         } else if(DownloadHelper.instance.isInvalidCode(messageStr)) {
             view = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(view, "tv_message_error_quick_login");
-            view.setText((CharSequence)this.getString(R.string.error_invalid_message));
+            view.setText(this.getString(R.string.error_invalid_message));
             focusView = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
             cancel = true;
         }
 
-        if(TextUtils.isEmpty((CharSequence)phoneNumberStr)) {
+        if(TextUtils.isEmpty(phoneNumberStr)) {
             TextView errorView = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
-            errorView.setText((CharSequence)this.getString(R.string.error_phone_required));
+            errorView.setText(this.getString(R.string.error_phone_required));
             focusView = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
             cancel = true;
         } else if(DownloadHelper.instance.isInvalidPhone(phoneNumberStr)) {
             TextView errorView = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(errorView, "tv_phone_error_quick_login");
-            errorView.setText((CharSequence)this.getString(R.string.error_invalid_phone));
+            errorView.setText(this.getString(R.string.error_invalid_phone));
             focusView = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
             cancel = true;
         }
@@ -375,21 +375,21 @@ public final class QuickLoginActivity extends AppCompatActivity {
         TextView view = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
         Intrinsics.checkNotNullExpressionValue(view, "et_phone_quick_login");
         String phoneNumberStr = view.getText().toString();
-        if(TextUtils.isEmpty((CharSequence)phoneNumberStr)) {
+        if(TextUtils.isEmpty(phoneNumberStr)) {
             view = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(view, "tv_phone_error_quick_login");
-            view.setText((CharSequence)"");
+            view.setText("");
             this.disableSendButton();
         } else if(DownloadHelper.instance.isInvalidPhone(phoneNumberStr)) {
             view = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(view, "tv_phone_error_quick_login");
-            view.setText((CharSequence)this.getString(R.string.error_invalid_phone));
+            view.setText(this.getString(R.string.error_invalid_phone));
             this.disableSendButton();
         } else {
             if(submitCheck) {
                 view = (TextView)this.findCachedViewById(R.id.tv_phone_error_quick_login);
                 Intrinsics.checkNotNullExpressionValue(view, "tv_phone_error_quick_login");
-                view.setText((CharSequence)"");
+                view.setText("");
             }
 
             this.enableSendButton();
@@ -410,23 +410,23 @@ public final class QuickLoginActivity extends AppCompatActivity {
         EditText phoneInput = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
         Intrinsics.checkNotNullExpressionValue(phoneInput, "et_phone_quick_login");
         String phoneNumberStr = phoneInput.getText().toString();
-        return !TextUtils.isEmpty((CharSequence)phoneNumberStr) && !DownloadHelper.instance.isInvalidPhone(phoneNumberStr);
+        return !TextUtils.isEmpty(phoneNumberStr) && !DownloadHelper.instance.isInvalidPhone(phoneNumberStr);
     }
 
     private final void checkMessageCode() {
         TextView view = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
         Intrinsics.checkNotNullExpressionValue(view, "et_message_quick_login");
         String codeStr = view.getText().toString();
-        if(TextUtils.isEmpty((CharSequence)codeStr)) {
-            ((EditText)this.findCachedViewById(R.id.et_message_quick_login)).setText((CharSequence)"");
+        if(TextUtils.isEmpty(codeStr)) {
+            ((EditText)this.findCachedViewById(R.id.et_message_quick_login)).setText("");
         } else if(DownloadHelper.instance.isInvalidCode(codeStr)) {
             TextView errorView = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(errorView, "tv_message_error_quick_login");
-            errorView.setText((CharSequence)this.getString(R.string.error_invalid_message));
+            errorView.setText(this.getString(R.string.error_invalid_message));
         } else {
             view = (TextView)this.findCachedViewById(R.id.tv_message_error_quick_login);
             Intrinsics.checkNotNullExpressionValue(view, "tv_message_error_quick_login");
-            view.setText((CharSequence)"");
+            view.setText("");
         }
 
     }
@@ -435,7 +435,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
         EditText codeInput = (EditText)this.findCachedViewById(R.id.et_message_quick_login);
         Intrinsics.checkNotNullExpressionValue(codeInput, "et_message_quick_login");
         String codeStr = codeInput.getText().toString();
-        return !TextUtils.isEmpty((CharSequence)codeStr) && !DownloadHelper.instance.isInvalidCode(codeStr);
+        return !TextUtils.isEmpty(codeStr) && !DownloadHelper.instance.isInvalidCode(codeStr);
     }
 
     private final void enableSendButton() {
