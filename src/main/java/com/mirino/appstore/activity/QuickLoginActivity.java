@@ -115,7 +115,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                 if(!TextUtils.isEmpty(s)) {
                     TextView errorView;
                     if(s.length() == 11) {
-                        QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                        QuickLoginActivity.this.checkPhone(true);
                         if(QuickLoginActivity.accessIsMessageCodeValid(QuickLoginActivity.this)) {
                             QuickLoginActivity.accessEnableSubmitButton(QuickLoginActivity.this);
                         }
@@ -210,7 +210,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                                     ((TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login)).postDelayed((Runnable)this, 1016L);
                                 } else {
                                     QuickLoginActivity.accessSetCountingDown(QuickLoginActivity.this, false);
-                                    QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                                    QuickLoginActivity.this.checkPhone(true);
                                     TextView resendButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_send_message_quick_login);
                                     Intrinsics.checkNotNullExpressionValue(resendButton, "button_send_message_quick_login");
                                     resendButton.setText("重新发送");
@@ -227,7 +227,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                    QuickLoginActivity.this.checkPhone(true);
                 }
 
             }
@@ -236,7 +236,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Intrinsics.checkNotNullParameter(ex, "ex");
                 DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "发送失败,请检查网络连接");
-                QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                QuickLoginActivity.this.checkPhone(true);
             }
         }));
     }
@@ -397,15 +397,6 @@ public final class QuickLoginActivity extends AppCompatActivity {
 
     }
 
-    // submitCheck defaults to true when bit 0 of mask is set
-    static void checkPhone$default(QuickLoginActivity activity, boolean submitCheck, int mask, Object marker) {
-        if((mask & 1) != 0) {
-            submitCheck = true;
-        }
-
-        activity.checkPhone(submitCheck);
-    }
-
     private final boolean isPhoneValid() {
         EditText phoneInput = (EditText)this.findCachedViewById(R.id.et_phone_quick_login);
         Intrinsics.checkNotNullExpressionValue(phoneInput, "et_phone_quick_login");
@@ -511,7 +502,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                 switch(view.getId()) {
                     case R.id.et_phone_quick_login:
                         if(!hasFocus) {
-                            QuickLoginActivity.checkPhone$default(QuickLoginActivity.this, false, 1, (Object)null);
+                            QuickLoginActivity.this.checkPhone(true);
                         }
                         break;
                     case R.id.et_message_quick_login:
