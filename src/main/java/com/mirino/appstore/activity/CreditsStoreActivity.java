@@ -1,6 +1,5 @@
 package com.mirino.appstore.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -62,7 +61,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView((int)R.layout.activity_credits_store);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.list_credits_store);
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.swipe_refresh_layout_credits_store);
         // The spinner is turned on before the first load. onSuccess or onError turns it off.
         swipeRefreshLayout.setRefreshing(true);
@@ -85,7 +84,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
         ((ImageView)this.findCachedView(R.id.btn_my_goods_credits_store)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CreditsStoreActivity.this.startActivity(new Intent((Context) CreditsStoreActivity.this, MyGoodsActivity.class));
+                CreditsStoreActivity.this.startActivity(new Intent(CreditsStoreActivity.this, MyGoodsActivity.class));
             }
         });
         ((RadioGroup)this.findCachedView(R.id.credits_store_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
@@ -119,7 +118,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
-                    recyclerView2.setAdapter(new GoodsAdapter(this.allGoods, (Context) this));
+                    recyclerView2.setAdapter(new GoodsAdapter(this.allGoods, this));
                     return;
                 }
                 return;
@@ -136,7 +135,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
-                    recyclerView2.setAdapter(new GoodsAdapter(this.coupons, (Context) this));
+                    recyclerView2.setAdapter(new GoodsAdapter(this.coupons, this));
                     return;
                 }
                 return;
@@ -152,7 +151,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
-                    recyclerView2.setAdapter(new GoodsAdapter(this.gifts, (Context) this));
+                    recyclerView2.setAdapter(new GoodsAdapter(this.gifts, this));
                     return;
                 }
                 return;
@@ -168,7 +167,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                     LinearLayout layoutNoResultCreditsStore=(LinearLayout)this.findCachedView(R.id.layout_no_result_credits_store);
                     layoutNoResultCreditsStore.setVisibility(View.GONE);
                     RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.list_credits_store);
-                    recyclerView2.setAdapter(new GoodsAdapter(this.entities, (Context) this));
+                    recyclerView2.setAdapter(new GoodsAdapter(this.entities, this));
                     return;
                 }
                 return;
@@ -241,7 +240,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                         // Refreshes redraw the selected tab from the new lists.
                         if (firstLoad) {
                             RecyclerView recyclerView2 = (RecyclerView) CreditsStoreActivity.this.findCachedView(R.id.list_credits_store);
-                            recyclerView2.setAdapter(new GoodsAdapter(CreditsStoreActivity.this.getAllGoods(), (Context) CreditsStoreActivity.this));
+                            recyclerView2.setAdapter(new GoodsAdapter(CreditsStoreActivity.this.getAllGoods(), CreditsStoreActivity.this));
                         } else {
                             CreditsStoreActivity.renderTab(CreditsStoreActivity.this,CreditsStoreActivity.getSelectedTab(CreditsStoreActivity.this));
                         }
@@ -271,7 +270,7 @@ public final class CreditsStoreActivity extends AppCompatActivity {
                 TextView textView = (TextView) CreditsStoreActivity.this.findCachedView(R.id.text_no_result_credits_store);
                 textView.setText("无网络连接");
 
-                DownloadHelper.instance.showToast((Context) CreditsStoreActivity.this, "获取商品失败,请检查网络连接");
+                DownloadHelper.instance.showToast(CreditsStoreActivity.this, "获取商品失败,请检查网络连接");
 
             }
         });

@@ -335,7 +335,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Saves the shared download map as JSON. onStop and onDestroy write the same key again, so
         // the last write wins.
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        Context context = (Context) this;
+        Context context = this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
         SPUtil.Companion.put(context, "downloadsMap", json);
         super.onPause();
@@ -346,7 +346,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Cleared before saving, so visible is true only between onStart and onStop.
         visible = false;
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        Context context = (Context) this;
+        Context context = this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
         SPUtil.Companion.put(context, "downloadsMap", json);
         super.onStop();
@@ -357,7 +357,7 @@ public final class DownloadListActivity extends AppCompatActivity {
         // Matches the back button handler, so scrolling is off however the screen closes.
         AppListAdapter.Companion.setScrollEnabled(false);
         String json = new Gson().toJson(MainActivity.Companion.getDownloadItems(), (Type) LinkedHashMap.class);
-        Context context = (Context) this;
+        Context context = this;
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
         SPUtil.Companion.put(context, "downloadsMap", json);
         LocalBroadcastManager broadcastHelper = this.broadcastManager;
@@ -412,7 +412,7 @@ public final class DownloadListActivity extends AppCompatActivity {
     public final void setupDownloadList() {
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.downloading_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "downloading_list");
-        Context context = (Context) this;
+        Context context = this;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.adapter = new AppListAdapter(context, (int) R.layout.item_dowload_list, new ArrayList<>(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, false, true);
         RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.downloading_list);

@@ -235,7 +235,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Intrinsics.checkNotNullParameter(ex, "ex");
-                DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "发送失败,请检查网络连接");
+                DownloadHelper.instance.showToast(QuickLoginActivity.this, "发送失败,请检查网络连接");
                 QuickLoginActivity.this.checkPhone(true);
             }
         }));
@@ -314,35 +314,35 @@ public final class QuickLoginActivity extends AppCompatActivity {
                         boolean success = json.getBoolean("success");
                         String messageJ = json.getString("message");
                         if(success) {
-                            DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "登录成功");
+                            DownloadHelper.instance.showToast(QuickLoginActivity.this, "登录成功");
                             JSONObject jsonObjectRes = json.getJSONObject("result");
                             String userName = jsonObjectRes.getString("bs_uname");
                             String userSign = jsonObjectRes.getString("usersign");
                             String guid = jsonObjectRes.getString("bs_guid");
                             int user_group_level = jsonObjectRes.getInt("user_group_level");
                             SPUtil.Companion prefs = SPUtil.Companion;
-                            Context context = (Context)QuickLoginActivity.this;
+                            Context context = QuickLoginActivity.this;
                             Intrinsics.checkNotNullExpressionValue(userName, "bs_uname");
                             prefs.put(context, "bs_uname", userName);
                             prefs = SPUtil.Companion;
-                            context = (Context)QuickLoginActivity.this;
+                            context = QuickLoginActivity.this;
                             Intrinsics.checkNotNullExpressionValue(guid, "bs_guid");
                             prefs.put(context, "bs_guid", guid);
-                            SPUtil.Companion.put((Context)QuickLoginActivity.this, "user_group_level", Integer.valueOf(user_group_level));
-                            SPUtil.Companion.put((Context)QuickLoginActivity.this, "isLoginByPhone", Boolean.valueOf(true));
+                            SPUtil.Companion.put(QuickLoginActivity.this, "user_group_level", Integer.valueOf(user_group_level));
+                            SPUtil.Companion.put(QuickLoginActivity.this, "isLoginByPhone", Boolean.valueOf(true));
                             prefs = SPUtil.Companion;
-                            context = (Context)QuickLoginActivity.this;
+                            context = QuickLoginActivity.this;
                             Intrinsics.checkNotNullExpressionValue(userSign, "usersign");
                             prefs.put(context, "usersign", userSign);
                             BaseApplication.Companion.setReady(true);
-                            DownloadHelper.instance.fetchUserInfo(true, (Context)QuickLoginActivity.this, false);
+                            DownloadHelper.instance.fetchUserInfo(true, QuickLoginActivity.this, false);
                             TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
                             Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
                             submitButton.setClickable(false);
                         } else {
                             BaseApplication.Companion.setReady(false);
                             DownloadHelper helper = DownloadHelper.instance;
-                            Context context = (Context)QuickLoginActivity.this;
+                            Context context = QuickLoginActivity.this;
                             Intrinsics.checkNotNullExpressionValue(messageJ, "messageJ");
                             helper.showToast(context, messageJ);
                             TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
@@ -361,7 +361,7 @@ public final class QuickLoginActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Intrinsics.checkNotNullParameter(ex, "ex");
-                    DownloadHelper.instance.showToast((Context)QuickLoginActivity.this, "登录失败,请检查网络连接");
+                    DownloadHelper.instance.showToast(QuickLoginActivity.this, "登录失败,请检查网络连接");
                     TextView submitButton = (TextView)QuickLoginActivity.this.findCachedViewById(R.id.button_submit_quick_login);
                     Intrinsics.checkNotNullExpressionValue(submitButton, "button_submit_quick_login");
                     submitButton.setClickable(true);
