@@ -109,7 +109,7 @@ class CouponsAdapter(context: Context, dataList: ArrayList<ResponseCoupons.Coupo
                 holder.couponValueSuffixText.setTextColor(-0x575758)
             }
         } else if (holder is FooterViewHolder) {
-            val footHolder = holder
+            val footHolder = holder as FooterViewHolder?
             when (loadState) {
                 1 -> footHolder!!.loadText.setText("努力加载中...")
                 2 -> {
