@@ -31,12 +31,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.task.PriorityExecutor;
-import org.xutils.http.HttpTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public class MainPageFragmentTest extends AppTest {
     private MainActivity main;
@@ -228,12 +225,7 @@ public class MainPageFragmentTest extends AppTest {
         home();
         MainScreen.pull(page.findViewById(R.id.swipe_refresh_layout_main_page));
         main.getSupportFragmentManager().beginTransaction().remove(MainScreen.page(main, MainPageFragment.class)).commitNow();
-        // Every request answered, and its reply handled on the main thread.
-        Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
-        executor.setAccessible(true);
-        ThreadPoolExecutor http = ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
-        waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.answered();
     }
 
     private static View row(RecyclerView list, int position) {

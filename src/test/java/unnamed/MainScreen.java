@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +20,13 @@ import com.mirino.appstore.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Test helpers for the main screen's pages: the screen as the splash starts it, layout, scroll and pull gestures. */
 public final class MainScreen {
@@ -62,6 +67,15 @@ public final class MainScreen {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) throw new AssertionError("no row " + position);
         return holder.itemView;
+    }
+
+    /** Every request answered, and its reply handled on the main thread. */
+    public static void answered() throws Exception {
+        Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor http = ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+        AppTest.waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user's scroll comes to rest with the list laid out as it is. */

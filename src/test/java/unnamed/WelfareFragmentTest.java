@@ -105,9 +105,11 @@ public class WelfareFragmentTest extends AppTest {
     }
 
     @Test
-    public void afterAFailedPullAndARetryTheTabsStillSwitch() {
+    public void afterAFailedPullAndARetryTheTabsStillSwitch() throws Exception {
         RecyclerView list = gifts();
         RecyclerView.Adapter<?> first = list.getAdapter();
+        // The subscription list comes in too, before the pull: its reply would hide the retry layout.
+        MainScreen.answered();
         withoutNetwork(() -> {
             try {
                 MainScreen.pull(page.findViewById(R.id.swiperefresh_welfare));
